@@ -1,0 +1,1959 @@
+package com.pelnevik.pelnevik.model.kchart.util;
+
+import android.graphics.Color;
+
+import com.pelnevik.pelnevik.model.kchart.entity.KCandleObj;
+import com.pelnevik.pelnevik.model.kchart.entity.KLineObj;
+import com.pelnevik.pelnevik.utils.SysUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Static helpers that turn a candle series into indicator lines. Most series are front-padded with
+ * empty candles so that index i of an output line lines up with candle i of the input.
+ */
+public class KParseUtils {
+    public static final String TAG = "KParseUtils ";
+
+    /**
+     * Bollinger bands over paramInt1 closes with paramInt2 as the band multiplier. Returns null
+     * for a non-positive period or multiplier, a null or empty list, or a period longer than the
+     * list. The result is ordered upper, middle, lower.
+     */
+    public static List<KLineObj<KCandleObj>> getBollData(List<KCandleObj> list, int paramInt1,
+                                                         int paramInt2) {
+        if ((paramInt1 < 1) || (paramInt2 < 1) || (list == null) || (list.isEmpty())) {
+            return null;
+        }
+        if (paramInt1 > list.size()) {
+            return null;
+        }
+        List<KCandleObj> boll_mb = new ArrayList();
+        List<KCandleObj> boll_up = new ArrayList();
+        List<KCandleObj> boll_dn = new ArrayList();
+        // Holds one mean per full window and is not padded, so entry k is the mean of candles k
+        // through k + paramInt1 - 1.
+        List<KCandleObj> paramList = countSma4Boll(list, paramInt1);
+        if ((paramList == null) || (paramList.size() == 0)) {
+            return null;
+        }
+        List<KLineObj<KCandleObj>> result = new ArrayList();
+        // The first full window ends at paramInt1 - 1. For example, with period 20 and 100 candles
+        // the loop yields 81 band points.
+        for (int i = paramInt1 - 1; i < list.size(); i++) {
+            // Shifts the candle index back to the unpadded mean list. At i = paramInt1 - 1 this
+            // reads the first mean.
+            double d = paramList.get(i - paramInt1 + 1).getNormValue();
+            double sum = 0.0D;
+            for (int j = i - paramInt1 + 1; j <= i; j++) {
+                sum += (list.get(j).getClose() - d) * (list
+                        .get(j).getClose() - d);
+            }
+            // Population deviation, dividing by the period and not by period - 1. Closes 1, 2, 3
+            // with mean 2 give sqrt(2 / 3) ≈ 0.816.
+            double std = Math.sqrt(sum / paramInt1);
+
+            KCandleObj mb = new KCandleObj(d);
+            KCandleObj up = new KCandleObj(d + paramInt2 * std);
+            KCandleObj dn = new KCandleObj(d - paramInt2 * std);
+            boll_mb.add(mb);
+            boll_dn.add(dn);
+            boll_up.add(up);
+        }
+        // The front padding makes each band as long as the input, so index i matches candle i.
+        int offset = list.size() - boll_up.size();
+        for (int i = 0; i < offset; i++) {
+            boll_up.add(0, new KCandleObj());
+            boll_mb.add(0, new KCandleObj());
+            boll_dn.add(0, new KCandleObj());
+        }
+        KLineObj<KCandleObj> bollUp = new KLineObj();
+        bollUp.setDisplay(true);
+        bollUp.setLineColor(Color.parseColor("#ffcc66"));
+        bollUp.setLineData(boll_up);
+        bollUp.setTitle("UPPER");
+        bollUp.setLineColorName("#ffcc66");
+        KLineObj<KCandleObj> bollMb = new KLineObj();
+        bollMb.setDisplay(true);
+        bollMb.setLineColor(Color.parseColor("#6699ff"));
+        bollMb.setLineData(boll_mb);
+        bollMb.setTitle("MID");
+        bollMb.setLineColorName("#6699ff");
+        KLineObj<KCandleObj> bollDn = new KLineObj();
+        bollDn.setDisplay(true);
+        bollDn.setLineColor(Color.parseColor("#9999cc"));
+        bollDn.setLineData(boll_dn);
+        bollDn.setTitle("LOWER");
+        bollDn.setLineColorName("#9999cc");
+        result.add(bollUp);
+        result.add(bollMb);
+        result.add(bollDn);
+        return result;
+    }
+
+    /**
+     * A second Bollinger variant. It does no argument checks, so a null list, an empty list or a
+     * period below 1 fails inside the loops instead of returning null.
+     */
+    public static List<KLineObj<KCandleObj>> getBollData1(List<KCandleObj> list, int period, int multiplier) {
+        List<KLineObj<KCandleObj>> result = new ArrayList();
+        KLineObj<KCandleObj> upper = new KLineObj();
+        List<KCandleObj> upperData = new ArrayList();
+        upper.setLineColor(Color.parseColor("#ffcc66"));
+        upper.setLineColorName("#ffcc66");
+        upper.setTitle("UPPER");
+        KLineObj<KCandleObj> mb = new KLineObj();
+        List<KCandleObj> mbData = new ArrayList();
+        mb.setLineColor(Color.parseColor("#6699ff"));
+        mb.setLineColorName("#6699ff");
+        mb.setTitle("MID");
+        KLineObj<KCandleObj> lower = new KLineObj();
+        List<KCandleObj> lowerData = new ArrayList();
+        lower.setLineColor(Color.parseColor("#9999cc"));
+        lower.setLineColorName("#9999cc");
+        lower.setTitle("LOWER");
+        MathHelper mathHelper = MathHelper.setSize(period);
+        MathHelper stdHelper = MathHelper.setSize(period);
+        for (int i = 0; i < list.size(); i++) {
+            double mean = 0.0D;
+            KCandleObj candle = list.get(i);
+            mathHelper.add(candle.getClose());
+            if (mathHelper.getLength() == period) {
+                mean = mathHelper.getSum() / period;
+                mbData.add(new KCandleObj(mean));
+            }
+        }
+        // The deviation window slides over the candle that starts each mean window, paired with
+        // that window's mean, not over the candles inside the window.
+        for (int i = period - 1; i < list.size(); i++) {
+            int pos = i - period + 1;
+            KCandleObj candle = list.get(pos);
+            // mbData is still unpadded here, so pos indexes it directly. The padding calls below
+            // must stay after this loop.
+            double value = mbData.get(pos).getNormValue();
+            stdHelper.add((candle.getClose() - value) * (candle.getClose() - value));
+            if (stdHelper.getLength() == period) {
+                upperData.add(new KCandleObj(value + multiplier * Math.sqrt(stdHelper.getSum() /
+                        period)));
+                lowerData.add(new KCandleObj(value - multiplier * Math.sqrt(stdHelper
+                        .getSum() / period)));
+            }
+        }
+        // Pads only after all band values are computed; padding earlier would shift the pos
+        // lookups above.
+        someSize(list, lowerData);
+        someSize(list, mbData);
+        someSize(list, upperData);
+        lower.setLineData(lowerData);
+        mb.setLineData(mbData);
+        upper.setLineData(upperData);
+        result.add(upper);
+        result.add(mb);
+        result.add(lower);
+        return result;
+    }
+
+    /**
+     * Simple moving average of closes, front-padded to the input length. Returns null for a period
+     * below 1, an empty list, or fewer candles than the period.
+     */
+    public static List<KCandleObj> initSma(List<KCandleObj> paramList, int paramInt) {
+        List result = null;
+        if (paramInt < 1) {
+            return null;
+        }
+        if (SysUtil.isEmpty(paramList)) {
+            return null;
+        }
+        if (paramList.size() < paramInt) {
+            return null;
+        }
+        result = new ArrayList();
+        MathHelper mathHelper = MathHelper.setSize(paramInt);
+        for (int i = 0; i < paramList.size(); i++) {
+            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            mathHelper.add(candleObj.getClose());
+            if (mathHelper.getLength() == paramInt) {
+                double mean = mathHelper.getSum() / paramInt;
+                result.add(new KCandleObj(mean));
+            }
+        }
+        someSize(paramList, result);
+        return result;
+    }
+
+    /**
+     * Moving average kept as a running sum. Returns null for a period below 1, an empty list, or a
+     * period longer than the list.
+     */
+    public static List<KCandleObj> countMAData(List<KCandleObj> paramList, int paramInt) {
+        if (paramInt < 1) {
+            return null;
+        }
+        if ((paramList == null) || (paramList.size() == 0)) {
+            return null;
+        }
+        if (paramInt > paramList.size()) {
+            return null;
+        }
+        double nSum = 0.0D;
+
+        List<KCandleObj> MAData = new ArrayList();
+        for (int i = 0; i < paramList.size(); i++) {
+            // The first paramInt closes only fill the sum. The first average is emitted at i =
+            // paramInt, so it covers candles 1..paramInt and the window ending at paramInt - 1
+            // never gets a value.
+            if (i < paramInt) {
+                nSum += paramList.get(i).getClose();
+            } else {
+                nSum += paramList.get(i).getClose();
+                nSum -= paramList.get(i - paramInt).getClose();
+                MAData.add(new KCandleObj(nSum / paramInt));
+            }
+        }
+        int offset = paramList.size() - MAData.size();
+        for (int i = 0; i < offset; i++) {
+            MAData.add(0, new KCandleObj());
+        }
+        return MAData;
+    }
+
+    /**
+     * Same window mean as initSma but without padding and without the list-size check. Callers
+     * rely on it being unpadded, so entry k belongs to the window that starts at candle k.
+     */
+    public static List<KCandleObj> countSma4Boll(List<KCandleObj> paramList, int paramInt) {
+        List result = null;
+        if (paramInt < 1) {
+            return null;
+        }
+        if ((paramList == null) || (paramList.size() == 0)) {
+            return null;
+        }
+        result = new ArrayList();
+        MathHelper mathHelper = MathHelper.setSize(paramInt);
+        for (int i = 0; i < paramList.size(); i++) {
+            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            mathHelper.add(candleObj.getClose());
+            if (mathHelper.getLength() == paramInt) {
+                double mean = mathHelper.getSum() / paramInt;
+                result.add(new KCandleObj(mean));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Three SMA lines. The whole result is null if any period fails initSma's checks, even though
+     * the lines are already built.
+     */
+    public static List<KLineObj<KCandleObj>> getSMAData(List<KCandleObj> paramList, int paramInt1,
+                                                        int paramInt2, int paramInt3) {
+        List<KLineObj<KCandleObj>> result = new ArrayList();
+
+        KLineObj sma1 = new KLineObj();
+        sma1.setTitle("SMA" + paramInt1);
+        sma1.setLineColor(Color.parseColor("#00f4a7"));
+        List<KCandleObj> sma1Data = initSma(paramList, paramInt1);
+        sma1.setLineData(sma1Data);
+
+        KLineObj<KCandleObj> sma2 = new KLineObj();
+        sma2.setTitle("SMA" + paramInt2);
+        sma2.setLineColor(Color.parseColor("#fe4a87"));
+        List<KCandleObj> sma2Data = initSma(paramList, paramInt2);
+        sma2.setLineData(sma2Data);
+
+        KLineObj<KCandleObj> sma3 = new KLineObj();
+        sma3.setTitle("SMA" + paramInt3);
+        sma3.setLineColor(Color.parseColor("#feb705"));
+        List<KCandleObj> sma3Data = initSma(paramList, paramInt3);
+        sma3.setLineData(sma3Data);
+        if ((sma1Data == null) || (sma2Data == null) || (sma3Data == null)) {
+            return null;
+        }
+        KLogUtil.v(TAG, "size1=" + sma1Data.size() + " size2=" + sma2Data.size() + " size3=" +
+                sma3Data.size());
+        result.add(sma1);
+        result.add(sma2);
+        result.add(sma3);
+        return result;
+    }
+
+    /**
+     * Wraps the single EMA line, drawn in red, in a list. If that line is null, the list holds one
+     * null entry.
+     */
+    public static List<KLineObj<KCandleObj>> getEMAData(List<KCandleObj> paramList, int paramInt) {
+        List<KLineObj<KCandleObj>> result = new ArrayList();
+        result.add(getEMAData(paramList, paramInt, Color.RED));
+        return result;
+    }
+
+    /**
+     * Five MA lines. paramArrayOfInt must hold at least five colors. A period that fails initSma's
+     * checks leaves that line's data null instead of dropping the line.
+     */
+    public static List<KLineObj<KCandleObj>> getMAData(List<KCandleObj> paramList, int[] paramArrayOfInt,
+                                                       int paramInt1, int paramInt2, int paramInt3,
+                                                       int paramInt4, int paramInt5) {
+        List<KLineObj<KCandleObj>> result = new ArrayList();
+        KLineObj ma1 = new KLineObj();
+        KLineObj ma2 = new KLineObj();
+        KLineObj ma3 = new KLineObj();
+        KLineObj ma4 = new KLineObj();
+        KLineObj ma5 = new KLineObj();
+        ma1.setTitle("MA" + paramInt1);
+        ma1.setLineColor(paramArrayOfInt[0]);
+        ma1.setLineColorName("#6699ff");
+        ma1.setLineData(initSma(paramList, paramInt1));
+        result.add(ma1);
+        ma2.setTitle("MA" + paramInt2);
+        ma2.setLineColor(paramArrayOfInt[1]);
+        ma2.setLineColorName("#ffcc66");
+        ma2.setLineData(initSma(paramList, paramInt2));
+        result.add(ma2);
+        ma3.setTitle("MA" + paramInt3);
+        ma3.setLineColor(paramArrayOfInt[2]);
+        ma3.setLineColorName("#9999cc");
+        ma3.setLineData(initSma(paramList, paramInt3));
+        result.add(ma3);
+        ma4.setTitle("MA" + paramInt4);
+        ma4.setLineColor(paramArrayOfInt[3]);
+        ma4.setLineColorName("#99cccc");
+        ma4.setLineData(initSma(paramList, paramInt4));
+        result.add(ma4);
+        ma5.setTitle("MA" + paramInt5);
+        ma5.setLineColor(paramArrayOfInt[4]);
+        ma5.setLineColorName("#cc99cc");
+        ma5.setLineData(initSma(paramList, paramInt5));
+        result.add(ma5);
+        return result;
+    }
+
+    /**
+     * Builds six lines, WR, MR, SR, WS, MS and SS, in that order. countMIKEData fills them by
+     * position, so the order of the adds must not change. paramList must not be null, because its
+     * size is read before any null check.
+     */
+    public static List<KLineObj<KCandleObj>> getMIKEData(List<KCandleObj> paramList, int[] paramArrayOfInt,
+                                                         int paramInt) {
+        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 6)) {
+            return null;
+        }
+        if ((paramInt < 1) || (paramInt > paramList.size())) {
+            return null;
+        }
+        List<KLineObj<KCandleObj>> result = new ArrayList();
+        KLineObj<KCandleObj> wr = new KLineObj();
+        wr.setTitle("WR");
+        wr.setLineColorName("#6699ff");
+        wr.setLineColor(paramArrayOfInt[0]);
+        KLineObj<KCandleObj> mr = new KLineObj();
+        mr.setTitle("MR");
+        mr.setLineColor(paramArrayOfInt[1]);
+        mr.setLineColorName("#ffcc66");
+        KLineObj<KCandleObj> sr = new KLineObj();
+        sr.setTitle("SR");
+        sr.setLineColor(paramArrayOfInt[2]);
+        sr.setLineColorName("#9999cc");
+        KLineObj<KCandleObj> ws = new KLineObj();
+        ws.setTitle("WS");
+        ws.setLineColor(paramArrayOfInt[3]);
+        ws.setLineColorName("#99cccc");
+        KLineObj<KCandleObj> ms = new KLineObj();
+        ms.setTitle("MS");
+        ms.setLineColor(paramArrayOfInt[4]);
+        ms.setLineColorName("#cc99cc");
+        KLineObj<KCandleObj> ss = new KLineObj();
+        ss.setTitle("SS");
+        ss.setLineColor(paramArrayOfInt[5]);
+        ss.setLineColorName("#003366");
+        result.add(wr);
+        result.add(mr);
+        result.add(sr);
+        result.add(ws);
+        result.add(ms);
+        result.add(ss);
+        countMIKEData(result, paramList, paramInt);
+        return result;
+    }
+
+    /**
+     * Fills lines 0..5 in the order getMIKEData added them.
+     */
+    private static void countMIKEData(List<KLineObj<KCandleObj>> lines, List<KCandleObj> paramList,
+                                      int paramInt) {
+        List<KCandleObj> wrValues = new ArrayList();
+        List<KCandleObj> mrValues = new ArrayList();
+        List<KCandleObj> srValues = new ArrayList();
+        List<KCandleObj> wsValues = new ArrayList();
+        List<KCandleObj> msValues = new ArrayList();
+        List<KCandleObj> ssValues = new ArrayList();
+        MathHelper HIGH = MathHelper.setSize(paramInt);
+        MathHelper LOW = MathHelper.setSize(paramInt);
+        for (int i = 0; i < paramList.size(); i++) {
+            KCandleObj candle = paramList.get(i);
+            // Typical price is (high + low + close) / 3. For high 12, low 6 and close 9 that is 9.
+            double typ = (candle.getHigh() + candle.getLow() + candle.getClose()) / 3.0D;
+            HIGH.add(candle.getHigh());
+            LOW.add(candle.getLow());
+            // The window is full from i = paramInt - 1, but output starts one candle later, at i =
+            // paramInt.
+            if (i >= paramInt) {
+                double highMax = HIGH.getMax();
+                double lowMin = LOW.getMin();
+                double range = highMax - lowMin;
+                wrValues.add(new KCandleObj(typ + (typ - lowMin)));
+                mrValues.add(new KCandleObj(typ + range));
+                srValues.add(new KCandleObj(highMax * 2.0D - lowMin));
+                wsValues.add(new KCandleObj(typ - (highMax - typ)));
+                msValues.add(new KCandleObj(typ - range));
+                ssValues.add(new KCandleObj(lowMin * 2.0D - highMax));
+            }
+        }
+        someSize(paramList, wrValues);
+        someSize(paramList, mrValues);
+        someSize(paramList, srValues);
+        someSize(paramList, wsValues);
+        someSize(paramList, msValues);
+        someSize(paramList, ssValues);
+        lines.get(0).setLineData(wrValues);
+        lines.get(1).setLineData(mrValues);
+        lines.get(2).setLineData(srValues);
+        lines.get(3).setLineData(wsValues);
+        lines.get(4).setLineData(msValues);
+        lines.get(5).setLineData(ssValues);
+    }
+
+    /**
+     * BBI averages four close means, using periods paramInt2..paramInt5. A value is emitted only
+     * once the paramInt5 window is full, so the other three windows can still be partly filled
+     * when output starts unless paramInt5 is the largest period. A zero period passes the checks
+     * and then divides by zero.
+     */
+    public static List<KLineObj<KCandleObj>> getBBIData(List<KCandleObj> paramList, int paramInt1,
+                                                        int paramInt2, int paramInt3, int paramInt4,
+                                                        int paramInt5) {
+        if ((paramInt2 < 0) || (paramInt3 < 0) || (paramInt4 < 0) || (paramInt5 < 0)) {
+            return null;
+        }
+        if ((paramInt2 > paramList.size()) || (paramInt3 > paramList.size())
+                || (paramInt4 > paramList.size()) || (paramInt5 > paramList.size())) {
+            return null;
+        }
+        List<KLineObj<KCandleObj>> result = new ArrayList();
+        KLineObj<KCandleObj> bbi = new KLineObj();
+        bbi.setLineColor(paramInt1);
+        bbi.setLineColorName("#6699ff");
+        List<KCandleObj> bbiValues = new ArrayList();
+        MathHelper ma1 = MathHelper.setSize(paramInt2);
+        MathHelper ma2 = MathHelper.setSize(paramInt3);
+        MathHelper ma3 = MathHelper.setSize(paramInt4);
+        MathHelper ma4 = MathHelper.setSize(paramInt5);
+        for (int i = 0; i < paramList.size(); i++) {
+            KCandleObj candle = paramList.get(i);
+            ma1.add(candle.getClose());
+            ma2.add(candle.getClose());
+            ma3.add(candle.getClose());
+            ma4.add(candle.getClose());
+            // Only ma4's fill state gates output.
+            if (ma4.getLength() == paramInt5) {
+                double value = (ma1.getSum() / paramInt2 + ma2.getSum() / paramInt3
+                        + ma3.getSum() / paramInt4 + ma4.getSum() / paramInt5) / 4.0D;
+                bbiValues.add(new KCandleObj(value));
+            }
+        }
+        someSize(paramList, bbiValues);
+        bbi.setLineData(bbiValues);
+        bbi.setTitle("BBI");
+        result.add(bbi);
+        return result;
+    }
+
+    /**
+     * Four PBX lines. periods is sorted in place, so the caller's array is reordered, and each
+     * line takes the sorted period at its position. Four periods and four colors are read, so
+     * shorter arrays throw ArrayIndexOutOfBoundsException.
+     */
+    public static List<KLineObj<KCandleObj>> getPBXData(List<KCandleObj> paramList, int[] paramArrayOfInt,
+                                                        int... periods) {
+        if ((periods == null) || (periods.length == 0) || (paramArrayOfInt == null)
+                || (paramArrayOfInt.length == 0)) {
+            return null;
+        }
+        Arrays.sort(periods);
+        if (periods[0] <= 0) {
+            return null;
+        }
+        if (periods[periods.length - 1] > paramList.size()) {
+            return null;
+        }
+        // These parse calls discard their results and have no effect on the output.
+        Color.parseColor("#6699ff");
+        Color.parseColor("#ffcc66");
+        Color.parseColor("#9999cc");
+        Color.parseColor("#99cccc");
+        Color.parseColor("#cc99cc");
+        Color.parseColor("#003366");
+        List<KLineObj<KCandleObj>> result = new ArrayList();
+        KLineObj<KCandleObj> pbx1 = countPBXLine(paramList, periods[0], paramArrayOfInt[0]);
+        pbx1.setTitle("PBX1");
+        pbx1.setLineColorName("#6699ff");
+        result.add(pbx1);
+        KLineObj<KCandleObj> pbx2 = countPBXLine(paramList, periods[1], paramArrayOfInt[1]);
+        pbx2.setTitle("PBX2");
+        pbx2.setLineColorName("#ffcc66");
+        result.add(pbx2);
+        KLineObj<KCandleObj> pbx3 = countPBXLine(paramList, periods[2], paramArrayOfInt[2]);
+        pbx3.setTitle("PBX3");
+        pbx3.setLineColorName("#9999cc");
+        result.add(pbx3);
+        KLineObj<KCandleObj> pbx4 = countPBXLine(paramList, periods[3], paramArrayOfInt[3]);
+        pbx4.setTitle("PBX4");
+        pbx4.setLineColorName("#99cccc");
+        result.add(pbx4);
+        return result;
+    }
+
+    /**
+     * paramInt1 is the EMA period and paramInt2 the line color. The list must not be empty,
+     * because candle 0 seeds every accumulator.
+     */
+    private static KLineObj<KCandleObj> countPBXLine(List<KCandleObj> paramList, int paramInt1,
+                                                     int paramInt2) {
+        KLineObj<KCandleObj> klineObj = new KLineObj();
+        klineObj.setLineColor(paramInt2);
+        List<KCandleObj> after = new ArrayList();
+        double ema = paramList.get(0).getClose();
+        double sum2 = paramList.get(0).getClose();
+        double sum4 = paramList.get(0).getClose();
+        double ma2 = 0.0D;
+        double ma4 = 0.0D;
+        for (int i = 1; i < paramList.size(); i++) {
+            if (i < paramInt1) {
+                // EMA with smoothing 2 / (n + 1). For n = 9 and a price 10 above the previous EMA,
+                // the EMA rises by 2.
+                ema = 2 * (paramList.get(i).getClose() - ema) / (paramInt1 + 1) + ema;
+            } else {
+                ema = 2 * (paramList.get(i).getClose() - ema) / (paramInt1 + 1) + ema;
+            }
+            int n2 = paramInt1 * 2;
+            double nextSum2;
+            if (i < n2) {
+                nextSum2 = sum2 + paramList.get(i).getClose();
+            } else {
+                // ma2 is read from the sum before this candle is added, so it trails nextSum2 by
+                // one step.
+                nextSum2 = sum2 - paramList.get(i - n2).getClose() + paramList.get(i).getClose();
+                ma2 = sum2 / n2;
+            }
+            int n4 = paramInt1 * 4;
+            if (i < n4) {
+                sum4 += paramList.get(i - 1).getClose();
+            } else {
+                ma4 = sum4 / n4;
+                sum4 = sum4 - paramList.get(i - n4).getClose() + paramList.get(i).getClose();
+            }
+            // Before the period is reached the raw close is emitted. From i >= paramInt1 onward
+            // the first branch always applies, because n2 and n4 are at least paramInt1, so the
+            // averaged branches are never reached for a positive period.
+            if (i < paramInt1) {
+                after.add(new KCandleObj(paramList.get(i).getClose()));
+            }
+            if (i >= paramInt1) {
+                after.add(new KCandleObj(ema));
+            } else if (i >= n2) {
+                after.add(new KCandleObj((ema + ma2) / 2.0D));
+            } else if (i >= n4) {
+                after.add(new KCandleObj((ema + ma2 + ma4) / 3.0D));
+            }
+            sum2 = nextSum2;
+        }
+        // Index 0 is never emitted, so padding adds one empty candle at the front.
+        someSize(paramList, after);
+        klineObj.setLineData(after);
+        return klineObj;
+    }
+
+    /**
+     * Wraps a single CCI line in a list. If the inputs fail countCCIData's checks, the list holds
+     * one null entry.
+     */
+    public static List<KLineObj<KCandleObj>> getCCIData(List<KCandleObj> paramList, int paramInt1,
+                                                        int paramInt2) {
+        List<KLineObj<KCandleObj>> result = new ArrayList();
+        result.add(countCCIData(paramList, paramInt1, paramInt2));
+        return result;
+    }
+
+    /**
+     * CCI with color paramInt1 and window paramInt2. Returns null for an empty list or fewer
+     * candles than the window.
+     */
+    public static KLineObj<KCandleObj> countCCIData(List<KCandleObj> paramList, int paramInt1,
+                                                    int paramInt2) {
+        if (SysUtil.isEmpty(paramList)) {
+            return null;
+        }
+        if (paramList.size() < paramInt2) {
+            return null;
+        }
+        KLineObj<KCandleObj> klineObj = new KLineObj();
+        klineObj.setLineColor(paramInt1);
+        klineObj.setTitle("CCI");
+        klineObj.setLineColorName("#6699ff");
+        List<KCandleObj> after = new ArrayList();
+        MathHelper TYP = MathHelper.setSize(paramInt2);
+        for (int i = 0; i < paramList.size(); i++) {
+            KCandleObj candle = paramList.get(i);
+            double typ = (candle.getHigh() + candle.getClose() + candle.getLow()) / 3.0D;
+            TYP.add(typ);
+            if (i >= paramInt2 - 1) {
+                // Deviation of the typical price from its window mean, scaled by 0.015 times the
+                // window's getAV value. A zero getAV makes the result infinite or NaN.
+                double cci = (typ - TYP.getSum() / paramInt2) / (TYP.getAV() * 0.015D);
+                after.add(new KCandleObj(cci));
+            }
+        }
+        someSize(paramList, after);
+        klineObj.setLineData(after);
+        return klineObj;
+    }
+
+    /**
+     * Builds one EMA line that starts at index max(20, paramInt1) - 1. The smoothing still uses
+     * paramInt1, so short periods just delay the first point. Returns null for an empty list or a
+     * period longer than the list. A list shorter than 20 candles gives a line that is all
+     * padding.
+     */
+    private static KLineObj<KCandleObj> getEMAData(List<KCandleObj> paramList, int paramInt1,
+                                                   int paramInt2) {
+        KLineObj localKLineObj = new KLineObj();
+        if ((paramList == null) || (paramList.size() == 0)) {
+            return null;
+        }
+        double ema = 0.0D;
+        int N = 20;
+        if (paramInt1 >= N) {
+            N = paramInt1;
+        }
+        if (paramInt1 > paramList.size()) {
+            return null;
+        }
+        List<KCandleObj> EMAData = new ArrayList();
+        ema = paramList.get(0).getClose();
+        for (int i = 1; i < paramList.size(); i++) {
+            if (i <= N - 1) {
+                ema = (2 * (paramList.get(i).getClose() - ema) / (paramInt1 + 1) + ema);
+            } else {
+                ema = (2 * (paramList.get(i).getClose() - ema) / (paramInt1 + 1) + ema);
+                EMAData.add(new KCandleObj(ema));
+            }
+        }
+        int offset = paramList.size() - EMAData.size();
+        for (int i = 0; i < offset; i++) {
+            EMAData.add(0, new KCandleObj());
+        }
+        localKLineObj.setLineColor(paramInt2);
+
+        localKLineObj.setLineData(EMAData);
+        localKLineObj.setTitle("EMA" + paramInt1);
+
+        return localKLineObj;
+    }
+
+    /**
+     * EMA of the closes, with no padding and one value per candle, seeded with the first close. A
+     * null or empty list gives an empty list, not null.
+     */
+    public static List<KCandleObj> getEmaValueByIndex(List<KCandleObj> paramList, int paramInt) {
+        List localArrayList = new ArrayList();
+        if ((paramList == null) || (paramList.size() == 0)) {
+            return localArrayList;
+        }
+        double ema = 0.0D;
+        ema = paramList.get(0).getClose();
+        localArrayList.add(new KCandleObj(ema));
+        for (int i = 1; i < paramList.size(); i++) {
+            ema = (2 * (paramList.get(i).getClose() - ema) / (paramInt + 1) + ema);
+            localArrayList.add(new KCandleObj(ema));
+        }
+
+        return localArrayList;
+    }
+
+    /**
+     * DIF is the fast EMA minus the slow EMA, taken from index max(paramInt1, paramInt2, 20) - 1
+     * onward and left unpadded. Returns null when the list is shorter than that starting index.
+     */
+    private static List<KCandleObj> getDifDatas(List<KCandleObj> paramList,
+                                                int paramInt1, int paramInt2) {
+        List MACDData = null;
+        if ((paramList == null) || (paramList.size() == 0)) {
+            return null;
+        }
+        int N = Math.max(paramInt1, paramInt2);
+        if (N < 20) {
+            N = 20;
+        }
+        if (N > paramList.size()) {
+            return null;
+        }
+        List<KCandleObj> EMA1 = getEmaValueByIndex(paramList, paramInt1);
+        List<KCandleObj> EMA2 = getEmaValueByIndex(paramList, paramInt2);
+        MACDData = new ArrayList();
+        if (N < 1) {
+            N = 1;
+        }
+        for (int i = N - 1; i < paramList.size(); i++) {
+            MACDData.add(new KCandleObj(EMA1.get(i).getNormValue() -
+                    EMA2.get(i).getNormValue()));
+        }
+        return MACDData;
+    }
+
+    /**
+     * DEA smooths the unpadded DIF list with period paramInt3. Output starts at DIF index
+     * paramInt3, so DEA entry k matches DIF entry k + paramInt3.
+     */
+    private static List<KCandleObj> getDeaDatas(List<KCandleObj> paramList,
+                                                int paramInt1, int paramInt2, int paramInt3) {
+        List DIFList = getDifDatas(paramList, paramInt1, paramInt2);
+        if ((DIFList == null) || (DIFList.isEmpty())) {
+            return null;
+        }
+        List<KCandleObj> EMAList = new ArrayList();
+        double EMA = 0.0D;
+        EMA = ((KCandleObj) DIFList.get(0)).getNormValue();
+        double dea = 0.0D;
+        for (int i = 1; i < DIFList.size(); i++) {
+            if (i < paramInt3) {
+                EMA = (2 * (((KCandleObj) DIFList.get(i)).getNormValue() - EMA) /
+                        (paramInt3 + 1) + EMA);
+                if (i == paramInt3 - 1) {
+                    dea = EMA;
+                }
+
+            } else {
+                // Same recurrence as an EMA with alpha 2 / (n + 1): the old value is kept at (n -
+                // 1) / (n + 1) and the new DIF gets 2 / (n + 1).
+                dea = ((paramInt3 - 1) * dea / (paramInt3 + 1) + 2 * ((KCandleObj) DIFList.get(i)).getNormValue() / (paramInt3 + 1));
+
+                EMAList.add(new KCandleObj(dea));
+            }
+        }
+        return EMAList;
+    }
+
+    /**
+     * DIF and DEA lines, each front-padded to the input length. Exceptions are printed and the
+     * partial result is returned, not null.
+     */
+    public static List<KLineObj<KCandleObj>> getMacdData(List<KCandleObj> paramList, int paramInt1
+            , int paramInt2, int paramInt3) {
+        if ((paramList == null) || (paramList.size() == 0)) {
+            return null;
+        }
+        List result = new ArrayList();
+        try {
+            List DIFData = null;
+            List DEAData = null;
+            DIFData = getDifDatas(paramList, paramInt1, paramInt2);
+            DEAData = getDeaDatas(paramList, paramInt1, paramInt2, paramInt3);
+            if ((DIFData == null) || (DIFData.size() == 0)) {
+                return null;
+            }
+            if ((DEAData == null) || (DEAData.size() == 0)) {
+                return null;
+            }
+            int offer = paramList.size() - DIFData.size();
+            for (int i = 0; i < offer; i++) {
+                DIFData.add(0, new KCandleObj());
+            }
+            offer = paramList.size() - DEAData.size();
+            for (int i = 0; i < offer; i++) {
+                DEAData.add(0, new KCandleObj());
+            }
+            KLineObj<KCandleObj> difData = new KLineObj();
+            difData.setTitle("DIF");
+            difData.setLineData(DIFData);
+            difData.setValue(paramInt2);
+            difData.setLineColor(Color.parseColor("#6699ff"));
+            difData.setLineColorName("#6699ff");
+            result.add(difData);
+
+            KLineObj<KCandleObj> deaData = new KLineObj();
+            deaData.setTitle("DEA");
+            deaData.setLineData(DEAData);
+            deaData.setValue(paramInt3);
+            deaData.setLineColor(Color.parseColor("#ffcc66"));
+            deaData.setLineColorName("#ffcc66");
+            result.add(deaData);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * MACD histogram. A positive bar is stored in high and a non-positive bar in low, and readers
+     * such as getOsMA depend on that split.
+     */
+    public static List<KCandleObj> getMacdStickDatas(List<KCandleObj> paramList,
+                                                     int paramInt1, int paramInt2, int paramInt3) {
+        if (SysUtil.isEmpty(paramList)) {
+            return null;
+        }
+        if (paramList.size() < paramInt2) {
+            return null;
+        }
+        List difData = getDifDatas(paramList, paramInt1, paramInt2);
+        List deaData = getDeaDatas(paramList, paramInt1, paramInt2, paramInt3);
+        List result = new ArrayList();
+        if ((difData == null) || (difData.size() == 0)) {
+            return null;
+        }
+        if ((deaData == null) || (deaData.size() == 0)) {
+            return null;
+        }
+        if ((deaData == null) || (deaData.isEmpty())) {
+            return null;
+        }
+        for (int i = 0; i < deaData.size(); i++) {
+            // Offsetting DIF by paramInt3 aligns each DEA value with the DIF value it was computed
+            // from.
+            if (i + paramInt3 >= difData.size()) {
+                break;
+            }
+            // The bar is twice the gap: DIF 1.5 and DEA 1.0 give a bar of 1.0.
+            double macdStick = 2.0D * (((KCandleObj) difData.get(i + paramInt3)).getNormValue
+                    () - ((KCandleObj) deaData.get(i)).getNormValue());
+            if (macdStick > 0.0D) {
+                KCandleObj candleObj = new KCandleObj();
+                candleObj.setHigh(macdStick);
+                result.add(candleObj);
+            } else {
+                KCandleObj candleObj = new KCandleObj();
+                candleObj.setLow(macdStick);
+                result.add(candleObj);
+            }
+        }
+        int offer = paramList.size() - result.size();
+        for (int i = 0; i < offer; i++) {
+            result.add(0, new KCandleObj());
+        }
+        return result;
+    }
+
+    /**
+     * Returns two unpadded lists, the highest high and the lowest low per window, starting at
+     * index max(20, paramInt) - 1.
+     */
+    private static List<List<KCandleObj>> initRsiMaxMin(List<KCandleObj> paramList, int paramInt) {
+        if ((paramList == null) || (paramList.size() == 0)) {
+            return null;
+        }
+        int N = 20;
+        if (paramInt >= N) {
+            N = paramInt;
+        }
+        if (paramInt > paramList.size()) {
+            return null;
+        }
+        List<List<KCandleObj>> result = new ArrayList();
+        List<KCandleObj> listMax = new ArrayList();
+        List<KCandleObj> listMin = new ArrayList();
+        double minValue = 0.0D;
+        for (int i = N - 1; i < paramList.size(); i++) {
+            int start = i - paramInt + 1;
+            double maxValue = 0.0D;
+            for (int p = start; p <= i; p++) {
+                if (p == start) {
+                    maxValue = paramList.get(p).getHigh();
+                    minValue = paramList.get(p).getLow();
+                } else {
+                    if (maxValue < paramList.get(p).getHigh()) {
+                        maxValue = paramList.get(p).getHigh();
+                    }
+                    if (minValue > paramList.get(p).getLow()) {
+                        minValue = paramList.get(p).getLow();
+                    }
+                }
+            }
+            listMax.add(new KCandleObj(maxValue));
+            listMin.add(new KCandleObj(minValue));
+        }
+        result.add(listMax);
+        result.add(listMin);
+        return result;
+    }
+
+    private static List<KCandleObj> getRsvMaxValue(List<KCandleObj> paramList, int paramInt) {
+        int Max = 20;
+        if (paramInt >= Max) {
+            Max = paramInt;
+        }
+
+        List listMax = new ArrayList();
+
+        for (int i = Max - 1; i < paramList.size(); i++) {
+            double maxValue = 0.0D;
+            for (int d = i - paramInt + 1; d <= i; d++) {
+                if (d == i - paramInt + 1) {
+                    maxValue = ((KCandleObj) paramList.get(d)).getHigh();
+                } else if (maxValue < ((KCandleObj) paramList.get(d)).getHigh()) {
+                    maxValue = ((KCandleObj) paramList.get(d)).getHigh();
+                }
+
+            }
+            listMax.add(new KCandleObj(maxValue));
+        }
+        return listMax;
+    }
+
+    private static List<KCandleObj> getRsvMinValue(List<KCandleObj> paramList, int paramInt) {
+        int N = 20;
+        if (paramInt >= N) {
+            N = paramInt;
+        }
+
+        List listMin = new ArrayList();
+
+        for (int i = N - 1; i < paramList.size(); i++) {
+            double minValue = 0.0D;
+            for (int p = i - paramInt + 1; p <= i; p++) {
+                if (p == i - paramInt + 1) {
+                    minValue = ((KCandleObj) paramList.get(p)).getLow();
+                } else if (minValue > ((KCandleObj) paramList.get(p)).getLow()) {
+                    minValue = ((KCandleObj) paramList.get(p)).getLow();
+                }
+
+            }
+            listMin.add(new KCandleObj(minValue));
+        }
+        return listMin;
+    }
+
+    /**
+     * KDJ with K and D both starting at 50 and smoothed 2/3 old, 1/3 new. J = 3K - 2D.
+     * paramArrayOfInt must hold three colors.
+     */
+    public static List<KLineObj<KCandleObj>> getKDJLinesDatas(List<KCandleObj> paramList, int[] paramArrayOfInt, int paramInt) {
+        if ((paramList == null) || (paramList.size() == 0)) {
+            return null;
+        }
+        if (paramInt > paramList.size()) {
+            return null;
+        }
+        List K = new ArrayList();
+        List D = new ArrayList();
+        List J = new ArrayList();
+
+        List<List<KCandleObj>> allMaxMin = initRsiMaxMin(paramList, paramInt);
+        if ((allMaxMin == null) || (allMaxMin.size() == 0)) {
+            return null;
+        }
+        List<KCandleObj> listMax = allMaxMin.get(0);
+        List<KCandleObj> listMin = allMaxMin.get(1);
+
+        double tempK = 50.0D;
+        double tempD = 50.0D;
+        int n = 0;
+        // The first candle index is paramInt - 1, but the max/min lists start at max(20, paramInt)
+        // - 1. When paramInt is below 20 the closes are paired with windows that end later, so
+        // these indices do not line up.
+        for (int i = paramInt - 1; ((i < paramList.size()) && (n < listMax.size()) && (n < listMin
+                .size())); i++) {
+            double rsv = 0.0D;
+            // A flat window (highest high equal to lowest low) gives RSV 0 instead of dividing by
+            // zero.
+            if (listMax.get(n).getNormValue() - listMin.get(n).getNormValue() != 0.0D) {
+                rsv = (paramList.get(i).getClose() - listMin.get(n).getNormValue()) * 100.0D / (
+                        listMax.get(n).getNormValue() - listMin.get(n).getNormValue());
+            }
+            tempK = tempK * 2.0D / 3.0D + rsv / 3.0D;
+            tempD = tempD * 2.0D / 3.0D + tempK / 3.0D;
+            double tempJ = 3.0D * tempK - 2.0D * tempD;
+            n++;
+
+            K.add(new KCandleObj(tempK));
+            D.add(new KCandleObj(tempD));
+            J.add(new KCandleObj(tempJ));
+        }
+
+        int offset = paramList.size() - K.size();
+        for (int i = 0; i < offset; i++) {
+            K.add(0, new KCandleObj());
+            D.add(0, new KCandleObj());
+            J.add(0, new KCandleObj());
+        }
+        List<KLineObj<KCandleObj>> result = new ArrayList();
+        KLineObj<KCandleObj> k = new KLineObj();
+        k.setLineData(K);
+        k.setTitle("K");
+        k.setLineColor(paramArrayOfInt[0]);
+        k.setLineColorName("#6699ff");
+        result.add(k);
+
+        KLineObj<KCandleObj> d = new KLineObj();
+        d.setLineData(D);
+        d.setTitle("D");
+        d.setLineColor(paramArrayOfInt[1]);
+        d.setLineColorName("#ffcc66");
+        result.add(d);
+
+        KLineObj<KCandleObj> j = new KLineObj();
+        j.setLineData(J);
+        j.setTitle("J");
+        j.setLineColor(paramArrayOfInt[2]);
+        j.setLineColorName("#9999cc");
+        result.add(j);
+
+        return result;
+    }
+
+    /**
+     * RSI built from countSMA smoothing with weight 1 / paramInt. A period of 0 or less is not
+     * rejected.
+     */
+    public static List<KCandleObj> countRSIdatas(List<KCandleObj> paramList, int paramInt) {
+        List RSI = new ArrayList();
+        if (paramList == null) {
+            return null;
+        }
+        if (paramInt > paramList.size()) {
+            return null;
+        }
+        double lcp = 0.0D;
+        double totalMove = 0.0D;
+        for (int i = paramInt - 1; i < paramList.size(); i++) {
+            double journey;
+            // At the first index, the raw close is used as the move instead of a difference.
+            if (i <= paramInt - 1) {
+                if ((i != 0) && (i != paramInt - 1)) {
+                    journey = paramList.get(i).getClose() - paramList.get(i - 1).getClose();
+                } else {
+                    journey = paramList.get(i).getClose();
+                }
+
+            } else {
+                journey = paramList.get(i).getClose() - paramList.get(i - 1).getClose();
+            }
+            lcp = countSMA(Math.max(journey, 0.0D), paramInt, 1.0D, lcp);
+            totalMove = countSMA(Math.abs(journey), paramInt, 1.0D, totalMove);
+
+            // When totalMove is 0, for example with flat or zero prices, this yields NaN.
+            RSI.add(new KCandleObj(lcp / totalMove * 100.0D));
+        }
+        someSize(paramList, RSI);
+        return RSI;
+    }
+
+    /**
+     * RSI from sums of gains and losses over the last paramInt close differences. Output begins at
+     * index paramInt because the first difference belongs to candle 1.
+     */
+    public static List<KCandleObj> getNewRsi(List<KCandleObj> paramList, int paramInt) {
+        if (SysUtil.isEmpty(paramList)) {
+            return null;
+        }
+        if (paramList.size() < paramInt) {
+            return null;
+        }
+        List result = new ArrayList();
+
+        MathHelper difHelper = MathHelper.setSize(paramInt);
+        for (int i = 1; i < paramList.size(); i++) {
+            KCandleObj candleObj = paramList.get(i - 1);
+            KCandleObj current = paramList.get(i);
+            double dif = current.getClose() - candleObj.getClose();
+            difHelper.add(dif);
+            if (difHelper.getLength() == paramInt) {
+                double posDif = difHelper.getPositiveSum();
+                double negDif = difHelper.getNegativeSum();
+                // Gains 6 and losses -2 give 6 / (2 + 6) * 100 = 75. A window with no movement at
+                // all divides zero by zero.
+                double rsi = posDif / (negDif * -1.0D + posDif) * 100.0D;
+                result.add(new KCandleObj(rsi));
+            }
+        }
+        someSize(paramList, result);
+        return result;
+    }
+
+    private static List<KCandleObj> initRSIdatas(List<KCandleObj> paramList, int paramInt) {
+        List result = new ArrayList();
+
+        int i = 20;
+        if (paramInt >= 20) {
+            i = paramInt;
+        }
+        for (int n = i - 1; n < paramList.size(); n++) {
+            double upSum = 0.0D;
+            double lowSum = 0.0D;
+            double lastValue = 0.0D;
+            for (int d = n - paramInt + 1; d <= n; d++) {
+                if (d == n - paramInt + 1) {
+                    if (n - paramInt >= 0) {
+                        lastValue = paramList.get(n - paramInt).getClose();
+                        if (paramList.get(d).getClose() >= lastValue) {
+                            upSum += paramList.get(d).getClose();
+                            continue;
+                        }
+                        lowSum += paramList.get(d).getClose();
+                    } else {
+                        lastValue = paramList.get(n - paramInt + 1).getClose();
+                    }
+                } else if (d >= 0) {
+                    if (paramList.get(d).getClose() >= lastValue) {
+                        upSum += paramList.get(d).getClose();
+                    } else {
+                        lowSum += paramList.get(d).getClose();
+                    }
+                    lastValue = paramList.get(d).getClose();
+                }
+            }
+            double upEverage = upSum / paramInt;
+            double lowEverage = lowSum / paramInt;
+            double rsi = upEverage / (lowEverage + upEverage) * 100.0D;
+            rsi = Math.abs(rsi);
+            result.add(new KCandleObj(rsi));
+        }
+        int offset = paramList.size() - result.size();
+        for (int lastValue = 0; lastValue < offset; lastValue++) {
+            result.add(0, new KCandleObj());
+        }
+        return result;
+    }
+
+    /**
+     * Weighted smoothing: (x * m + (n - m) * prev) / n. For x = 10, n = 14, m = 1 and prev = 5,
+     * this is (10 + 65) / 14 ≈ 5.36.
+     */
+    public static double countSMA(double paramDouble1, double diff, double paramDouble2,
+                                  double paramDouble3) {
+        return (paramDouble1 * paramDouble2 + (diff - paramDouble2) * paramDouble3) / diff;
+    }
+
+    public static List<KLineObj<KCandleObj>> getRsiLineDatas(List<KCandleObj> paramList, int
+            paramInt1, int paramInt2, int paramInt3) {
+        List result = new ArrayList();
+        KLineObj rsi1 = new KLineObj();
+        rsi1.setLineColor(Color.parseColor("#6699ff"));
+        rsi1.setLineColorName("#6699ff");
+        rsi1.setTitle("RSI1");
+        rsi1.setLineData(countRSIdatas(paramList, paramInt1));
+        result.add(rsi1);
+
+        KLineObj rsi2 = new KLineObj();
+        rsi2.setLineColor(Color.parseColor("#ffcc66"));
+        rsi2.setLineColorName("#ffcc66");
+        rsi2.setTitle("RSI2");
+        rsi2.setLineData(countRSIdatas(paramList, paramInt2));
+        result.add(rsi2);
+
+        KLineObj rsi3 = new KLineObj();
+        rsi3.setLineColor(Color.parseColor("#9999cc"));
+        rsi3.setLineColorName("#9999cc");
+        rsi3.setTitle("RSI3");
+        rsi3.setLineData(countRSIdatas(paramList, paramInt3));
+        result.add(rsi3);
+
+        return result;
+    }
+
+    // Pads the front of the second list with empty candles until it is as long as the first one.
+    private static void someSize(List<KCandleObj> paramList, List<KCandleObj> paramList2) {
+        int offset = paramList.size() - paramList2.size();
+        for (int i = 0; i < offset; i++) {
+            paramList2.add(0, new KCandleObj());
+        }
+    }
+
+    public static double getRVI(List<KCandleObj> paramList) {
+        if ((paramList == null) || (paramList.size() == 0)) {
+            return 0.0D;
+        }
+
+        // Ratio of the last candle's body to its range; a candle with high equal to low divides by
+        // zero and yields an infinite or NaN result rather than an exception.
+        return (paramList.get(paramList.size() - 1).getClose() -
+                paramList.get(paramList.size() - 1).getOpen()
+        ) / (paramList.get(paramList.size() - 1).getHigh() - paramList.get(paramList.size() - 1)
+                .getLow());
+    }
+
+    /**
+     * Force is the last close change times the last volume. It is 0 when fewer than two candles
+     * exist.
+     */
+    public static double getForce(List<KCandleObj> paramList) {
+        if ((paramList == null) || (paramList.size() < 2)) {
+            return 0.0D;
+        }
+        KCandleObj lastCandle = paramList.get(paramList.size() - 1);
+        KCandleObj lastOneCandle = paramList.get(paramList.size() - 2);
+        double priceRise = lastCandle.getClose() - lastOneCandle.getClose();
+
+        return priceRise * lastCandle.getVol();
+    }
+
+    /**
+     * Slow stochastic. It stores the last K and D in paramIndexValueResult and returns the last
+     * raw RSV. If the list is too short to fill the D window, the get(size - 1) calls throw.
+     */
+    public static double setStoch(List<KCandleObj> paramList, IndexValueResult
+            paramIndexValueResult, int paramInt1, int paramInt2, int paramInt3) {
+        if ((SysUtil.isEmpty(paramList)) || (paramList.size() < paramInt1)) {
+            return 0.0D;
+        }
+        MathHelper max = MathHelper.setSize(paramInt1);
+        MathHelper min = MathHelper.setSize(paramInt1);
+        MathHelper RSV = MathHelper.setSize(paramInt2);
+        MathHelper K = MathHelper.setSize(paramInt3);
+        double rsvValue = 0.0D;
+        List K_List = new ArrayList();
+        List D_List = new ArrayList();
+        for (int i = 0; i < paramList.size(); i++) {
+            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            max.add(candleObj.getHigh());
+            min.add(candleObj.getLow());
+            if (i >= paramInt1 - 1) {
+                rsvValue = (candleObj.getClose() - min.getMin()) / (max.getMax() - min.getMin())
+                        * 100.0D;
+                RSV.add(rsvValue);
+            }
+            if (RSV.getLength() == paramInt2) {
+                double mean = RSV.getSum() / paramInt2;
+                K_List.add(new KCandleObj(mean));
+                // Each full RSV window is both recorded as K and fed into the D average.
+                K.add(RSV.getSum() / paramInt2);
+            }
+            if (K.getLength() == paramInt3) {
+                D_List.add(new KCandleObj(K.getSum() / paramInt3));
+            }
+        }
+        paramIndexValueResult.setK(((KCandleObj) K_List.get(K_List.size() - 1)).getNormValue());
+        paramIndexValueResult.setD(((KCandleObj) D_List.get(D_List.size() - 1)).getNormValue());
+        return rsvValue;
+    }
+
+    /**
+     * Averages the smoothed K and D per candle. The returned list always has one entry per candle,
+     * because every iteration adds a value, and before the windows fill K and D count as 0.
+     */
+    private static List<KCandleObj> getStoch(List<KCandleObj> paramList, int paramInt1,
+                                             int paramInt2, int paramInt3) {
+        List result = new ArrayList();
+        MathHelper max = MathHelper.setSize(paramInt1);
+        MathHelper min = MathHelper.setSize(paramInt1);
+        MathHelper K = MathHelper.setSize(paramInt2);
+        MathHelper D = MathHelper.setSize(paramInt3);
+        double rsvValue = 0.0D;
+        double kValue = 0.0D;
+        double dValue = 0.0D;
+        for (int i = 0; i < paramList.size(); i++) {
+            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            max.add(candleObj.getHigh());
+            min.add(candleObj.getLow());
+
+            rsvValue = (candleObj.getClose() - min.getMin()) / (max.getMax() - min.getMin()) * 100.0D;
+            if (i >= paramInt1 - 1) {
+                K.add(rsvValue);
+            }
+            if (K.getLength() == paramInt2) {
+                kValue = K.getSum() / paramInt2;
+                D.add(K.getSum() / paramInt2);
+            }
+            if (D.getLength() == paramInt3) {
+                dValue = D.getSum() / paramInt3;
+            }
+            double revalue = (kValue + dValue) / 2.0D;
+            result.add(new KCandleObj(revalue));
+        }
+
+        someSize(paramList, result);
+        return result;
+    }
+
+    /**
+     * Stochastic K and D. A window of 0 passes the checks; a flat high-low window makes the RSV
+     * infinite or NaN.
+     */
+    public static List<KLineObj<KCandleObj>> getKDData(List<KCandleObj> paramList, int[]
+            paramArrayOfInt, int paramInt1, int paramInt2, int paramInt3) {
+        List result = null;
+        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 2)) {
+            return null;
+        }
+        if ((paramInt1 < 0) || (paramInt1 > paramList.size())) {
+            return null;
+        }
+        if ((paramInt2 < 0) || (paramInt2 > paramList.size())) {
+            return null;
+        }
+        if ((paramInt3 < 0) || (paramInt3 > paramList.size())) {
+            return null;
+        }
+        result = new ArrayList();
+        KLineObj k = new KLineObj();
+        k.setLineColor(paramArrayOfInt[0]);
+        k.setTitle("K");
+        k.setLineColorName("#6699ff");
+
+        KLineObj d = new KLineObj();
+        d.setLineColor(paramArrayOfInt[1]);
+        d.setTitle("D");
+        d.setLineColorName("#ffcc66");
+
+        List K = new ArrayList();
+        List D = new ArrayList();
+        MathHelper highest = MathHelper.setSize(paramInt1);
+        MathHelper lowest = MathHelper.setSize(paramInt1);
+
+        MathHelper rsv = MathHelper.setSize(paramInt2);
+        MathHelper rsv_K = MathHelper.setSize(paramInt3);
+
+        for (int i = 0; i < paramList.size(); i++) {
+            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            highest.add(candleObj.getHigh());
+            lowest.add(candleObj.getLow());
+            if (i >= paramInt1 - 1) {
+                rsv.add((candleObj.getClose() - lowest.getMin()) / (highest.getMax() - lowest
+                .getMin()) * 100.0D);
+            }
+            if (rsv.getLength() != paramInt2) {
+                continue;
+            }
+            K.add(new KCandleObj(rsv.getSum() / paramInt2));
+
+            rsv_K.add(rsv.getSum() / paramInt2);
+            if (rsv_K.getLength() != paramInt3) {
+                continue;
+            }
+            D.add(new KCandleObj(rsv_K.getSum() / paramInt3));
+        }
+
+        someSize(paramList, K);
+        someSize(paramList, D);
+        k.setLineData(K);
+        d.setLineData(D);
+        result.add(k);
+        result.add(d);
+        return result;
+    }
+
+    /**
+     * AR uses the open price on each candle; BR uses the previous close, so it starts one candle
+     * later. A window whose sum of denominators is 0 gives an infinite or NaN value.
+     */
+    public static List<KLineObj<KCandleObj>> getARBRData(List<KCandleObj> paramList, int[]
+            paramArrayOfInt, int paramInt) {
+        List result = null;
+        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 2)) {
+            return null;
+        }
+        if ((paramInt < 0) || (paramInt > paramList.size())) {
+            return null;
+        }
+        result = new ArrayList();
+        KLineObj ar = new KLineObj();
+        ar.setTitle("AR");
+        ar.setLineColor(paramArrayOfInt[0]);
+        ar.setLineColorName("#6699ff");
+
+        KLineObj br = new KLineObj();
+        br.setTitle("BR");
+        br.setLineColorName("#ffcc66");
+        br.setLineColor(paramArrayOfInt[1]);
+
+        List AR = new ArrayList();
+        List BR = new ArrayList();
+        MathHelper reva = MathHelper.setSize(paramInt);
+        MathHelper buyJia = MathHelper.setSize(paramInt);
+        MathHelper gao_shoujia = MathHelper.setSize(paramInt);
+        MathHelper shoujia_di = MathHelper.setSize(paramInt);
+        for (int i = 0; i < paramList.size(); i++) {
+            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            reva.add(candleObj.getHigh() - candleObj.getOpen());
+            buyJia.add(candleObj.getOpen() - candleObj.getLow());
+            if (i >= 1) {
+                KCandleObj candle = (KCandleObj) paramList.get(i - 1);
+                gao_shoujia.add(candleObj.getHigh() - candle.getClose());
+                shoujia_di.add(candle.getClose() - candleObj.getLow());
+            }
+            if (i >= paramInt - 1) {
+                AR.add(new KCandleObj(reva.getSum() / buyJia.getSum() * 100.0D));
+            }
+            if (i < paramInt) {
+                continue;
+            }
+            BR.add(new KCandleObj(gao_shoujia.getSum() / shoujia_di.getSum() * 100.0D));
+        }
+        someSize(paramList, AR);
+        someSize(paramList, BR);
+        ar.setLineData(AR);
+        br.setLineData(BR);
+        result.add(ar);
+        result.add(br);
+        return result;
+    }
+
+    /**
+     * Only the ATR line is returned. MTR values are computed but never attached to a returned
+     * line. paramArrayOfInt needs two entries.
+     */
+    public static List<KLineObj<KCandleObj>> getATRData(List<KCandleObj> paramList, int[]
+            paramArrayOfInt, int paramInt) {
+        if ((paramInt < 0) || (paramInt > paramList.size())) {
+            return null;
+        }
+        List<KLineObj<KCandleObj>> result = new ArrayList();
+        KLineObj<KCandleObj> atr = new KLineObj();
+        atr.setLineColor(paramArrayOfInt[0]);
+        atr.setLineColorName("#ffcc66");
+        atr.setTitle("ATR");
+        List<KCandleObj> atrValues = new ArrayList();
+
+        KLineObj mtr = new KLineObj();
+        mtr.setLineColor(paramArrayOfInt[1]);
+        mtr.setLineColorName("#6699ff");
+        mtr.setTitle("MTR");
+        List<KCandleObj> mtrValues = new ArrayList();
+
+        MathHelper trHelper = MathHelper.setSize(paramInt);
+        for (int i = 1; i < paramList.size(); i++) {
+            KCandleObj candle = paramList.get(i);
+            KCandleObj lastCandle = paramList.get(i - 1);
+            // The last two terms subtract in the order previous close minus price, not as absolute
+            // values, so a gap up relies on high - low being the largest.
+            double tr = Math.max(Math.max(candle.getHigh() - candle.getLow(),
+                    lastCandle.getClose() - candle.getHigh()), lastCandle.getClose() - candle.getLow());
+            mtrValues.add(new KCandleObj(tr));
+            trHelper.add(tr);
+            if (trHelper.getLength() == paramInt) {
+                atrValues.add(new KCandleObj(trHelper.getSum() / paramInt));
+            }
+        }
+        someSize(paramList, atrValues);
+        someSize(paramList, mtrValues);
+        atr.setLineData(atrValues);
+        result.add(atr);
+        return result;
+    }
+
+    /**
+     * QHL5 and QHL10 come from close changes adjusted for volume. A previous volume of 0 gives an
+     * infinite or NaN difference.
+     */
+    public static List<KLineObj<KCandleObj>> getQHLSRata(List<KCandleObj> paramList, int[]
+            paramArrayOfInt) {
+        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 2)) {
+            return null;
+        }
+        List<KLineObj<KCandleObj>> result = new ArrayList();
+        KLineObj<KCandleObj> qhl5 = new KLineObj();
+        qhl5.setLineColor(paramArrayOfInt[0]);
+        qhl5.setLineColorName("#6699ff");
+        qhl5.setTitle("QHL5");
+
+        KLineObj<KCandleObj> qhl10 = new KLineObj();
+        qhl10.setLineColor(paramArrayOfInt[1]);
+        qhl10.setLineColorName("#ffcc66");
+        qhl10.setTitle("QHL10");
+
+        List<KCandleObj> q5Values = new ArrayList();
+        List<KCandleObj> q10Values = new ArrayList();
+        MathHelper dif5 = MathHelper.setSize(5);
+        MathHelper dif10 = MathHelper.setSize(10);
+        double q5 = 0.0D;
+        double q10 = 0.0D;
+        for (int i = 1; i < paramList.size(); i++) {
+            KCandleObj candle = paramList.get(i);
+            KCandleObj lastCandle = paramList.get(i - 1);
+            double dif = candle.getClose() - lastCandle.getClose()
+                    - (candle.getVol() - lastCandle.getVol()) * (lastCandle.getHigh() - lastCandle.getLow())
+                    / lastCandle.getVol();
+            dif5.add(dif);
+            dif10.add(dif);
+            if (i >= 5) {
+                double posSum = dif5.getPositiveSum();
+                double ratio = posSum / (posSum + Math.abs(dif5.getNegativeSum()));
+                if (i == 5) {
+                    // The first value is seeded with the ratio itself, because (r + 4r) / 5 = r.
+                    q5 = (ratio * 1.0D + ratio * 4.0D) / 5.0D;
+                    // A window of only rises pins QHL5 at 1, and one of only falls pins it at 0,
+                    // without changing q5's running value.
+                    if (dif5.isAllMoreThanZero()) {
+                        q5Values.add(new KCandleObj(1.0D));
+                    } else if (dif5.isAllLessThanZero()) {
+                        q5Values.add(new KCandleObj(0.0D));
+                    } else {
+                        q5Values.add(new KCandleObj(q5));
+                    }
+                } else if (i > 5) {
+                    q5 = (ratio * 1.0D + q5 * 4.0D) / 5.0D;
+                    if (dif5.isAllMoreThanZero()) {
+                        q5Values.add(new KCandleObj(1.0D));
+                    } else if (dif5.isAllLessThanZero()) {
+                        q5Values.add(new KCandleObj(0.0D));
+                    } else {
+                        q5Values.add(new KCandleObj(q5));
+                    }
+                }
+                if (i == 10) {
+                    double posSum10 = dif10.getPositiveSum();
+                    // The seed equals the plain ratio, because * 10 / 10 cancels out.
+                    q10 = posSum10 / (Math.abs(dif10.getNegativeSum()) + posSum10) * 10.0D / 10.0D;
+                    q10Values.add(new KCandleObj(q10));
+                } else if (i > 10) {
+                    double posSum10 = dif10.getPositiveSum();
+                    q10 = (posSum10 / (posSum10 + Math.abs(dif10.getNegativeSum())) * 1.0D + q10 * 9.0D)
+                            / 10.0D;
+                    q10Values.add(new KCandleObj(q10));
+                }
+            }
+        }
+        someSize(paramList, q5Values);
+        someSize(paramList, q10Values);
+        qhl5.setLineData(q5Values);
+        qhl10.setLineData(q10Values);
+        result.add(qhl5);
+        result.add(qhl10);
+        return result;
+    }
+
+    /**
+     * ENE1 and ENE2 over fixed 21-candle windows. Output starts at i = 20, so lists of 20 candles
+     * or fewer give only padding.
+     */
+    public static List<KLineObj<KCandleObj>> getDKBYData(List<KCandleObj> paramList, int[]
+            paramArrayOfInt) {
+        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 2)) {
+            return null;
+        }
+        List<KLineObj<KCandleObj>> result = new ArrayList();
+        KLineObj<KCandleObj> ene2 = new KLineObj();
+        ene2.setLineColor(paramArrayOfInt[1]);
+        ene2.setTitle("ENE2");
+        ene2.setLineColorName("#99cccc");
+
+        KLineObj<KCandleObj> ene1 = new KLineObj();
+        ene1.setLineColor(paramArrayOfInt[0]);
+        ene1.setTitle("ENE1");
+        ene1.setLineColorName("#9999cc");
+
+        List<KCandleObj> ene2Values = new ArrayList();
+        List<KCandleObj> ene1Values = new ArrayList();
+        MathHelper HIGH = MathHelper.setSize(21);
+        MathHelper LOW = MathHelper.setSize(21);
+        double sell = 0.0D;
+        double fast = 0.0D;
+        double buy = 0.0D;
+        for (int i = 0; i < paramList.size(); i++) {
+            KCandleObj candle = paramList.get(i);
+            HIGH.add(candle.getHigh());
+            LOW.add(candle.getLow());
+            double sellRsv = (HIGH.getMax() - candle.getClose()) / (HIGH.getMax() - LOW.getMin()) * 100.0D - 10.0D;
+            double buyRsv = (candle.getClose() - LOW.getMin()) / (HIGH.getMax() - LOW.getMin()) * 100.0D;
+            if (i == 0) {
+                // At i = 0 each average is seeded with its first input, because (8a + 13a) / 21 =
+                // a.
+                sell = (sellRsv * 8.0D + sellRsv * 13.0D) / 21.0D;
+                fast = (buyRsv * 8.0D + buyRsv * 5.0D) / 13.0D;
+                buy = (8.0D * fast + 5.0D * fast) / 13.0D;
+            } else {
+                fast = (buyRsv * 8.0D + fast * 5.0D) / 13.0D;
+                buy = (8.0D * fast + buy * 5.0D) / 13.0D;
+                sell = (sellRsv * 8.0D + sell * 13.0D) / 21.0D;
+            }
+            if (i > 19) {
+                ene1Values.add(new KCandleObj(buy));
+                ene2Values.add(new KCandleObj(sell));
+            }
+        }
+        someSize(paramList, ene2Values);
+        someSize(paramList, ene1Values);
+        ene2.setLineData(ene2Values);
+        ene1.setLineData(ene1Values);
+        result.add(ene1);
+        result.add(ene2);
+        return result;
+    }
+
+    /**
+     * Wraps the Williams %R line in a list. Returns null for an empty list or a bad period.
+     */
+    public static List<KLineObj<KCandleObj>> getWillimasData(
+            List<KCandleObj> paramList, int paramInt1, int paramInt2) {
+        if (SysUtil.isEmpty(paramList)) {
+            return null;
+        }
+
+        if ((paramInt2 < 0) || (paramInt2 > paramList.size())) {
+            return null;
+        }
+
+        List result = new ArrayList();
+        result.add(countWillimasData(paramList, paramInt1, paramInt2));
+        return result;
+    }
+
+    public static KLineObj<KCandleObj> countWillimasData(List<KCandleObj> paramList, int paramInt1,
+                                                         int paramInt2) {
+        if (SysUtil.isEmpty(paramList)) {
+            return null;
+        }
+
+        if (paramList.size() < paramInt2) {
+            return null;
+        }
+        KLineObj<KCandleObj> klineObj = new KLineObj();
+        klineObj.setLineColor(paramInt1);
+        klineObj.setLineColorName("#6699ff");
+        klineObj.setTitle("WR");
+
+        List RSV = new ArrayList();
+
+        MathHelper HIGH = MathHelper.setSize(paramInt2);
+
+        MathHelper LOW = MathHelper.setSize(paramInt2);
+        for (int i = 0; i < paramList.size(); i++) {
+            KCandleObj candle = (KCandleObj) paramList.get(i);
+            HIGH.add(candle.getHigh());
+            LOW.add(candle.getLow());
+
+            if (i < paramInt2 - 1) {
+                continue;
+            }
+            // %R runs from 0 at the window high to -100 at the window low. High 20, low 10 and
+            // close 15 give -50.
+            RSV.add(new KCandleObj(0.0D - (HIGH.getMax() - candle.getClose()) * 100.0D / (HIGH
+                    .getMax() - LOW.getMin())));
+        }
+
+        someSize(paramList, RSV);
+        klineObj.setLineData(RSV);
+        return klineObj;
+    }
+
+    /**
+     * LWR1 and LWR2 are smoothed RSV values, each started at 1.
+     */
+    public static List<KLineObj<KCandleObj>> getLWRData(List<KCandleObj> paramList, int[]
+            paramArrayOfInt, int paramInt1, int paramInt2, int paramInt3) {
+        List result = null;
+        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 2)) {
+            return null;
+        }
+        if ((paramInt1 < 0) || (paramInt1 > paramList.size())) {
+            return null;
+        }
+        if ((paramInt2 < 1) || (paramInt2 > paramList.size())) {
+            return null;
+        }
+        if ((paramInt3 < 1) || (paramInt3 > paramList.size())) {
+            return null;
+        }
+        result = new ArrayList();
+        KLineObj first = new KLineObj();
+        first.setLineColor(paramArrayOfInt[0]);
+        first.setTitle("LWR1");
+        first.setLineColorName("#6699ff");
+
+        KLineObj second = new KLineObj();
+        second.setLineColor(paramArrayOfInt[1]);
+        second.setTitle("LWR2");
+        second.setLineColorName("#ffcc66");
+
+        List fValues = new ArrayList();
+        List sValues = new ArrayList();
+        MathHelper HIGH = MathHelper.setSize(paramInt1);
+        MathHelper LOW = MathHelper.setSize(paramInt1);
+        double tempK = 1.0D;
+        double tempD = 1.0D;
+        for (int i = 0; i < paramList.size(); i++) {
+            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            HIGH.add(candleObj.getHigh());
+            LOW.add(candleObj.getLow());
+            if (i < paramInt1 - 1) {
+                continue;
+            }
+            // The numerator takes the minimum of the high window, not the maximum, so its range
+            // differs from a plain %R.
+            double rsv = (HIGH.getMin() - candleObj.getClose()) * 100.0D / (HIGH.getMax() - LOW.getMin());
+            if (i == paramInt1 - 1) {
+                tempK = (tempK * (paramInt2 - 1) + rsv * 1.0D) / paramInt2;
+                tempD = (tempD * (paramInt3 - 1) + 1.0D * tempK) / paramInt3;
+            } else {
+                tempK = ((paramInt2 - 1) * tempK + rsv * 1.0D) / paramInt2;
+                tempD = ((paramInt3 - 1) * tempD + 1.0D * tempK) / paramInt3;
+            }
+            fValues.add(new KCandleObj(tempK));
+            sValues.add(new KCandleObj(tempD));
+        }
+        someSize(paramList, fValues);
+        someSize(paramList, sValues);
+        first.setLineData(fValues);
+        second.setLineData(sValues);
+        result.add(first);
+        result.add(second);
+        return result;
+    }
+
+    public static List<KLineObj<KCandleObj>> getBIASData(
+            List<KCandleObj> paramList, int[] paramArrayOfInt, int paramInt1, int paramInt2, int paramInt3
+    ) {
+        List result = null;
+        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 3)) {
+            return null;
+        }
+        if ((paramInt1 < 0) || (paramInt1 > paramList.size())) {
+            return null;
+        }
+        if ((paramInt2 < 0) || (paramInt2 > paramList.size())) {
+            return null;
+        }
+        if ((paramInt3 < 0) || (paramInt3 > paramList.size())) {
+            return null;
+        }
+
+        result = new ArrayList();
+        KLineObj bias1 = CountBIASata(paramList, paramArrayOfInt[0], paramInt1, "BIAS1", "#6699ff");
+        KLineObj bias2 = CountBIASata(paramList, paramArrayOfInt[1], paramInt2, "BIAS2", "#ffcc66");
+        KLineObj bias3 = CountBIASata(paramList, paramArrayOfInt[2], paramInt3, "BIAS3", "#9999cc");
+        result.add(bias1);
+        result.add(bias2);
+        result.add(bias3);
+        return result;
+    }
+
+    /**
+     * BIAS is the close's percent deviation from its paramInt2-window mean. Close 11 over a mean
+     * of 10 gives 10. A period of 0 never emits values.
+     */
+    public static KLineObj<KCandleObj> CountBIASata(List<KCandleObj> paramList, int paramInt1, int paramInt2,
+                                                    String paramString1, String paramString2) {
+        KLineObj<KCandleObj> klineObj = new KLineObj();
+        klineObj.setTitle(paramString1);
+        klineObj.setLineColor(paramInt1);
+        klineObj.setLineColorName(paramString2);
+
+        List after = new ArrayList();
+        double sum = 0.0D;
+
+        for (int i = 0; i < paramList.size(); i++) {
+            KCandleObj candle = (KCandleObj) paramList.get(i);
+            sum += candle.getClose();
+            if (i == paramInt2 - 1) {
+                double param = (candle.getClose() - sum / paramInt2) / (sum / paramInt2) * 100.0D;
+                after.add(new KCandleObj(param));
+            } else if (i > paramInt2 - 1) {
+                sum -= ((KCandleObj) paramList.get(i - paramInt2)).getClose();
+                double param = (candle.getClose() - sum / paramInt2) / (sum / paramInt2) * 100.0D;
+                after.add(new KCandleObj(param));
+            }
+        }
+        someSize(paramList, after);
+        klineObj.setLineData(after);
+        return klineObj;
+    }
+
+    /**
+     * Returns the last MACD bar minus the average of the last nine bars, or 0 when fewer than nine
+     * bars exist. Empty padded bars count as 0.
+     */
+    public static double getOsMA(List<KCandleObj> paramList, int paramInt1, int paramInt2, int paramInt3) {
+        if ((SysUtil.isEmpty(paramList)) || (paramList.size() < paramInt2)) {
+            return 0.0D;
+        }
+        List<KCandleObj> macdSticks = getMacdStickDatas(paramList, paramInt1, paramInt2, paramInt3);
+        if (SysUtil.isEmpty(macdSticks)) {
+            return 0.0D;
+        }
+        MathHelper signal = MathHelper.setSize(9);
+        double osma = 0.0D;
+        for (int i = 0; i < macdSticks.size(); i++) {
+            KCandleObj stick = macdSticks.get(i);
+            double value = stick.getHigh() > 0.0D ? stick.getHigh() : stick.getLow();
+            signal.add(value);
+            if (i >= 8) {
+                osma = value - signal.getSum() / 9.0D;
+            }
+        }
+        return osma;
+    }
+
+    /**
+     * Returns the DeMarker value of the last window, up moves / (up + down). A window with no
+     * moves gives NaN.
+     */
+    public static double getDem(List<KCandleObj> paramList,
+                                int paramInt) {
+        if ((SysUtil.isEmpty(paramList)) || (paramList.size() < paramInt)) {
+            return 0.0D;
+        }
+        if ((paramList == null) || (paramList.size() < 2)) {
+            return 0.0D;
+        }
+        MathHelper zHIGH = MathHelper.setSize(paramInt);
+        MathHelper fLOW = MathHelper.setSize(paramInt);
+        double dem = 0.0D;
+        for (int i = 1; i < paramList.size(); i++) {
+            KCandleObj curCandle = paramList.get(i);
+            KCandleObj lastCandle = paramList.get(i - 1);
+            double zHigh = 0.0D;
+            if (curCandle.getHigh() > lastCandle.getHigh()) {
+                zHigh = curCandle.getHigh() - lastCandle.getHigh();
+            }
+            double fLow = 0.0D;
+            if (curCandle.getLow() < lastCandle.getLow()) {
+                fLow = lastCandle.getLow() - curCandle.getLow();
+            }
+
+            zHIGH.add(zHigh);
+            fLOW.add(fLow);
+            if (i < paramInt - 1) {
+                continue;
+            }
+            dem = zHIGH.getSum() / paramInt / (zHIGH.getSum() / paramInt + fLOW.getSum() /
+                    paramInt);
+        }
+
+        return dem;
+    }
+
+    /**
+     * Sets the directional indices on paramIndexValueResult and returns the smoothed true-range
+     * accumulator. A list of one candle leaves NTR at 0 and returns 0.
+     */
+    public static double setADX(List<KCandleObj> paramList, IndexValueResult paramIndexValueResult, int paramInt) {
+        if (SysUtil.isEmpty(paramList)) {
+            return 0.0D;
+        }
+        double ND = 0.0, fDI = 0.0, xADX = 0.0;
+        double NTR = 0.0D;
+        double NPDM = 0.0D;
+        double NMDM = 0.0D;
+        double sumPDM = 0.0D;
+        double sumMDM = 0.0D;
+        for (int i = 0; i < paramList.size() - 1; i++) {
+            KCandleObj candle = (KCandleObj) paramList.get(i + 1);
+            KCandleObj candle2 = (KCandleObj) paramList.get(i);
+            double NDMR = candle.getHigh() - candle2.getHigh();
+            double NDPR = candle2.getLow() - candle.getLow();
+            // NDMR is the rise in the high and NDPR the fall in the low. Equal or both-negative
+            // moves count as no direction.
+            if ((NDMR < 0.0D && NDPR < 0.0D) || (NDMR == NDPR)) {
+                NPDM = 0.0D;
+                NMDM = 0.0D;
+            } else if (NDMR > NDPR) {
+                NMDM = 0.0D;
+                NPDM = NDMR;
+            } else if (NDMR < NDPR) {
+                NPDM = 0.0D;
+                NMDM = NDPR;
+            }
+
+            double keep = (paramInt - 1.0D) / paramInt;
+            double weight = 1.0D / paramInt;
+            sumPDM = sumPDM * keep + NPDM * weight;
+            sumMDM = sumMDM * keep + weight * NMDM;
+
+            double h_pre_price = Math.abs(candle.getHigh() - candle.getLow());
+            double pre_h_pre_price = Math.abs(candle.getHigh() - candle2
+                    .getClose());
+            double pre_l_pre_price = Math.abs(candle2.getClose() - candle.getLow());
+            double xda = Math.max(h_pre_price, pre_h_pre_price);
+            xda = Math.max(xda, pre_l_pre_price);
+            xda = xda * (1.0D / paramInt);
+            NTR = NTR * keep + xda;
+
+            ND = sumPDM / NTR * 100.0D;
+
+            fDI = 100.0D * (sumMDM / NTR);
+
+            Math.abs(ND - fDI);
+            xADX = xADX * keep + xda;
+        }
+        paramIndexValueResult.setzDI(ND);
+        paramIndexValueResult.setfDI(fDI);
+
+        return xADX;
+    }
+
+    /**
+     * Blends RSI, stochastic, %R and the distance from the 14-period MA into one series. Any
+     * exception, such as a null list from a failed check, is swallowed and the partial result is
+     * returned.
+     */
+    public static List<KCandleObj> getXingShenBBi(List<KCandleObj> paramList) {
+        List result = new ArrayList();
+        try {
+            List newR = getNewRsi(paramList, 14);
+            List stoch = getStoch(paramList, 9, 3, 3);
+            List willimasData = countWillimasData(paramList, Color.parseColor("red"), 14).getLineData();
+            List maData = initSma(paramList, 14);
+            if (SysUtil.isEmpty(paramList)) {
+                return result;
+            }
+            for (int i = 0; i < paramList.size(); i++) {
+                if ((!SysUtil.isNotEmpty(newR)
+                ) || (!SysUtil.isNotEmpty(stoch)
+                ) || (!SysUtil.isNotEmpty(willimasData)
+                ) || (!SysUtil.isNotEmpty(maData))) {
+                    continue;
+                }
+                KCandleObj candle = (KCandleObj) paramList.get(i);
+                // Indexes every input list by candle index, which assumes each was padded to the
+                // input length.
+                double neirsi = 0.5D * ((KCandleObj) newR.get(i)).getNormValue();
+                double stochParam = 0.1D * ((KCandleObj) stoch.get(i)).getNormValue();
+                double maParam = 0.1D * ((KCandleObj) willimasData.get(i)).getNormValue();
+                double maDiff = candle.getClose() - ((KCandleObj) maData.get(i)).getNormValue();
+                double maDir = 0.3D * maDiff;
+                double xingshenbbi = neirsi + stochParam + maParam + maDir + 30;
+                result.add(new KCandleObj(xingshenbbi));
+            }
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+    /**
+     * Returns [times, values] starting at candle 13. When the blended series is shorter than the
+     * candle list, get(i) throws IndexOutOfBoundsException.
+     */
+    public static List<List> getLineData(List<KCandleObj> datas) {
+        if (SysUtil.isEmpty(datas)) {
+            return null;
+        }
+        List result = new ArrayList();
+        List time = new ArrayList();
+        List xingshenbbi = new ArrayList();
+        List<KCandleObj> xingbibi = getXingShenBBi(datas);
+        for (int i = 13; i < datas.size(); i++) {
+            KCandleObj candle = datas.get(i);
+            time.add(getTime(candle.getTimemillis(), "MM-dd HH:mm"));
+            xingshenbbi.add(Float.valueOf((float) xingbibi.get(i).getNormValue()));
+        }
+
+        result.add(time);
+        result.add(xingshenbbi);
+        return result;
+    }
+
+    /**
+     * Formats with the default locale and time zone.
+     */
+    private static String getTime(long timemillis, String format) {
+        Date date = new Date(timemillis);
+        SimpleDateFormat timeformat = new SimpleDateFormat(format);
+        return timeformat.format(date);
+    }
+
+}
