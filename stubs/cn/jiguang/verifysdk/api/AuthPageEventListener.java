@@ -1,0 +1,7 @@
+// Stand-in for the JVerification SDK (cn.jiguang.verifysdk, not served by any registry): only the members this app calls.
+package cn.jiguang.verifysdk.api;
+
+public interface AuthPageEventListener {
+
+    void onEvent(int cmd, String msg);
+}
