@@ -9,7 +9,7 @@ import com.pelnevik.pelnevik.core.JFApp;
 import com.pelnevik.pelnevik.core.session.SessionManager;
 import com.pelnevik.pelnevik.feature.GlobalDialogActivity;
 import com.pelnevik.pelnevik.feature.helper.DataHelper;
-import com.pelnevik.pelnevik.model.login.ObservableRetryWhen;
+import io.reactivex.internal.operators.observable.ObservableRetryWhen;
 import com.pelnevik.pelnevik.model.login.TokenHelper;
 import com.pelnevik.pelnevik.model.mt4trade.wsocket.MsgException;
 import com.pelnevik.pelnevik.utils.JsonUtil;

@@ -121,9 +121,9 @@ public class GetJFDepositType {
         // the main thread, because they touch UI.
         TokenHelper.getToken()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<String>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(String b) throws Exception {
+                    public void accept(Boolean b) throws Exception {
                         // Sends the account only when logged in, and an empty string otherwise.
                         CensusHelper.requestCRM(activity, "d1", "入金意向数", "click", "", SPManager.getisLogin() ? SPManager.getLoginAccount() : "");
                         StatService.trackCustomKVEvent(activity, "JF_chonzhi", new Properties());

@@ -1,7 +1,7 @@
 package com.welmelor.database.cache;
 
 import com.welmelor.AntApplication;
-import com.welmelor.utils.SPUtil;
+import com.pelnevik.pelnevik.utils.sp.SPUtils;
 
 /**
  * Singleton over the "ant_user_account" preferences file; every getter returns an empty string or
@@ -13,10 +13,10 @@ public class AntUserDB {
      * is first touched.
      */
     private static AntUserDB instance = new AntUserDB();
-    private SPUtil sp;
+    private SPUtils sp;
 
     private AntUserDB() {
-        sp = new SPUtil(AntApplication.getAppContext(), "ant_user_account");
+        sp = new SPUtils(AntApplication.getAppContext(), "ant_user_account");
     }
 
     public static AntUserDB getInstance() {

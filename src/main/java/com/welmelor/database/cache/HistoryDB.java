@@ -1,16 +1,16 @@
 package com.welmelor.database.cache;
 
 import com.welmelor.AntApplication;
-import com.welmelor.utils.SPUtil;
+import com.pelnevik.pelnevik.utils.sp.SPUtils;
 
 /**
  * Static access to the "history_state" preferences file, opened once when the class loads.
  */
 public class HistoryDB {
     public static String APP_USED = "ant_app_used";
-    private static SPUtil spUtil = new SPUtil(AntApplication.getAppContext(), "history_state");
+    private static SPUtils spUtil = new SPUtils(AntApplication.getAppContext(), "history_state");
 
-    public static SPUtil getHistory() {
+    public static SPUtils getHistory() {
         return spUtil;
     }
 

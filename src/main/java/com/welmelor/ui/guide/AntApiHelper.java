@@ -6,7 +6,7 @@ import com.welmelor.AntApplication;
 import com.welmelor.network.API;
 import com.welmelor.network.HttpHelper;
 import com.welmelor.network.UrlInterceptor;
-import com.welmelor.utils.SPUtil;
+import com.pelnevik.pelnevik.utils.sp.SPUtils;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -27,7 +27,7 @@ public class AntApiHelper {
      * Built when the class is first loaded, so the application context must already be set up by
      * then.
      */
-    private static SPUtil spUtil = new SPUtil(AntApplication.getAppContext(), "api_url_config");
+    private static SPUtils spUtil = new SPUtils(AntApplication.getAppContext(), "api_url_config");
 
     /**
      * Fetches the endpoint list from the first host and falls back to the second on any error; a

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.welmelor.R;
-import com.welmelor.utils.SPUtil;
+import com.pelnevik.pelnevik.utils.sp.SPUtils;
 
 /**
  * Three-step tutorial overlay; the steps already seen are stored in the "guide" preferences, so
@@ -25,7 +25,7 @@ public class ExplainActivity extends Activity {
     private ViewGroup LayFirst;
     private ViewGroup LaySecond;
     private ViewGroup LayThred;
-    private SPUtil mSp;
+    private SPUtils mSp;
     private ImageView imageView;
 
     /**
@@ -48,7 +48,7 @@ public class ExplainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ant_activity_explain);
         imageView = (ImageView) findViewById(R.id.imageView);
-        mSp = new SPUtil(this, "guide");
+        mSp = new SPUtils(this, "guide");
         initView();
     }
 
@@ -140,7 +140,7 @@ public class ExplainActivity extends Activity {
      * Returns true while any of the three steps is still unseen.
      */
     private static boolean canReal (Context context){
-        SPUtil mSp = new SPUtil(context, "guide");
+        SPUtils mSp = new SPUtils(context, "guide");
         boolean stepOne = mSp.getBoolean("stepOne");
         boolean stepTwo = mSp.getBoolean("stepTwo");
         boolean stepThree = mSp.getBoolean("stepThree");

@@ -16,7 +16,7 @@ import com.welmelor.R;
 import com.welmelor.database.cache.HistoryDB;
 import com.welmelor.tools.ActivityUtil;
 import com.welmelor.ui.main.MainActivity;
-import com.welmelor.utils.SPUtil;
+import com.pelnevik.pelnevik.utils.sp.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
      * Fetched when the activity instance is created; the APP_USED flag saved here decides whether
      * the splash screen shows this guide again.
      */
-    SPUtil history = HistoryDB.getHistory();
+    SPUtils history = HistoryDB.getHistory();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

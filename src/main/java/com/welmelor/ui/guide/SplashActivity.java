@@ -14,7 +14,7 @@ import com.welmelor.database.cache.HistoryDB;
 import com.welmelor.rxjava.AnScheduler;
 import com.welmelor.tools.ActivityUtil;
 import com.welmelor.ui.main.MainActivity;
-import com.welmelor.utils.SPUtil;
+import com.pelnevik.pelnevik.utils.sp.SPUtils;
 import com.welmelor.utils.StatusBarUtil;
 
 import io.reactivex.Observable;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 public class SplashActivity extends AppCompatActivity {
     private Handler handler = new Handler();
-    private SPUtil history = HistoryDB.getHistory();
+    private SPUtils history = HistoryDB.getHistory();
 
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welmelor.AntApplication;
 import com.welmelor.R;
 import com.welmelor.base.BaseActivity;
-import com.welmelor.base.WebViewActivity;
+import com.pelnevik.pelnevik.feature.webview.WebViewActivity;
 import com.welmelor.bean.VersionBean;
 import com.welmelor.database.cache.AntUserDB;
 import com.welmelor.network.API;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.welmelor.R;
 import com.welmelor.app.TextListener;
-import com.welmelor.base.WebViewActivity;
+import com.pelnevik.pelnevik.feature.webview.WebViewActivity;
 import com.welmelor.bean.AccountInfoBean;
 import com.welmelor.bean.CreateOrderBean;
 import com.welmelor.bean.PageBean;

@@ -142,7 +142,7 @@ public class JfBBIChartActivity extends BaseActivity implements IIncludeRequestS
      * The last point of that series sets the headline price and the verdict.
      */
     private void update(List<KCandleObj> data) {
-        List<List<Float>> datas = KParseUtils.getLineData(data);
+        List<List> datas = KParseUtils.getLineData(data);
         chartView.setValue(datas);
 
         List<Float> floats = datas.get(1);

@@ -33,6 +33,7 @@ import com.pelnevik.pelnevik.model.mt4trade.bean.SymbolBean;
 import com.pelnevik.pelnevik.model.mt4trade.bean.TradeInfoBean;
 import com.pelnevik.pelnevik.model.mt4trade.bean.TransactionBean;
 import com.pelnevik.pelnevik.model.mt4trade.util.SymbolUtil;
+import com.pelnevik.pelnevik.model.mt4trade.util.TradeUtil;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.ResultConst;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketDB;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SymbolStore;
@@ -48,7 +49,7 @@ import com.pelnevik.pelnevik.utils.GetJFDepositType;
 import com.pelnevik.pelnevik.utils.JsonUtil;
 import com.pelnevik.pelnevik.utils.NumUtil;
 import com.pelnevik.pelnevik.utils.ToastUtil;
-import com.pelnevik.pelnevik.utils.ViewUtil;
+import com.pelnevik.pelnevik.model.mt4trade.wshelper.ViewUtil;
 import com.pelnevik.pelnevik.widget.KlineTypeSelectSpinner;
 import com.pelnevik.pelnevik.widget.dialog.JFBaseDialog;
 import com.pelnevik.pelnevik.widget.dialog.JFTradeDialog;
@@ -107,7 +108,7 @@ public class NewOrderFragment extends Fragment {
      * Recomputed by setOrderType whenever the market/pending, buy/sell or limit/stop choice
      * changes. createOrder sends it as the command.
      */
-    int orderType = SymbolUtil.OP_BUY;
+    int orderType = TradeUtil.TYPE_BUY;
     public RadioButton tvPending;
 
     public RadioButton tvLimit, tvStop;
@@ -355,15 +356,15 @@ public class NewOrderFragment extends Fragment {
      */
     private void setOrderType() {
         if (tvMarket.isChecked()) {
-            if (tvBuy.isChecked()) orderType = SymbolUtil.OP_BUY;
-            else orderType = SymbolUtil.OP_SELL;
+            if (tvBuy.isChecked()) orderType = TradeUtil.TYPE_BUY;
+            else orderType = TradeUtil.TYPE_SELL;
         } else {
             boolean op_buy = tvBuy.isChecked();
             boolean op_limit = tvLimit.isChecked();
-            if (op_buy && op_limit) orderType = SymbolUtil.OP_BUYLIMIT;
-            else if (op_buy) orderType = SymbolUtil.OP_BUYSTOP;
-            else if (op_limit) orderType = SymbolUtil.OP_SELLLIMIT;
-            else orderType = SymbolUtil.OP_SELLSTOP;
+            if (op_buy && op_limit) orderType = TradeUtil.TYPE_BUY_LIMIT;
+            else if (op_buy) orderType = TradeUtil.TYPE_BUY_STOP;
+            else if (op_limit) orderType = TradeUtil.TYPE_SELL_LIMIT;
+            else orderType = TradeUtil.TYPE_SELL_STOP;
         }
     }
     /**
@@ -469,9 +470,9 @@ public class NewOrderFragment extends Fragment {
                 // Both buy types put the stop below the order price and both sell types put it
                 // above. The four branches reduce to two. Example: price 1790.00, Point 0.01, 30
                 // points → 1789.70 for buy limit.
-                double dest = orderType == SymbolUtil.OP_BUYLIMIT ? total - orign * sb.Point :
-                        orderType == SymbolUtil.OP_BUYSTOP ? total - orign * sb.Point :
-                                orderType == SymbolUtil.OP_SELLLIMIT ? total + orign * sb.Point :
+                double dest = orderType == TradeUtil.TYPE_BUY_LIMIT ? total - orign * sb.Point :
+                        orderType == TradeUtil.TYPE_BUY_STOP ? total - orign * sb.Point :
+                                orderType == TradeUtil.TYPE_SELL_LIMIT ? total + orign * sb.Point :
                                         total + orign * sb.Point;
                 // Rounds to the symbol's digits before display, so binary rounding noise does not
                 // show up.
@@ -484,9 +485,9 @@ public class NewOrderFragment extends Fragment {
                 double orign = ViewUtil.getDouble(etLoss);
                 // Inverse. Buy: (price − stop) / Point. Sell: (stop − price) / Point. Example:
                 // (1790.00 − 1789.70) / 0.01 = 30.
-                double dest = orderType == SymbolUtil.OP_BUYLIMIT ? (total - orign) / sb.Point :
-                        orderType == SymbolUtil.OP_BUYSTOP ? (total - orign) / sb.Point :
-                        orderType == SymbolUtil.OP_SELLLIMIT ? (orign - total) / sb.Point :
+                double dest = orderType == TradeUtil.TYPE_BUY_LIMIT ? (total - orign) / sb.Point :
+                        orderType == TradeUtil.TYPE_BUY_STOP ? (total - orign) / sb.Point :
+                        orderType == TradeUtil.TYPE_SELL_LIMIT ? (orign - total) / sb.Point :
                                 (orign  - total) / sb.Point ;
                 etLoss.setText(df0.format(dest));
             }
@@ -496,9 +497,9 @@ public class NewOrderFragment extends Fragment {
         if (rbtPrice.isChecked()) {  //指数转价格
             if (!ViewUtil.isEmpty(etProfit)) {
                 int orign = ViewUtil.getInt(etProfit);
-                double dest = orderType == SymbolUtil.OP_BUYLIMIT ? total + orign * sb.Point :
-                        orderType == SymbolUtil.OP_BUYSTOP ? total + orign * sb.Point :
-                                orderType == SymbolUtil.OP_SELLLIMIT ? total - orign * sb.Point :
+                double dest = orderType == TradeUtil.TYPE_BUY_LIMIT ? total + orign * sb.Point :
+                        orderType == TradeUtil.TYPE_BUY_STOP ? total + orign * sb.Point :
+                                orderType == TradeUtil.TYPE_SELL_LIMIT ? total - orign * sb.Point :
                                         total - orign * sb.Point;
                 dest = ViewUtil.formatNum(format, dest);
                 etProfit.setText(format.format(dest));
@@ -507,9 +508,9 @@ public class NewOrderFragment extends Fragment {
             if (!ViewUtil.isEmpty(etProfit)) {
                 DecimalFormat df0 = new DecimalFormat("0");
                 double orign = ViewUtil.getDouble(etProfit);
-                double dest = orderType == SymbolUtil.OP_BUYLIMIT ? (orign - total) / sb.Point :
-                        orderType == SymbolUtil.OP_BUYSTOP ? (orign - total) / sb.Point :
-                                orderType == SymbolUtil.OP_SELLLIMIT ? (total - orign) / sb.Point :
+                double dest = orderType == TradeUtil.TYPE_BUY_LIMIT ? (orign - total) / sb.Point :
+                        orderType == TradeUtil.TYPE_BUY_STOP ? (orign - total) / sb.Point :
+                                orderType == TradeUtil.TYPE_SELL_LIMIT ? (total - orign) / sb.Point :
                                         (total - orign) / sb.Point;
                 etProfit.setText(df0.format(dest));
             }
@@ -969,7 +970,7 @@ public class NewOrderFragment extends Fragment {
         boolean op_buy = tvBuy.isChecked();
         boolean price_point = rbtPrice.isChecked(); //备选按钮组件，不能选择多个，所以只能选择一个。
         // Sign and conversion of the estimates depend only on buy or sell, not on limit/stop.
-        int cmd = tvBuy.isChecked() ? TradeInfoBean.OP_BUY : TradeInfoBean.OP_SELL;
+        int cmd = tvBuy.isChecked() ? TradeUtil.TYPE_BUY : TradeUtil.TYPE_SELL;
         NumberFormat format = TradeUtilNew.getFormat(symbol);
         QuoteBean.DataBean quote = SymbolStore.get().getQuote(symbol);
         SymbolBean.DataBean sb = SymbolStore.get().getSymbol(symbol);
@@ -1075,11 +1076,11 @@ public class NewOrderFragment extends Fragment {
             LPHelper.LPResult result = LPHelper.computePrice(op_buy, op_limit, symbol);
             // Buy limit and sell stop must be at or below the bound; sell limit and buy stop must
             // be at or above it.
-            if (result.orderType == SymbolUtil.OP_BUYLIMIT) {
+            if (result.orderType == TradeUtil.TYPE_BUY_LIMIT) {
                 tvPriceLabel.setText("(≤" + format.format(result.price) + ")");
-            } else if (result.orderType == SymbolUtil.OP_SELLLIMIT) {
+            } else if (result.orderType == TradeUtil.TYPE_SELL_LIMIT) {
                 tvPriceLabel.setText("(≥" + format.format(result.price) + ")");
-            } else if(result.orderType == SymbolUtil.OP_BUYSTOP) {
+            } else if(result.orderType == TradeUtil.TYPE_BUY_STOP) {
                 tvPriceLabel.setText("(≥" + format.format(result.price) + ")");
             } else {
                 tvPriceLabel.setText("(≤" + format.format(result.price) + ")");
@@ -1092,7 +1093,7 @@ public class NewOrderFragment extends Fragment {
             String lossTip, profitTip, calcTip;
             boolean ok3, ok4;
             if (price_point) { //挂单--价格
-                if (result.orderType == SymbolUtil.OP_BUYLIMIT) { // buylimit 买 STOP_LOSS < open < TAKE_PROFIT
+                if (result.orderType == TradeUtil.TYPE_BUY_LIMIT) { // buylimit 买 STOP_LOSS < open < TAKE_PROFIT
                     double orignloss = (ViewUtil.getDouble(etLoss) - total) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     double orignProfix = (ViewUtil.getDouble(etProfit) - total) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     lossTip = "　　  (≤" + format.format(result.loss) + ")";
@@ -1109,7 +1110,7 @@ public class NewOrderFragment extends Fragment {
                     }
                     tvLossLabel.setText(lossTip);
                     tvProfitLabel.setText(profitTip);
-                } else if (result.orderType == SymbolUtil.OP_SELLLIMIT) {   //sell limit  卖 TAKE_PROFIT < open < STOP_LOSS
+                } else if (result.orderType == TradeUtil.TYPE_SELL_LIMIT) {   //sell limit  卖 TAKE_PROFIT < open < STOP_LOSS
                     double orignloss = (total - ViewUtil.getDouble(etLoss)) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     double orignProfix = (total - ViewUtil.getDouble(etProfit)) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     lossTip = "　　  (≥" + format.format(result.loss) + ")";
@@ -1126,7 +1127,7 @@ public class NewOrderFragment extends Fragment {
                     }
                     tvLossLabel.setText(lossTip);
                     tvProfitLabel.setText(profitTip);
-                } else if (result.orderType == SymbolUtil.OP_BUYSTOP) {  //buy stop 买入  STOP_LOSS < open < TAKE_PROFIT
+                } else if (result.orderType == TradeUtil.TYPE_BUY_STOP) {  //buy stop 买入  STOP_LOSS < open < TAKE_PROFIT
                     double orignloss = (ViewUtil.getDouble(etLoss) - total) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     double orignProfix = (ViewUtil.getDouble(etProfit) - total) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     calcTip = "";
@@ -1174,13 +1175,13 @@ public class NewOrderFragment extends Fragment {
                 if (ViewUtil.isNotEmpty(etLoss)) {
                     int eloss = ViewUtil.getInt(etLoss);
                     double orignloss;
-                    if (result.orderType == SymbolUtil.OP_BUYLIMIT) {  //买入
+                    if (result.orderType == TradeUtil.TYPE_BUY_LIMIT) {  //买入
                         // The stop price is rounded to the symbol's digits before taking the
                         // difference, so the estimate matches the price createOrder will send.
                         orignloss = (ViewUtil.formatNum(format, total - eloss * sb.Point) - total) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
-                    } else if(result.orderType == SymbolUtil.OP_BUYSTOP){
+                    } else if(result.orderType == TradeUtil.TYPE_BUY_STOP){
                         orignloss = (ViewUtil.formatNum(format, total - eloss * sb.Point) - total) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
-                    } else if(result.orderType == SymbolUtil.OP_SELLLIMIT){
+                    } else if(result.orderType == TradeUtil.TYPE_SELL_LIMIT){
                         orignloss = (total - ViewUtil.formatNum(format,total + eloss * sb.Point)) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     } else {
                         orignloss = (total - ViewUtil.formatNum(format,total + eloss * sb.Point)) * ViewUtil.getDouble(etHand)* TradeUtilNew.contract(symbol);
@@ -1192,11 +1193,11 @@ public class NewOrderFragment extends Fragment {
                 if (ViewUtil.isNotEmpty(etProfit)) {
                     int eloss = ViewUtil.getInt(etProfit);
                     double profitnloss;
-                    if (result.orderType == SymbolUtil.OP_BUYLIMIT) {   //买入
+                    if (result.orderType == TradeUtil.TYPE_BUY_LIMIT) {   //买入
                         profitnloss = (ViewUtil.formatNum(format, total + eloss * sb.Point) - total) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
-                    } else if(result.orderType == SymbolUtil.OP_BUYSTOP){
+                    } else if(result.orderType == TradeUtil.TYPE_BUY_STOP){
                         profitnloss = (ViewUtil.formatNum(format, total + eloss * sb.Point) - total) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
-                    } else if(result.orderType == SymbolUtil.OP_SELLLIMIT){
+                    } else if(result.orderType == TradeUtil.TYPE_SELL_LIMIT){
                         profitnloss = (total - ViewUtil.formatNum(format, total - eloss * sb.Point)) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                                 } else {
                         profitnloss = (total -ViewUtil.formatNum(format,total - eloss * sb.Point)) * ViewUtil.getDouble(etHand)* TradeUtilNew.contract(symbol);
@@ -1309,10 +1310,10 @@ public class NewOrderFragment extends Fragment {
             // The order price must keep the minimum distance from the quote. Buy limit ≤ Ask −
             // dist, buy stop ≥ Ask + dist, sell limit ≥ Bid + dist, sell stop ≤ Bid − dist.
             // Example: Ask 1800.50 and dist 0.30 → buy limit ≤ 1800.20.
-            boolean vaild = (orderType == TradeInfoBean.OP_BUYLIMIT ?
+            boolean vaild = (orderType == TradeUtil.TYPE_BUY_LIMIT ?
                     price <= (Double.parseDouble(format.format(quote.Ask - StopsLevel))) :
-                    (orderType == TradeInfoBean.OP_BUYSTOP ? price >= (Double.parseDouble(format.format(quote.Ask + StopsLevel))) :
-                            (orderType == TradeInfoBean.OP_SELLLIMIT ? price >= (Double.parseDouble(format.format(quote.Bid + StopsLevel))) :
+                    (orderType == TradeUtil.TYPE_BUY_STOP ? price >= (Double.parseDouble(format.format(quote.Ask + StopsLevel))) :
+                            (orderType == TradeUtil.TYPE_SELL_LIMIT ? price >= (Double.parseDouble(format.format(quote.Bid + StopsLevel))) :
                                     price <=  (Double.parseDouble(format.format(quote.Bid - StopsLevel))))));
             creater.Data.Price = price; //设置挂单价格
             if (!vaild) {
@@ -1338,7 +1339,7 @@ public class NewOrderFragment extends Fragment {
                     // non-empty.
                     int eloss = ViewUtil.getInt(etLoss);
                     int eprofit = ViewUtil.getInt(etProfit);
-                    if (orderType == TradeInfoBean.OP_BUY) {
+                    if (orderType == TradeUtil.TYPE_BUY) {
                         if (ViewUtil.isNotEmpty(etLoss)) {
                             // Same point-to-price rule as coverMarketPP: buys measured from Bid,
                             // sells from Ask. The quote is read at send time.
@@ -1371,11 +1372,11 @@ public class NewOrderFragment extends Fragment {
                     // Pending point distances are measured from the validated order price, not
                     // from the quote.
                     double _price = creater.Data.Price;
-                    double slValue = orderType == TradeInfoBean.OP_BUYLIMIT ?
+                    double slValue = orderType == TradeUtil.TYPE_BUY_LIMIT ?
                             ViewUtil.formatNum(format, _price - eloss * symbolBean.Point) :
-                            (orderType == TradeInfoBean.OP_BUYSTOP ?
+                            (orderType == TradeUtil.TYPE_BUY_STOP ?
                             ViewUtil.formatNum(format, _price - eloss * symbolBean.Point) :
-                            (orderType == TradeInfoBean.OP_SELLLIMIT ?
+                            (orderType == TradeUtil.TYPE_SELL_LIMIT ?
                             ViewUtil.formatNum(format, _price + eloss * symbolBean.Point) :
                             ViewUtil.formatNum(format, _price + eloss * symbolBean.Point)));
                     if (ViewUtil.isNotEmpty(etLoss)) {
@@ -1385,11 +1386,11 @@ public class NewOrderFragment extends Fragment {
                     }
 
                     int eprofit = ViewUtil.getInt(etProfit);
-                    double tpValue = orderType == TradeInfoBean.OP_BUYLIMIT ?
+                    double tpValue = orderType == TradeUtil.TYPE_BUY_LIMIT ?
                             ViewUtil.formatNum(format, _price + eprofit * symbolBean.Point) :
-                            (orderType == TradeInfoBean.OP_BUYSTOP ?
+                            (orderType == TradeUtil.TYPE_BUY_STOP ?
                                     ViewUtil.formatNum(format, _price + eprofit * symbolBean.Point) :
-                                    (orderType == TradeInfoBean.OP_SELLLIMIT ?
+                                    (orderType == TradeUtil.TYPE_SELL_LIMIT ?
                                             ViewUtil.formatNum(format, _price - eprofit * symbolBean.Point) :
                                             ViewUtil.formatNum(format, _price - eprofit * symbolBean.Point)));
 
@@ -1424,7 +1425,7 @@ public class NewOrderFragment extends Fragment {
                     btnCommit.setClickable(true);
                     // Relies on the market codes being numbered at or below OP_SELL and every
                     // pending code above it.
-                    if(orderType <= SymbolUtil.OP_SELL){
+                    if(orderType <= TradeUtil.TYPE_SELL){
                         new JFBaseDialog.Builder(getActivity())
                                     .setMessage("下单超时，请到交易中查看最新交易信息。")
                                     .setLeftBtnLabel("继续交易")

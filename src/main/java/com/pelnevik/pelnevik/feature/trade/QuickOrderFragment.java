@@ -41,7 +41,7 @@ import com.pelnevik.pelnevik.model.mt4trade.wsocket.TradeUtilNew;
 import com.pelnevik.pelnevik.utils.JsonUtil;
 import com.pelnevik.pelnevik.utils.NumUtil;
 import com.pelnevik.pelnevik.utils.ToastUtil;
-import com.pelnevik.pelnevik.utils.ViewUtil;
+import com.pelnevik.pelnevik.model.mt4trade.wshelper.ViewUtil;
 import com.pelnevik.pelnevik.widget.dialog.ProcessDialog;
 import com.pelnevik.pelnevik.widget.listener.TextListener;
 import com.welmelor.tools.SpannableBuilder;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.pelnevik.pelnevik.core.JFApp;
 import com.pelnevik.pelnevik.model.http.requset.RequestEntity;
-import com.pelnevik.pelnevik.model.http.utils.LogIntercepter;
+import com.welmelor.network.LogIntercepter;
 import com.pelnevik.pelnevik.model.push.ExampleUtil;
 import com.pelnevik.pelnevik.net.SimpleCookieJar;
 import com.pelnevik.pelnevik.utils.L;

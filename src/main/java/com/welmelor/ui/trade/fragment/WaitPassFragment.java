@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welmelor.R;
 import com.welmelor.base.BaseFragment;
-import com.welmelor.base.WebViewActivity;
+import com.pelnevik.pelnevik.feature.webview.WebViewActivity;
 import com.welmelor.bean.GoodBean;
 import com.welmelor.bean.OrderBean;
 import com.welmelor.bean.PaylistBean;

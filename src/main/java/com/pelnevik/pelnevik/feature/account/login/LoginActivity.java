@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.pelnevik.pelnevik.R;
 import com.pelnevik.pelnevik.core.base.BaseActivity;
 import com.pelnevik.pelnevik.core.base.IBackable;
-import com.pelnevik.pelnevik.widget.scrollview.NoScrollViewPager;
+import com.pelnevik.pelnevik.widget.viewpager.NoScrollViewPager;
 
 public class LoginActivity extends BaseActivity implements IBackable {
 

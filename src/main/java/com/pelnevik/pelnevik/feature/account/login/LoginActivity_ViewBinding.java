@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.pelnevik.pelnevik.R;
-import com.pelnevik.pelnevik.widget.scrollview.NoScrollViewPager;
+import com.pelnevik.pelnevik.widget.viewpager.NoScrollViewPager;
 
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;

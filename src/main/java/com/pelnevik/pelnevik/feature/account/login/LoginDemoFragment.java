@@ -27,7 +27,7 @@ import com.pelnevik.pelnevik.utils.SystemUtil;
 import com.pelnevik.pelnevik.utils.ToastImage;
 import com.pelnevik.pelnevik.utils.ToastUtil;
 import com.pelnevik.pelnevik.utils.TransformUtils;
-import com.pelnevik.pelnevik.utils.ViewUtil;
+import com.pelnevik.pelnevik.model.mt4trade.wshelper.ViewUtil;
 import com.pelnevik.pelnevik.utils.sp.SPManager;
 import com.pelnevik.pelnevik.widget.edittext.ClearEditText;
 import com.pelnevik.pelnevik.widget.edittext.PasswordEditText;

@@ -249,7 +249,7 @@ public class KchartNetWorkHelper {
     /**
      * k线图数据监听
      */
-    private void registerCandle(LifecycleProvider lifecycleProvider) {
+    private void registerCandle(LifecycleProvider<?> lifecycleProvider) {
         RxBus.defaultBus.toAutoLifecycleObservable(lifecycleProvider, SocketReceiveEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {

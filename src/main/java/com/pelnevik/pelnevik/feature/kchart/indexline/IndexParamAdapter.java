@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pelnevik.pelnevik.R;
 import com.pelnevik.pelnevik.widget.listener.TextListener;
-import com.welmelor.utils.SPUtil;
+import com.pelnevik.pelnevik.utils.sp.SPUtils;
 
 import java.util.List;
 
@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class IndexParamAdapter extends BaseAdapter {
 
-    private SPUtil spUtil;
+    private SPUtils spUtil;
     private Context context;
     private List<IndexHelper.ParamBean> list;
     private String indexname;
     public IndexParamAdapter(Context context){
         this.context=context;
-        spUtil=new SPUtil(context,"index_param");
+        spUtil=new SPUtils(context,"index_param");
     }
     public void setList(String indexname,List<IndexHelper.ParamBean> list){
         this.indexname=indexname;

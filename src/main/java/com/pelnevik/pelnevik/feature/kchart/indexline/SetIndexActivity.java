@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.pelnevik.pelnevik.R;
 import com.pelnevik.pelnevik.core.base.BaseActivity;
 import com.pelnevik.pelnevik.core.base.IBackable;
-import com.welmelor.utils.SPUtil;
+import com.pelnevik.pelnevik.utils.sp.SPUtils;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class SetIndexActivity extends BaseActivity implements IBackable {
     private TextView tvReset;
     private IndexNameAdapter nameAdapter;
     private IndexParamAdapter paramAdapter;
-    private SPUtil spUtil;
+    private SPUtils spUtil;
     @Override
     protected int getContentLayoutId() {
         return R.layout.activity_setindex;
@@ -33,7 +33,7 @@ public class SetIndexActivity extends BaseActivity implements IBackable {
 
     @Override
     protected void initView() {
-        spUtil=new SPUtil(this,"index_param");
+        spUtil=new SPUtils(this,"index_param");
         listIndex=findViewById(R.id.listview_index);
         listData=findViewById(R.id.listview);
         tvReset=findViewById(R.id.tv_reset);

@@ -8,12 +8,12 @@ import com.pelnevik.pelnevik.model.mt4trade.bean.SocketUrlBean;
 import com.pelnevik.pelnevik.net.HttpCreater;
 import com.pelnevik.pelnevik.net.TradeUrlDb;
 import com.pelnevik.pelnevik.url.javaUrl;
-import com.welmelor.utils.SPUtil;
+import com.pelnevik.pelnevik.utils.sp.SPUtils;
 
 import io.reactivex.Single;
 
 public class AppUrlDB {
-    private static final SPUtil spUtil = new SPUtil(JFApp.getAppContext(), "websocket_url");
+    private static final SPUtils spUtil = new SPUtils(JFApp.getAppContext(), "websocket_url");
 
     private static final Gson gson = new Gson();
 

@@ -3,7 +3,7 @@ package com.pelnevik.pelnevik.model.mt4trade.wshelper;
 import com.pelnevik.pelnevik.core.JFApp;
 import com.pelnevik.pelnevik.model.mt4trade.bean.AccountBean;
 import com.pelnevik.pelnevik.model.mt4trade.bean.GroupBean;
-import com.welmelor.utils.SPUtil;
+import com.pelnevik.pelnevik.utils.sp.SPUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -13,9 +13,9 @@ public class SocketDB {
     private static final String ACCOUNT = "account";
     private static final String PASSWD = "passwd";
     private static final String USERTYPE = "usertype";
-    private SPUtil perfs;
+    private SPUtils perfs;
     public SocketDB(){
-        perfs = new SPUtil(JFApp.getAppContext(), "ws_status");
+        perfs = new SPUtils(JFApp.getAppContext(), "ws_status");
         wsState = new AtomicInteger(0);
         wsuser = new AtomicReference<>();
         group = new AtomicReference<>();

@@ -53,7 +53,7 @@ public class TradeRequestHelper {
     private Handler mHandler;
     private Runnable timeout;
 
-    public TradeRequestHelper(LifecycleProvider lifecycleProvider, boolean isDead) {
+    public TradeRequestHelper(LifecycleProvider<?> lifecycleProvider, boolean isDead) {
         RxBus.defaultBus.toAutoLifecycleObservable(lifecycleProvider, TradeOrderParenEntity.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TradeOrderParenEntity>() {

@@ -1,0 +1,126 @@
+package com.pelnevik.pelnevik.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.pelnevik.pelnevik.model.login.IpHelper;
+import com.pelnevik.pelnevik.model.mt4trade.wshelper.AppUrlDB;
+import com.pelnevik.pelnevik.model.mt4trade.wsocket.SocketManager;
+import com.pelnevik.pelnevik.net.ApiHelper;
+import com.pelnevik.pelnevik.net.TradeUrlDb;
+import com.pelnevik.pelnevik.url.javaUrl;
+import com.pelnevik.pelnevik.utils.JPushUtils;
+import com.pelnevik.pelnevik.utils.L;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.smtt.sdk.QbSdk;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.paperdb.Paper;
+
+public class JFApp extends Application {
+
+    private static JFApp instance;
+
+    /**
+     * 存活的activity，前后台切换时控制行情socket
+     */
+    final List<Activity> activities = new ArrayList<>();
+    private int started;
+
+    public static JFApp getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // -Dpelnevik.server=http://host:port/ 时，引导地址改为该服务，其余地址由配置回复带出
+        String server = System.getProperty("pelnevik.server");
+        if (server != null) {
+            javaUrl.BASE_API = server;
+            javaUrl.JF_GET_TOKEN = local(server, javaUrl.JF_GET_TOKEN);
+            javaUrl.JF_GET_TOKEN1 = local(server, javaUrl.JF_GET_TOKEN1);
+            javaUrl.JF_GET_CONFIG = local(server, javaUrl.JF_GET_CONFIG);
+            javaUrl.JF_GET_CONFIG1 = local(server, javaUrl.JF_GET_CONFIG1);
+            javaUrl.APP_CONFIG_URL = local(server, javaUrl.APP_CONFIG_URL);
+            TradeUrlDb.get().setWapUrls(Collections.singletonList(javaUrl.APP_CONFIG_URL));
+        }
+        Paper.init(this);
+        ApiHelper.getApiConfig();
+        AppUrlDB.getWebsocketUrl();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activities.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                // 回到前台：取消定时关闭，需要时重连
+                if (started++ == 0) {
+                    SocketManager.get().stopCountDown();
+                    SocketManager.get().restoreIfNeed();
+                }
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                // 进入后台：倒计时后关闭socket
+                if (--started == 0) {
+                    SocketManager.get().startCountDown();
+                }
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activities.remove(activity);
+            }
+        });
+    }
+
+    private static String local(String server, String url) {
+        return URI.create(server).resolve(URI.create(url).getPath()).toString();
+    }
+
+    /**
+     * 用户同意隐私协议后再初始化的第三方sdk
+     */
+    public void next() {
+        IpHelper.updateIp();
+        JPushUtils.init(this, false);
+        CrashReport.initCrashReport(this);
+        QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
+            @Override
+            public void onCoreInitFinished() {
+            }
+
+            @Override
+            public void onViewInitFinished(boolean isX5) {
+                L.d("JFApp", "x5内核加载：" + isX5);
+            }
+        });
+    }
+}

@@ -1,0 +1,130 @@
+package com.pelnevik.pelnevik;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the host's part. Starts the backend stand-in, runs the program from the
+ * manifest's launcher, lets the main looper and the app's own background work run, and follows
+ * each activity the app starts.
+ */
+public class AppRun {
+    public static Backend backend;
+    public final List<Activity> reached = new ArrayList<>();
+    public Activity current;
+
+    /** Starts the stand-in and points the app at it; call from @BeforeClass, before JFApp starts. */
+    public static void server() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+            System.setProperty("pelnevik.server", backend.base());
+        }
+    }
+
+    /** Starts the activity that the manifest's MAIN/LAUNCHER names. */
+    public static AppRun launch() {
+        AppRun run = new AppRun();
+        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        run.start(main);
+        return run;
+    }
+
+    public Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            current = Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        reached.add(current);
+        return current;
+    }
+
+    /** Lets real time pass for up to ms, following started activities, until stop says so. */
+    public boolean run(long ms, java.util.function.BooleanSupplier stop) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+            }
+            if (stop.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return stop.getAsBoolean();
+    }
+
+    public boolean runUntil(Class<? extends Activity> c, long ms) {
+        return run(ms, () -> c.isInstance(current));
+    }
+
+    /** The dialog showing now, or null. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The texts a window shows, in view order. */
+    public static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString().trim();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            b.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    /** Draws a window into target/screens/name.png. */
+    public static File png(View v, String name) throws Exception {
+        File f = new File("target/screens/" + name + ".png");
+        f.getParentFile().mkdirs();
+        int w = Math.max(v.getWidth(), 1), h = Math.max(v.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}
