@@ -51,7 +51,7 @@ public class Backend {
 
     /** A request: path without the leading '/', headers by lower-case name, query + form + JSON body fields. */
     public static class Call {
-        public String method, path, body;
+        public String method, path, body, remote;
         public final Map<String, String> headers = new HashMap<>();
         public final Map<String, String> params = new HashMap<>();
 
@@ -80,6 +80,8 @@ public class Backend {
     public final JsonObject data;
     /** Every request as "METHOD path code", in arrival order. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    /** Reports the app sends (CRM events, interface monitor, ad conversions): "path body". */
+    public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final Set<String> failNext = ConcurrentHashMap.newKeySet();
@@ -187,6 +189,14 @@ public class Backend {
             }
             return null;
         });
+        for (String path : new String[]{"maidian/scada/collect", "bin-log", "uploadConvert"}) {
+            route(path, c -> {
+                reports.add(c.path + " " + c.body);
+                return ok(reports.size());
+            });
+        }
+        // The IP lookup IpHelper asks first: the caller's address, as "callback({...})".
+        route("help/getip.php", c -> new Reply(200, "text/plain", ("ipCallback({\"ip\":\"" + c.remote + "\"})").getBytes(StandardCharsets.UTF_8)));
         http.start();
     }
 
@@ -251,6 +261,7 @@ public class Backend {
     private void handle(HttpExchange ex) throws IOException {
         Call c = new Call();
         c.method = ex.getRequestMethod();
+        c.remote = ex.getRemoteAddress().getAddress().getHostAddress();
         c.path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
         for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
             c.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));

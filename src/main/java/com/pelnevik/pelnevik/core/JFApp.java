@@ -12,9 +12,6 @@ import com.pelnevik.pelnevik.net.ApiHelper;
 import com.pelnevik.pelnevik.net.TradeUrlDb;
 import com.pelnevik.pelnevik.url.javaUrl;
 import com.pelnevik.pelnevik.utils.JPushUtils;
-import com.pelnevik.pelnevik.utils.L;
-import com.tencent.bugly.crashreport.CrashReport;
-import com.tencent.smtt.sdk.QbSdk;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -54,6 +51,12 @@ public class JFApp extends Application {
             javaUrl.JF_GET_CONFIG = local(server, javaUrl.JF_GET_CONFIG);
             javaUrl.JF_GET_CONFIG1 = local(server, javaUrl.JF_GET_CONFIG1);
             javaUrl.APP_CONFIG_URL = local(server, javaUrl.APP_CONFIG_URL);
+            javaUrl.MONITOR_API = local(server, javaUrl.MONITOR_API);
+            javaUrl.O360_POST_API = local(server, javaUrl.O360_POST_API);
+            javaUrl.JF_CUSTOMER_SERVICE = local(server, javaUrl.JF_CUSTOMER_SERVICE);
+            for (int i = 0; i < IpHelper.ips.length; i++) {
+                IpHelper.ips[i] = local(server, IpHelper.ips[i]);
+            }
             TradeUrlDb.get().setWapUrls(Collections.singletonList(javaUrl.APP_CONFIG_URL));
         }
         Paper.init(this);
@@ -111,16 +114,5 @@ public class JFApp extends Application {
     public void next() {
         IpHelper.updateIp();
         JPushUtils.init(this, false);
-        CrashReport.initCrashReport(this);
-        QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
-            @Override
-            public void onCoreInitFinished() {
-            }
-
-            @Override
-            public void onViewInitFinished(boolean isX5) {
-                L.d("JFApp", "x5内核加载：" + isX5);
-            }
-        });
     }
 }

@@ -9,7 +9,7 @@ import com.pelnevik.pelnevik.core.JFApp;
 import com.pelnevik.pelnevik.model.login.IpHelper;
 import com.pelnevik.pelnevik.model.push.ExampleUtil;
 import com.pelnevik.pelnevik.net.HttpCreater;
-import com.pelnevik.pelnevik.net.HttpExecute;
+import com.pelnevik.pelnevik.model.http.OkHttpHelper;
 import com.pelnevik.pelnevik.net.RequestCreater;
 import com.pelnevik.pelnevik.url.javaUrl;
 import com.pelnevik.pelnevik.utils.AppUtil;
@@ -17,6 +17,9 @@ import com.pelnevik.pelnevik.utils.SysUtil;
 
 import java.util.ArrayList;
 import java.util.UUID;
+
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 统计上报：CRM埋点、接口监控、广告平台转化。上报结果不影响业务，失败只打印。
@@ -58,9 +61,11 @@ public class CensusHelper {
      * 把json原文发到url
      */
     public static void sendJson(String url, String json) {
-        HttpExecute execute = HttpExecute.getDefault();
-        execute.build(execute.postJsonSingle(url, json, null)).subscribe(s -> {
-        }, Throwable::printStackTrace);
+        // 不经过HttpExecute，否则RecordInterceptor会再为这条上报记一次监控
+        Completable.fromAction(() -> OkHttpHelper.getInstance().postJson(url, json).close())
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
+                }, Throwable::printStackTrace);
     }
 
     public static void sendMonitorLog(MonitorBean bean) {

@@ -25,15 +25,17 @@ public class IpHelper {
         return getHelper().ip_address;
     }
 
+    // 查询本机公网IP的地址，依次尝试
+    public static String[] ips = {
+            "https://api.ipify.org/?format=json",
+            "http://whois.pconline.com.cn/ipJson.jsp",
+            "http://pv.sohu.com/cityjson?ie=utf-8",
+            "http://ip-api.com/json/?fields=520191&lang=zh-CN",
+            "http://www.taobao.com/help/getip.php"
+    };
+
     public static void updateIp(){
 
-        String[] ips = {
-                "https://api.ipify.org/?format=json",
-                "http://whois.pconline.com.cn/ipJson.jsp",
-                "http://pv.sohu.com/cityjson?ie=utf-8",
-                "http://ip-api.com/json/?fields=520191&lang=zh-CN",
-                "http://www.taobao.com/help/getip.php"
-        };
 
         HttpCreater.get(ips[4])
                 .build()
