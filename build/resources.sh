@@ -5,7 +5,7 @@
 # resource package that Robolectric reads (target/resources.ap_).
 set -e
 cd "$(dirname "$0")/.."
-T=target; A=$T/aar
+T=${1:-target}; A=$T/aar
 mkdir -p $A $T/classes $T/generated-sources/r
 res=(-S src/main/res); pkgs=com.welmelor
 for aar in $(tr ':' ' ' < $T/aars.txt); do

@@ -87,6 +87,7 @@ public class Backend {
     private final Set<String> failNext = ConcurrentHashMap.newKeySet();
     private final HttpServer http;
     public final TradeSocket socket;
+    public final Accounts accounts = new Accounts();
 
     public static Backend start() throws Exception {
         return new Backend();
@@ -196,6 +197,10 @@ public class Backend {
             });
         }
         // The IP lookup IpHelper asks first: the caller's address, as "callback({...})".
+        AccountRoutes.install(this);
+        MarketRoutes.install(this);
+        ContentRoutes.install(this);
+        WalletRoutes.install(this);
         route("help/getip.php", c -> new Reply(200, "text/plain", ("ipCallback({\"ip\":\"" + c.remote + "\"})").getBytes(StandardCharsets.UTF_8)));
         http.start();
     }
