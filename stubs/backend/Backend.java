@@ -12,19 +12,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoWSD;
 
 import java.awt.Color;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,7 +37,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -52,6 +51,10 @@ public class Backend {
     /** A request: path without the leading '/', headers by lower-case name, query + form + JSON body fields. */
     public static class Call {
         public String method, path, body, remote;
+        /** The raw request body (uploads). */
+        public byte[] bytes;
+        /** The request body as sent (multipart uploads). */
+        public byte[] raw;
         public final Map<String, String> headers = new HashMap<>();
         public final Map<String, String> params = new HashMap<>();
 
@@ -68,6 +71,8 @@ public class Backend {
         public final int code;
         public final String type;
         public final byte[] bytes;
+        /** Extra response headers (BASE_API login hands its token in the "token" header). */
+        public final Map<String, String> headers = new HashMap<>();
 
         public Reply(int code, String type, byte[] bytes) {
             this.code = code;
@@ -85,9 +90,12 @@ public class Backend {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final Set<String> failNext = ConcurrentHashMap.newKeySet();
-    private final HttpServer http;
+    /** HTTP and, on the same port, the wallet's order chat socket (/signalr) and the live room chat. */
+    private final NanoWSD http;
     public final TradeSocket socket;
     public final Accounts accounts = new Accounts();
+    /** The wallet's users and orders, for its order chat. */
+    WalletRoutes wallet;
 
     public static Backend start() throws Exception {
         return new Backend();
@@ -98,14 +106,31 @@ public class Backend {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         socket = new TradeSocket(data);
+        socket.accounts = accounts;
         socket.begin();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-http");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.createContext("/", this::handle);
+        http = new NanoWSD("127.0.0.1", 0) {
+            @Override
+            protected boolean isWebsocketRequested(IHTTPSession session) {
+                return super.isWebsocketRequested(session) && ("/signalr".equals(session.getUri()) || LiveRoutes.isSocket(session.getUri()));
+            }
+
+            @Override
+            protected WebSocket openWebSocket(IHTTPSession session) {
+                return LiveRoutes.isSocket(session.getUri()) ? LiveRoutes.socket(session) : new WalletChatSocket(session, wallet);
+            }
+
+            @Override
+            protected Response serveHttp(IHTTPSession session) {
+                return handle(session);
+            }
+
+            @Override
+            protected boolean useGzipWhenAccepted(Response r) {
+                return false;
+            }
+        };
+        // No read timeout: the chat socket stays open while idle. Daemon threads.
+        http.start(0, true);
 
         // Config centre: the accesskey is digits 4..7 of tvalid plus the fixed code, as ApiHelper forms it.
         route("GetTokens_V1", c -> {
@@ -139,7 +164,7 @@ public class Backend {
             o.add("JF_appup", list(base() + "download/"));
             o.add("JF_Live800", list(base() + "live800/chatbox.html"));
             o.add("New_Live_API", list(base() + "live/apis/"));
-            o.add("New_Live_wss", list(socket.base() + "live/apis/"));
+            o.add("New_Live_wss", list(base().replaceFirst("^http", "ws") + "live/apis/"));
             return json(o);
         });
         // App config (SocketUrlBean): guests use QuoteServer, real TradeServer, demo DemoTradeServer.
@@ -202,7 +227,6 @@ public class Backend {
         ContentRoutes.install(this);
         WalletRoutes.install(this);
         route("help/getip.php", c -> new Reply(200, "text/plain", ("ipCallback({\"ip\":\"" + c.remote + "\"})").getBytes(StandardCharsets.UTF_8)));
-        http.start();
     }
 
     private JsonObject tradeServer(String path) {
@@ -216,7 +240,7 @@ public class Backend {
 
     /** "http://127.0.0.1:PORT/": BASE_API and the config centre. */
     public String base() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + http.getListeningPort() + "/";
     }
 
     public void route(String path, Route route) {
@@ -229,7 +253,7 @@ public class Backend {
     }
 
     public void stop() throws InterruptedException {
-        http.stop(0);
+        http.stop();
         socket.end();
     }
 
@@ -263,23 +287,26 @@ public class Backend {
         return a;
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private NanoHTTPD.Response handle(NanoHTTPD.IHTTPSession ex) {
         Call c = new Call();
-        c.method = ex.getRequestMethod();
-        c.remote = ex.getRemoteAddress().getAddress().getHostAddress();
-        c.path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
-        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
-            c.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
-        }
+        c.method = ex.getMethod().name();
+        c.remote = ex.getRemoteIpAddress();
+        c.path = ex.getUri().replaceAll("/+", "/").replaceFirst("^/", "");
+        c.headers.putAll(ex.getHeaders());
         Reply reply;
-        try (InputStream in = ex.getRequestBody()) {
+        try {
+            // The connection stays open for the next request: read the body by its length only.
+            InputStream in = ex.getInputStream();
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) {
+            long left = Long.parseLong(c.headers.getOrDefault("content-length", "0"));
+            for (int n; left > 0 && (n = in.read(b, 0, (int) Math.min(b.length, left))) > 0; left -= n) {
                 buf.write(b, 0, n);
             }
+            c.raw = buf.toByteArray();
+            c.bytes = buf.toByteArray();
             c.body = new String(buf.toByteArray(), StandardCharsets.UTF_8);
-            putForm(c.params, ex.getRequestURI().getRawQuery());
+            putForm(c.params, ex.getParameters().isEmpty() ? null : ex.getQueryParameterString());
             String type = String.valueOf(c.header("Content-Type"));
             if (type.startsWith("application/json")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(c.body).getAsJsonObject().entrySet()) {
@@ -305,11 +332,12 @@ public class Backend {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         log.add(c.method + " " + c.path + " " + reply.code);
-        ex.getResponseHeaders().set("Content-Type", reply.type);
-        ex.sendResponseHeaders(reply.code, reply.bytes.length == 0 ? -1 : reply.bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(reply.bytes);
+        NanoHTTPD.Response r = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.lookup(reply.code), reply.type,
+                new ByteArrayInputStream(reply.bytes), reply.bytes.length);
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+            r.addHeader(h.getKey(), h.getValue());
         }
+        return r;
     }
 
     private static void putForm(Map<String, String> params, String form) throws IOException {

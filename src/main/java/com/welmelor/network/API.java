@@ -208,11 +208,13 @@ public class API {
         return "https://v1.live800.com/live800/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&configID=YOUR_CONFIG_ID&jid=YOUR_JID&s=1";
     }
 
+    public static String chat_url = "wss://api.wallet-service.example/signalr?enc_auth_token=";
+
     /**
      * Does not follow api_base, so pointing api_base at another host leaves this socket address
      * unchanged. The caller must append the token after the "=".
      */
     public static String chatUrl() {
-        return "wss://api.wallet-service.example/signalr?enc_auth_token=";
+        return chat_url;
     }
 }

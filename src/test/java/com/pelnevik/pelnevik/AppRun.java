@@ -33,6 +33,8 @@ public class AppRun {
     public static Backend backend;
     public final List<Activity> reached = new ArrayList<>();
     public Activity current;
+    /** Intents for other apps (no component here), in the order they were started. */
+    public final List<Intent> external = new ArrayList<>();
 
     /** Starts the stand-in and points the app at it; call from @BeforeClass, before JFApp starts. */
     public static void server() throws Exception {
@@ -71,6 +73,8 @@ public class AppRun {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
+            } else if (next != null) {
+                external.add(next);
             }
             if (stop.getAsBoolean()) {
                 return true;

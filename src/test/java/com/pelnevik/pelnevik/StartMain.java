@@ -3,6 +3,7 @@ package com.pelnevik.pelnevik;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pelnevik.pelnevik.feature.MainActivity;
 import com.pelnevik.pelnevik.feature.splash.guide.GuideActivity;
@@ -50,7 +51,7 @@ public class StartMain {
         });
         Activity main = run.current;
         for (int tab = 0; main instanceof MainActivity && tab < 5; tab++) {
-            ((MainActivity) main).onTabSelected(tab);
+            ((ViewGroup) main.findViewById(R.id.tabBottomGroup)).getChildAt(tab).performClick();
             run.run(3000, () -> false);
             show("MainActivity tab " + tab, main.getWindow().getDecorView());
         }

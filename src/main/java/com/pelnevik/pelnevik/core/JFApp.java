@@ -12,6 +12,8 @@ import com.pelnevik.pelnevik.net.ApiHelper;
 import com.pelnevik.pelnevik.net.TradeUrlDb;
 import com.pelnevik.pelnevik.url.javaUrl;
 import com.pelnevik.pelnevik.utils.JPushUtils;
+import com.welmelor.network.API;
+import com.welmelor.ui.guide.AntApiHelper;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -54,9 +56,16 @@ public class JFApp extends Application {
             javaUrl.MONITOR_API = local(server, javaUrl.MONITOR_API);
             javaUrl.O360_POST_API = local(server, javaUrl.O360_POST_API);
             javaUrl.JF_CUSTOMER_SERVICE = local(server, javaUrl.JF_CUSTOMER_SERVICE);
+            javaUrl.OCR_API = local(server, javaUrl.OCR_API);
             for (int i = 0; i < IpHelper.ips.length; i++) {
                 IpHelper.ips[i] = local(server, IpHelper.ips[i]);
             }
+            API.api_base = server + "wallet/";
+            for (int i = 0; i < AntApiHelper.configUrls.length; i++) {
+                AntApiHelper.configUrls[i] = local(server, AntApiHelper.configUrls[i]);
+            }
+            // 订单聊天的websocket与该服务同一端口，保留其查询参数
+            API.chat_url = local(server, API.chat_url).replaceFirst("^http", "ws") + "?" + URI.create(API.chat_url).getRawQuery();
             TradeUrlDb.get().setWapUrls(Collections.singletonList(javaUrl.APP_CONFIG_URL));
         }
         Paper.init(this);

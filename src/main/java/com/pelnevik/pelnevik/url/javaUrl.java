@@ -595,8 +595,10 @@ public class javaUrl {
     public static String ocrRecognition() {
         // This is a fixed external address. It does not follow BASE_API, so reassigning the base
         // does not redirect it.
-        return "https://v.apistore.cn/api/c9";    //ocr识别
+        return OCR_API;    //ocr识别
     }
+
+    public static String OCR_API = "https://v.apistore.cn/api/c9";
 
     public static String identityOcrNoPass() {
         return BASE_API + "uc/user/userinfo/identityOcrNoPass";    //ocr认证后不通过

@@ -30,13 +30,18 @@ public class AntApiHelper {
     private static SPUtils spUtil = new SPUtils(AntApplication.getAppContext(), "api_url_config");
 
     /**
+     * 接口列表地址：先请求第一个，失败再请求第二个
+     */
+    public static String[] configUrls = {"https://203.0.113.10:18043/", "https://config.example:18043/"};
+
+    /**
      * Fetches the endpoint list from the first host and falls back to the second on any error; a
      * successful body is cached and then applied.
      */
     public static void getApiConfig() {
         HttpHelper httpHelper = HttpHelper.helper();
-        httpHelper.getObser("https://203.0.113.10:18043/", null)
-                .onErrorResumeNext(httpHelper.getObser("https://config.example:18043/", null))
+        httpHelper.getObser(configUrls[0], null)
+                .onErrorResumeNext(httpHelper.getObser(configUrls[1], null))
                 .subscribe(response -> {
                     try {
                         String url = response.body().string();

@@ -68,7 +68,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Fragments are added once and then only shown or hidden, so each tab keeps its state.
+     * Fragments are added once and then only shown or hidden, so each tab keeps its state. RadioGroup.check
+     * reports the change twice, so the transaction runs at once and the second call finds the tab added.
      */
     private void showTab(int tab) {
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -83,6 +84,6 @@ public class MainActivity extends BaseActivity {
                 transaction.hide(fragment);
             }
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 }

@@ -1,0 +1,399 @@
+package com.pelnevik.pelnevik;
+
+import android.app.Activity;
+import android.view.View;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelnevik.pelnevik.core.session.SessionManager;
+import com.pelnevik.pelnevik.feature.JVerificationDialogActivity;
+import com.pelnevik.pelnevik.feature.MainActivity;
+import com.pelnevik.pelnevik.feature.open.OpenDemoSuccActivity;
+import com.pelnevik.pelnevik.feature.open.OpenNewAccountActivity;
+import com.pelnevik.pelnevik.feature.open.OpenRealSuccActivity;
+import com.pelnevik.pelnevik.feature.open.OpenSettingPsdActivity;
+import com.pelnevik.pelnevik.feature.open.RegisterDemoFragment;
+import com.pelnevik.pelnevik.feature.open.RegisterRealFragment;
+import com.pelnevik.pelnevik.feature.account.EmailActivity;
+import com.pelnevik.pelnevik.feature.account.ExchangeRateTodayActivity;
+import com.pelnevik.pelnevik.feature.account.SecretaryActivity;
+import com.pelnevik.pelnevik.feature.account.login.ChangeForgetPwdRealActivity;
+import com.pelnevik.pelnevik.feature.account.login.ChangeNewPhoneActivity;
+import com.pelnevik.pelnevik.feature.account.login.ChangeOldPhoneActivity;
+import com.pelnevik.pelnevik.feature.account.login.ChangePhoneSuccessActivity;
+import com.pelnevik.pelnevik.feature.account.login.LoginActivity;
+import com.pelnevik.pelnevik.feature.account.login.SettingPasswordActivity;
+import com.pelnevik.pelnevik.feature.account.personal.PersonalDataActivity;
+import com.pelnevik.pelnevik.feature.account.setting.SettingActivity;
+import com.pelnevik.pelnevik.feature.splash.guide.GuideActivity;
+import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketDB;
+import com.pelnevik.pelnevik.utils.sp.SPManager;
+import com.pelnevik.pelnevik.widget.edittext.PasswordEditText;
+
+import backend.Accounts;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Account jobs J3-J12, from the launcher against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.server();
+    }
+
+    /** The app's preference singletons outlive a test's application here; start each test logged out, as a fresh install. */
+    @org.junit.Before
+    public void loggedOut() {
+        if (AppRun.backend != null && SPManager.getisLogin()) {
+            SPManager.setIsLogin(false);
+            SocketDB.setGuest();
+        }
+    }
+
+    /** A user of the stand-in with a real and a demo account. */
+    static Accounts.User user(String phone, String pwd) {
+        Accounts.User u = accounts().addUser(phone, pwd);
+        accounts().addAccount(u, true, pwd, 5000);
+        accounts().addAccount(u, false, pwd, 100000);
+        return u;
+    }
+
+    /** Launch, My page, login screen, log in. */
+    static MainActivity loggedIn(AppRun run, String account, String pwd, String login) {
+        MainActivity main = main(run);
+        login(run, openLogin(run, main), account, pwd);
+        await(run, 15000, () -> loggedIn(login));
+        return main;
+    }
+
+    static void code(AppRun run, Activity a, String to) {
+        accounts().codes.remove(to);
+        press(run, a.findViewById(R.id.tv_countdowm));
+        await(run, 8000, () -> accounts().codes.containsKey(to));
+        type(a, R.id.et_verification, accounts().codes.get(to));
+    }
+
+    static Accounts accounts() {
+        return AppRun.backend.accounts;
+    }
+
+    /** From the launcher past privacy and guide (first run in this process only) to the main screen. */
+    static MainActivity main(AppRun run) {
+        await(run, 20000, () -> AppRun.dialog() != null || run.current instanceof MainActivity);
+        if (!(run.current instanceof MainActivity)) {
+            AppRun.dialog().findViewById(R.id.tv_rightbnt).performClick();
+            assertTrue(run.runUntil(GuideActivity.class, 10000));
+            run.current.findViewById(R.id.tv_jump).performClick();
+            assertTrue(run.runUntil(MainActivity.class, 10000));
+        }
+        return (MainActivity) run.current;
+    }
+
+    static void type(Activity a, int id, String text) {
+        type(a.getWindow().getDecorView(), id, text);
+    }
+
+    static void type(View root, int id, String text) {
+        View v = root.findViewById(id);
+        (v instanceof PasswordEditText ? ((PasswordEditText) v).getEditText() : (EditText) v).setText(text);
+    }
+
+    /** Clicks after the app's 1 s double-click guard has passed. */
+    static void press(AppRun run, View v) {
+        run.run(1100, () -> false);
+        v.performClick();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The view of the shown fragment of class c (pages of one screen share ids). */
+    static View page(Activity a, Class<?> c) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(c.getSimpleName());
+    }
+
+    /** Fills a register page: phone, the code the stand-in sent, password, agreement; then submits. */
+    static void register(AppRun run, View p, String phone, String code, String pwd) {
+        type(p, R.id.et_verification, code);
+        type(p, R.id.et_password, pwd);
+        ((CompoundButton) p.findViewById(R.id.checkbox)).setChecked(true);
+        press(run, p.findViewById(R.id.ll_submit));
+    }
+
+    /** Asks the register page for a code (validate, captcha stand-in, send) and returns the stand-in's code. */
+    static String code(AppRun run, View p, String phone) {
+        type(p, R.id.et_phonenumber, phone);
+        press(run, p.findViewById(R.id.tv_countdowm));
+        await(run, 8000, () -> accounts().codes.containsKey(phone));
+        return accounts().codes.get(phone);
+    }
+
+    /** The dialog's right (confirm) button. */
+    static void confirm(AppRun run) {
+        assertTrue(run.run(5000, () -> AppRun.dialog() != null && AppRun.dialog().findViewById(R.id.tv_rightbtn) != null));
+        AppRun.dialog().findViewById(R.id.tv_rightbtn).performClick();
+    }
+
+    /** Waits for stop; on time-out fails, telling the requests, the last toast and the screen. */
+    static void await(AppRun run, long ms, java.util.function.BooleanSupplier stop) {
+        if (!run.run(ms, stop)) {
+            java.util.List<String> log = AppRun.backend.log;
+            throw new AssertionError("requests " + log.subList(Math.max(0, log.size() - 15), log.size()) + "\ntoast " + toast() + "\nscreen "
+                    + run.current.getClass().getSimpleName() + ": " + AppRun.texts(run.current.getWindow().getDecorView()));
+        }
+    }
+
+    static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** My page -> login button -> one-click sign-in unavailable -> the app's login screen. */
+    static LoginActivity openLogin(AppRun run, MainActivity main) {
+        main.goToFragmentMy();
+        run.run(300, () -> false);
+        click(main, R.id.tv_login);
+        assertTrue(run.runUntil(LoginActivity.class, 5000));
+        return (LoginActivity) run.current;
+    }
+
+    static void login(AppRun run, LoginActivity login, String account, String pwd) {
+        type(login, R.id.et_phonenumber, account);
+        type(login, R.id.et_password, pwd);
+        ((android.widget.CheckBox) login.findViewById(R.id.checkbox_p)).setChecked(true);
+        press(run, login.findViewById(R.id.tv_login));
+    }
+
+    static boolean loggedIn(String login) {
+        return SPManager.getisLogin() && SessionManager.getMT4User() != null && login.equals(SessionManager.getMT4User().Login);
+    }
+
+    @Test
+    public void passwordLoginRealSwitchToDemoAndLogout() {
+        Accounts.User u = accounts().users.get("13800138000");
+        AppRun run = AppRun.launch();
+        MainActivity main = main(run);
+        LoginActivity login = openLogin(run, main);
+        login(run, login, u.phone, u.password);
+        await(run, 15000, () -> loggedIn(u.real.login) && login.isFinishing());
+        assertTrue(SPManager.getIsReal());
+        assertEquals(u.token, com.pelnevik.pelnevik.net.UserDB.getInstance().getToken());
+        main.refreshMineFragments();
+        assertTrue(run.run(5000, () -> AppRun.texts(main.getWindow().getDecorView()).contains(u.real.login)));
+
+        click(main, R.id.iv_switch);
+        confirm(run);
+        await(run, 15000, () -> loggedIn(u.demo.login));
+        assertFalse(SPManager.getIsReal());
+        assertEquals(u.demo.login, SocketDB.account());
+
+        run.run(600, () -> false);
+        click(main, R.id.tv_my_setting);
+        await(run, 5000, () -> run.current instanceof SettingActivity);
+        click(run.current, R.id.tv_login);
+        confirm(run);
+        assertTrue(run.run(5000, () -> u.token == null));
+        assertFalse(SPManager.getisLogin());
+        assertTrue(SocketDB.isGuest());
+        await(run, 5000, () -> SessionManager.getMT4User() == null || "0".equals(SessionManager.getMT4User().Login));
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyAccountAreRefused() {
+        AppRun run = AppRun.launch();
+        LoginActivity login = openLogin(run, main(run));
+        login(run, login, "13800138000", "b999999");
+        assertTrue(run.run(10000, () -> toast().contains("账号或密码错误")));
+        assertFalse(SPManager.getisLogin());
+        type(login, R.id.et_phonenumber, "");
+        assertFalse(login.findViewById(R.id.tv_login).isEnabled());
+        assertFalse(login.isFinishing());
+    }
+
+    /** J6: the hub's real page registers by phone code (a wrong code refused), logs the new account in; the demo page opens a demo account that logs in with its password. */
+    @Test
+    public void registerRealAndDemoThroughTheOpenAccountHub() {
+        AppRun run = AppRun.launch();
+        MainActivity main = main(run);
+        click(openLogin(run, main), R.id.tv_register);
+        await(run, 5000, () -> run.current instanceof OpenNewAccountActivity);
+        OpenNewAccountActivity hub = (OpenNewAccountActivity) run.current;
+        View real = page(hub, RegisterRealFragment.class);
+        String code = code(run, real, "13911112222");
+        register(run, real, "13911112222", code.equals("000000") ? "111111" : "000000", "b123456");
+        await(run, 5000, () -> toast().contains("验证码错误"));
+        register(run, real, "13911112222", code, "b123456");
+        await(run, 10000, () -> run.current instanceof OpenRealSuccActivity && loggedIn(accounts().find("13911112222").real.login));
+        assertEquals("b123456", accounts().find("13911112222").password);
+        assertTrue(SPManager.getIsReal());
+
+        OpenNewAccountActivity.startActivity(main);
+        await(run, 5000, () -> run.current instanceof OpenNewAccountActivity && run.current != hub);
+        ((OpenNewAccountActivity) run.current).swtichFragment(1);
+        View demo = page(run.current, RegisterDemoFragment.class);
+        register(run, demo, "13933334444", code(run, demo, "13933334444"), "c123456");
+        await(run, 8000, () -> run.current instanceof OpenDemoSuccActivity);
+        String login = accounts().find("13933334444").demo.login;
+        assertTrue(AppRun.texts(run.current.getWindow().getDecorView()).contains(login));
+        LoginActivity.startActivity(main);
+        await(run, 5000, () -> run.current instanceof LoginActivity);
+        login(run, (LoginActivity) run.current, login, "c123456");
+        await(run, 15000, () -> loggedIn(login));
+        assertFalse(SPManager.getIsReal());
+    }
+
+    /** J4: a phone the sign-in names that has no user sets a password and gets a real account (a bad password refused). */
+    @Test
+    public void newPhoneFromSignInSetsPasswordAndOpensRealAccount() {
+        AppRun run = AppRun.launch();
+        main(run);
+        accounts().oneClick.put("tok4", "13955556666");
+        run.start(new Intent(run.current, JVerificationDialogActivity.class).putExtra("token", "tok4"));
+        await(run, 8000, () -> run.current instanceof OpenSettingPsdActivity);
+        Activity set = run.current;
+        type(set, R.id.et_password, "12345");
+        click(set, R.id.ll_submit);
+        assertTrue(toast().contains("密码格式不正确"));
+        type(set, R.id.et_password, "d123456");
+        press(run, set.findViewById(R.id.ll_submit));
+        await(run, 10000, () -> accounts().find("13955556666") != null && loggedIn(accounts().find("13955556666").real.login));
+        assertTrue(run.current instanceof OpenRealSuccActivity);
+        assertEquals("d123456", accounts().find("13955556666").password);
+    }
+
+    /** J5: one-click sign-in is unavailable (the My page falls back to the login screen, see openLogin); a token for a known phone logs in with the saved password; a spent token is refused. */
+    @Test
+    public void signInTokenLogsKnownPhoneInAndSpentTokenIsRefused() {
+        AppRun run = AppRun.launch();
+        MainActivity main = main(run);
+        Accounts.User u = accounts().users.get("13800138000");
+        LoginActivity login = openLogin(run, main);
+        login(run, login, u.phone, u.password);
+        await(run, 15000, () -> loggedIn(u.real.login));
+        accounts().oneClick.put("tok5", u.phone);
+        SocketDB.setAccount("");
+        run.start(new Intent(main, JVerificationDialogActivity.class).putExtra("token", "tok5"));
+        await(run, 15000, () -> loggedIn(u.real.login) && run.current.isFinishing());
+        run.start(new Intent(main, JVerificationDialogActivity.class).putExtra("token", "tok5"));
+        await(run, 8000, () -> toast().contains("登录令牌无效") && run.current instanceof LoginActivity);
+    }
+
+    /** J7: Settings -> change password by code (a wrong code refused, a mismatch refused); the new password logs in after logout. */
+    @Test
+    public void changedPasswordTakesEffect() {
+        Accounts.User u = user("13971110000", "e123456");
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run, u.phone, "e123456", u.real.login);
+        main.goToFragmentMy();
+        press(run, main.findViewById(R.id.tv_my_setting));
+        await(run, 5000, () -> run.current instanceof SettingActivity);
+        Activity setting = run.current;
+        click(setting, R.id.crv_password);
+        await(run, 5000, () -> run.current instanceof ChangeForgetPwdRealActivity);
+        Activity verify = run.current;
+        code(run, verify, u.phone);
+        String code = accounts().codes.get(u.phone);
+        type(verify, R.id.et_verification, code.equals("000000") ? "111111" : "000000");
+        press(run, verify.findViewById(R.id.tv_submit));
+        await(run, 5000, () -> toast().contains("验证码错误"));
+        type(verify, R.id.et_verification, code);
+        press(run, verify.findViewById(R.id.tv_submit));
+        await(run, 5000, () -> run.current instanceof SettingPasswordActivity);
+        Activity set = run.current;
+        type(set, R.id.et_newpassw, "f123456");
+        type(set, R.id.et_confirmnewpassw, "f1234567");
+        click(set, R.id.tv_save);
+        assertTrue(toast().contains("确认密码和新密码设置不一样"));
+        type(set, R.id.et_confirmnewpassw, "f123456");
+        press(run, set.findViewById(R.id.tv_save));
+        await(run, 5000, () -> "f123456".equals(u.password) && set.isFinishing());
+
+        click(setting, R.id.tv_login);
+        confirm(run);
+        await(run, 5000, () -> !SPManager.getisLogin());
+        LoginActivity.startActivity(main);
+        await(run, 5000, () -> run.current instanceof LoginActivity);
+        login(run, (LoginActivity) run.current, u.phone, "e123456");
+        await(run, 10000, () -> toast().contains("账号或密码错误"));
+        login(run, (LoginActivity) run.current, u.phone, "f123456");
+        await(run, 15000, () -> loggedIn(u.real.login));
+    }
+
+    /** J8: Settings -> old phone code -> new phone code (a wrong code refused) -> success screen logs out; the new phone logs in. */
+    @Test
+    public void changedPhoneTakesEffect() {
+        Accounts.User u = user("13972220000", "g123456");
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run, u.phone, "g123456", u.real.login);
+        main.goToFragmentMy();
+        press(run, main.findViewById(R.id.tv_my_setting));
+        await(run, 5000, () -> run.current instanceof SettingActivity);
+        click(run.current, R.id.crv_change_phone);
+        await(run, 5000, () -> run.current instanceof ChangeOldPhoneActivity);
+        Activity old = run.current;
+        assertEquals(u.phone, ((TextView) old.findViewById(R.id.tv_phonenumber)).getText().toString());
+        code(run, old, u.phone);
+        press(run, old.findViewById(R.id.tv_submit));
+        await(run, 5000, () -> run.current instanceof ChangeNewPhoneActivity);
+        Activity neu = run.current;
+        type(neu, R.id.et_phonenumber, "13972229999");
+        code(run, neu, "13972229999");
+        String code = accounts().codes.get("13972229999");
+        type(neu, R.id.et_verification, code.equals("000000") ? "111111" : "000000");
+        press(run, neu.findViewById(R.id.tv_submit));
+        await(run, 5000, () -> toast().contains("验证码错误"));
+        type(neu, R.id.et_verification, code);
+        press(run, neu.findViewById(R.id.tv_submit));
+        await(run, 8000, () -> run.current instanceof ChangePhoneSuccessActivity && !SPManager.getisLogin());
+        assertEquals(u, accounts().find("13972229999"));
+        assertNull(accounts().users.get("13972220000"));
+        LoginActivity.startActivity(main);
+        await(run, 5000, () -> run.current instanceof LoginActivity);
+        login(run, (LoginActivity) run.current, "13972229999", "g123456");
+        await(run, 15000, () -> loggedIn(u.real.login));
+    }
+
+    /** J12: the My page shows the stand-in's user (nickname, account); rate, secretary and email binding (empty email refused). */
+    @Test
+    public void myPageRateSecretaryAndEmail() {
+        Accounts.User u = user("13973330000", "h123456");
+        u.nick = "小鹿投资";
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run, u.phone, "h123456", u.real.login);
+        main.refreshMineFragments();
+        await(run, 5000, () -> AppRun.texts(main.getWindow().getDecorView()).contains("小鹿投资"));
+        assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains(u.real.login));
+        press(run, main.findViewById(R.id.tv_today_rate));
+        await(run, 5000, () -> run.current instanceof ExchangeRateTodayActivity && AppRun.texts(run.current.getWindow().getDecorView()).contains("7.1020"));
+        press(run, main.findViewById(R.id.ll_my_customer));
+        await(run, 10000, () -> run.current instanceof SecretaryActivity && AppRun.texts(run.current.getWindow().getDecorView()).contains("林小鹿"));
+        press(run, page(main, com.pelnevik.pelnevik.feature.account.MyFragment.class).findViewById(R.id.tv_nickname));
+        await(run, 5000, () -> run.current instanceof PersonalDataActivity);
+        click(run.current, R.id.crv_email);
+        await(run, 5000, () -> run.current instanceof EmailActivity);
+        Activity email = run.current;
+        type(email, R.id.et_email, "");
+        click(email, R.id.tv_next);
+        assertTrue(toast().contains("邮箱不能为空"));
+        type(email, R.id.et_email, "deer@example.com");
+        press(run, email.findViewById(R.id.tv_next));
+        await(run, 5000, () -> "deer@example.com".equals(u.email) && AppRun.texts(email.getWindow().getDecorView()).contains("deer@example.com"));
+    }
+}

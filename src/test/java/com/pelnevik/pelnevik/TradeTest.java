@@ -1,0 +1,476 @@
+package com.pelnevik.pelnevik;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.pelnevik.pelnevik.feature.MainActivity;
+import com.pelnevik.pelnevik.feature.account.login.LoginActivity;
+import com.pelnevik.pelnevik.feature.order.CreateOrderActivity;
+import com.pelnevik.pelnevik.feature.order.CloseOrderActivity;
+import com.pelnevik.pelnevik.feature.order.CloseOrderOkActivity;
+import com.pelnevik.pelnevik.feature.trade.adapter.CurrentOpenOrderAdapter;
+import com.pelnevik.pelnevik.feature.trade.adapter.CurrentPendOrderAdapter;
+import com.pelnevik.pelnevik.model.mt4trade.wshelper.SymbolStore;
+import com.pelnevik.pelnevik.feature.kchart.KchartActivity;
+import com.pelnevik.pelnevik.feature.trade.adapter.QueryCapitalFlowAdapter;
+import com.pelnevik.pelnevik.feature.trade.query.QueryCapitalFlowActivity;
+import com.pelnevik.pelnevik.model.kchart.chart.candle.KLineView;
+import com.pelnevik.pelnevik.model.mt4trade.manager.KchartDataCacheManager;
+
+import com.pelnevik.pelnevik.bean.TradeOrderListEntity;
+import com.pelnevik.pelnevik.constant.SymbolConst;
+import com.pelnevik.pelnevik.feature.market.MarketSearchActivity;
+import com.pelnevik.pelnevik.feature.market.adapter.HotMarketAdapter;
+import com.pelnevik.pelnevik.feature.market.adapter.MarketListAdapter;
+import com.pelnevik.pelnevik.feature.trade.adapter.QueryHistoryOrderAdapter;
+import com.pelnevik.pelnevik.feature.trade.query.QueryHistoryOrderActivity;
+import com.pelnevik.pelnevik.feature.home.adapter.mulititem.QuotationResult;
+import com.pelnevik.pelnevik.utils.sp.SPUtils;
+
+import backend.Accounts;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.pelnevik.pelnevik.model.mt4trade.entity.UserCapitalEntity;
+import com.pelnevik.pelnevik.model.mt4trade.manager.QuoteManager;
+import com.pelnevik.pelnevik.model.mt4trade.manager.TradeOrderManager;
+import com.pelnevik.pelnevik.model.mt4trade.manager.helper.TradeOrderHelper;
+import com.pelnevik.pelnevik.model.mt4trade.util.ComputeCapitalHelper;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelnevik.pelnevik.feature.account.setting.FastFloatingActivity;
+import com.pelnevik.pelnevik.feature.service.FloatingButtonService;
+import com.pelnevik.pelnevik.feature.trade.TradeRuleActivity;
+import com.pelnevik.pelnevik.feature.trade.adapter.TradeRuleAdapter;
+import com.pelnevik.pelnevik.model.mt4trade.wsocket.TradeUtilNew;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Market and trading jobs J13-J23, from the launcher against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.server();
+    }
+
+    /** From the launcher, logged in with the seeded user's real account through the login screen. */
+    static MainActivity loggedIn(AppRun run) {
+        MainActivity main = AccountTest.main(run);
+        Accounts.User u = AppRun.backend.accounts.users.get("13800138000");
+        LoginActivity login = AccountTest.openLogin(run, main);
+        AccountTest.login(run, login, u.phone, u.password);
+        assertTrue(run.run(15000, () -> AccountTest.loggedIn(u.real.login) && login.isFinishing()));
+        run.current = main;
+        return main;
+    }
+
+    static Accounts.Account real() {
+        return AppRun.backend.accounts.users.get("13800138000").real;
+    }
+
+    /** The account's open orders on the stand-in: positions (pending false) or pending orders. */
+    static int orders(boolean pending) {
+        int n = 0;
+        for (com.google.gson.JsonObject o : AppRun.backend.socket.open(real())) {
+            n += (o.get("c").getAsInt() > 1) == pending ? 1 : 0;
+        }
+        return n;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return AppRun.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Rows of the first list the window holds with this adapter, -1 if none. */
+    static int items(Activity a, Class<?> adapter) {
+        RecyclerView list = list(a.getWindow().getDecorView(), adapter);
+        return list == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    static RecyclerView list(View v, Class<?> adapter) {
+        if (v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter())) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = list(((android.view.ViewGroup) v).getChildAt(i), adapter);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses a button inside the list's row at position. */
+    static void press(Activity a, Class<?> adapter, int position, int id) {
+        RecyclerView list = list(a.getWindow().getDecorView(), adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+    }
+
+    static boolean dialogShows(String text) {
+        return AppRun.dialog() != null && AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains(text);
+    }
+
+    /** Trade tab -> order button -> order screen: volume, buy, commit; returns after the success dialog. */
+    static CreateOrderActivity buy(AppRun run, MainActivity main, String lots) {
+        main.goToFragmentTrade();
+        assertTrue(run.run(5000, () -> main.findViewById(R.id.btn_order) != null && main.findViewById(R.id.btn_order).isShown()));
+        main.findViewById(R.id.btn_order).performClick();
+        assertTrue(run.runUntil(CreateOrderActivity.class, 5000));
+        CreateOrderActivity order = (CreateOrderActivity) run.current;
+        assertTrue(run.run(5000, () -> order.findViewById(R.id.et_hand) != null));
+        order.findViewById(R.id.tv_buy).performClick();
+        ((EditText) order.findViewById(R.id.et_hand)).setText(lots);
+        order.findViewById(R.id.btn_commit).performClick();
+        return order;
+    }
+
+    @Test
+    public void marketOrderShowsAsPositionWithAccountFigures() {
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run);
+        double balance = real().balance;
+        int before = orders(false);
+        buy(run, main, "0.1");
+        assertTrue(run.run(10000, () -> dialogShows("下单成功")));
+        assertEquals(before + 1, orders(false));
+        AppRun.dialog().findViewById(R.id.tv_leftbnt).performClick();
+        assertTrue(run.runUntil(MainActivity.class, 10000));
+        assertTrue(run.run(5000, () -> items(run.current, CurrentOpenOrderAdapter.class) == before + 1));
+        String margin = String.format("%.2f", AppRun.backend.socket.margin(real()));
+        assertTrue(run.run(5000, () -> shows(run.current, "| " + margin + " |") && shows(run.current, "| " + real().login + " |")));
+        assertEquals(balance, real().balance, 0.001);
+    }
+
+    @Test
+    public void pendingOrderThenCloseAndCancel() {
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run);
+        double balance = real().balance;
+        int positions = orders(false), pending = orders(true);
+        CreateOrderActivity order = buy(run, main, "0.2");
+        assertTrue(run.run(10000, () -> dialogShows("下单成功")));
+        AppRun.dialog().findViewById(R.id.tv_rightbtn).performClick();
+        // A buy limit 2.00 below the ask waits as a pending order.
+        order.findViewById(R.id.tv_pending).performClick();
+        String price = String.format("%.2f", SymbolStore.get().getQuote("GOLD").Ask - 2);
+        ((EditText) order.findViewById(R.id.et_price)).setText(price);
+        order.findViewById(R.id.btn_commit).performClick();
+        assertTrue(run.run(10000, () -> dialogShows("挂单成功")));
+        assertEquals(pending + 1, orders(true));
+        AppRun.dialog().findViewById(R.id.tv_leftbnt).performClick();
+        order.finish();
+        run.current = main;
+        main.goToFragmentTrade();
+        // Close the position from its row: close screen, confirm, the close-done screen.
+        assertTrue(run.run(5000, () -> items(main, CurrentOpenOrderAdapter.class) == positions + 1));
+        press(main, CurrentOpenOrderAdapter.class, 0, R.id.btn_close_order);
+        assertTrue(run.runUntil(CloseOrderActivity.class, 5000));
+        run.run(500, () -> false);
+        run.current.findViewById(R.id.tv_close_order).performClick();
+        AccountTest.confirm(run);
+        assertTrue(run.runUntil(CloseOrderOkActivity.class, 10000));
+        assertEquals(positions, orders(false));
+        assertTrue(balance != real().balance);
+        // Move the pending price 1.00 lower from its row (80), then cancel it from its row.
+        run.current.finish();
+        run.current = main;
+        main.goToFragmentCurrentPendOrder();
+        assertTrue(run.run(5000, () -> items(main, CurrentPendOrderAdapter.class) == pending + 1));
+        String id = entity(main, CurrentPendOrderAdapter.class, 0).getOrderId();
+        press(main, CurrentPendOrderAdapter.class, 0, R.id.btn_reset_pend);
+        assertTrue(run.run(5000, () -> AppRun.dialog() != null && AppRun.dialog().findViewById(R.id.orderPriceRowView) != null));
+        String moved = String.format("%.2f", Double.parseDouble(price) - 1);
+        row(R.id.orderPriceRowView).setText(moved);
+        AppRun.dialog().findViewById(R.id.tv_submit).performClick();
+        assertTrue(run.run(10000, () -> String.format("%.2f", order(id).get("f").getAsDouble()).equals(moved)));
+        run.current.finish();
+        run.current = main;
+        press(main, CurrentPendOrderAdapter.class, 0, R.id.btn_close_pend);
+        assertTrue(run.run(3000, () -> AppRun.dialog() != null));
+        AppRun.dialog().findViewById(R.id.tv_leftbnt).performClick();
+        assertTrue(run.run(10000, () -> orders(true) == pending));
+        assertTrue(run.run(5000, () -> items(main, CurrentPendOrderAdapter.class) == pending));
+    }
+
+    static com.pelnevik.pelnevik.model.mt4trade.entity.TradeOrderEntity entity(Activity a, Class<?> adapter, int position) {
+        return (com.pelnevik.pelnevik.model.mt4trade.entity.TradeOrderEntity) data(a, adapter).get(position);
+    }
+
+    static List<?> data(Activity a, Class<?> adapter) {
+        return ((BaseQuickAdapter<?, ?>) list(a.getWindow().getDecorView(), adapter).getAdapter()).getData();
+    }
+
+    /** The stand-in's open order with this ticket. */
+    static com.google.gson.JsonObject order(String id) {
+        for (com.google.gson.JsonObject o : AppRun.backend.socket.open(real())) {
+            if (o.get("i").getAsString().equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The input of a row view (SetDataRowView) in the showing dialog. */
+    static EditText row(int id) {
+        return AppRun.dialog().findViewById(id).findViewById(R.id.et_info);
+    }
+
+    @Test
+    public void modifyStopLossFromThePositionRow() {
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run);
+        buy(run, main, "0.1");
+        assertTrue(run.run(10000, () -> dialogShows("下单成功")));
+        AppRun.dialog().findViewById(R.id.tv_leftbnt).performClick();
+        assertTrue(run.runUntil(MainActivity.class, 10000));
+        assertTrue(run.run(5000, () -> items(main, CurrentOpenOrderAdapter.class) > 0));
+        String id = entity(main, CurrentOpenOrderAdapter.class, 0).getOrderId();
+        press(main, CurrentOpenOrderAdapter.class, 0, R.id.tbn_stop_loss);
+        assertTrue(run.runUntil(KchartActivity.class, 5000));
+        assertTrue(run.run(5000, () -> AppRun.dialog() != null && AppRun.dialog().findViewById(R.id.stopLossRowView) != null));
+        double bid = SymbolStore.get().getQuote("GOLD").Bid;
+        // A buy's stop-loss above the bid breaks the stop level: the screen refuses it and sends nothing.
+        row(R.id.stopLossRowView).setText(String.format("%.2f", bid + 1));
+        AppRun.dialog().findViewById(R.id.tv_submit).performClick();
+        assertEquals("您输入的止损价格不合理，请重新输入！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, order(id).get("g").getAsDouble(), 0);
+        String sl = String.format("%.2f", bid - 5);
+        row(R.id.stopLossRowView).setText(sl);
+        run.run(600, () -> false);
+        AppRun.dialog().findViewById(R.id.tv_submit).performClick();
+        assertTrue(run.run(10000, () -> String.format("%.2f", order(id).get("g").getAsDouble()).equals(sl)));
+    }
+
+    @Test
+    public void rejectedOrderShowsTheServersReason() {
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run);
+        CreateOrderActivity order = buy(run, main, "0.1");
+        assertTrue(run.run(10000, () -> dialogShows("下单成功")));
+        AppRun.dialog().findViewById(R.id.tv_rightbtn).performClick();
+        int positions = orders(false);
+        // A buy's stop-loss above the bid breaks the stop level.
+        ((EditText) order.findViewById(R.id.et_loss)).setText(String.format("%.2f", SymbolStore.get().getQuote("GOLD").Bid + 5));
+        order.findViewById(R.id.btn_commit).performClick();
+        assertTrue(run.run(10000, () -> dialogShows("止损止盈设置不正确")));
+        assertEquals(positions, orders(false));
+    }
+
+    /** Candles a K-line view of the window shows, 0 if none. */
+    static int candles(View v) {
+        if (v instanceof KLineView && v.isShown() && ((KLineView) v).getkCandleObjList() != null) {
+            return ((KLineView) v).getkCandleObjList().size();
+        }
+        int n = 0;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            n = Math.max(n, candles(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return n;
+    }
+
+    @Test
+    public void klineByHttpAndBySocket() {
+        AppRun run = AppRun.launch();
+        MainActivity main = AccountTest.main(run);
+        // The transport common/jfkline names is stored for the next opening of a chart.
+        String[] transports = {"2", "2", "1", "1"};
+        for (int i = 0; i < transports.length; i++) {
+            String transport = transports[i];
+            AppRun.backend.data.addProperty("kline", transport);
+            KchartDataCacheManager.getInstance().clear();
+            AppRun.backend.log.clear();
+            run.current = main;
+            KchartActivity.startActivity(main, "GOLD", false);
+            assertTrue(run.runUntil(KchartActivity.class, 5000));
+            Activity k = run.current;
+            assertTrue(transport, run.run(15000, () -> candles(k.getWindow().getDecorView()) > 10));
+            assertTrue(run.run(3000, () -> AppRun.backend.log.contains("POST common/jfkline 200")));
+            if (i % 2 == 1) {
+                assertEquals(transport.equals("2"), AppRun.backend.log.contains("POST kline/TradeInfo/ChartRequestBinary 200"));
+            }
+            k.finish();
+        }
+    }
+
+    @Test
+    public void capitalFlowQueryShowsTheDeposit() {
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run);
+        main.goToFragmentTrade();
+        assertTrue(run.run(5000, () -> main.findViewById(R.id.rl_query_capital_flow) != null));
+        main.findViewById(R.id.rl_query_capital_flow).performClick();
+        assertTrue(run.runUntil(QueryCapitalFlowActivity.class, 5000));
+        Activity flow = run.current;
+        assertTrue(run.run(10000, () -> items(flow, QueryCapitalFlowAdapter.class) > 0));
+        assertTrue(AppRun.texts(flow.findViewById(R.id.tv_totalIncome)).contains("10000"));
+    }
+
+    @Test
+    public void closedOrderShowsInTradeHistory() {
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run);
+        buy(run, main, "0.1");
+        assertTrue(run.run(10000, () -> dialogShows("下单成功")));
+        AppRun.dialog().findViewById(R.id.tv_leftbnt).performClick();
+        assertTrue(run.runUntil(MainActivity.class, 10000));
+        assertTrue(run.run(5000, () -> items(main, CurrentOpenOrderAdapter.class) > 0));
+        String id = entity(main, CurrentOpenOrderAdapter.class, 0).getOrderId();
+        // Quick close from the row, then the history query of today.
+        press(main, CurrentOpenOrderAdapter.class, 0, R.id.btn_fast_close_order);
+        AccountTest.confirm(run);
+        assertTrue(run.run(10000, () -> order(id) == null));
+        main.findViewById(R.id.rl_query_history_order).performClick();
+        assertTrue(run.runUntil(QueryHistoryOrderActivity.class, 5000));
+        Activity history = run.current;
+        assertTrue(run.run(10000, () -> items(history, QueryHistoryOrderAdapter.class) > 0));
+        boolean listed = false;
+        for (Object o : data(history, QueryHistoryOrderAdapter.class)) {
+            listed |= id.equals(((TradeOrderListEntity.TradeOrder) o).getOrderId());
+        }
+        assertTrue(listed);
+    }
+
+    @Test
+    public void homePageShowsBannersBroadcastNoticeAndRate() {
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run);
+        buy(run, main, "0.1");
+        assertTrue(run.run(10000, () -> dialogShows("下单成功")));
+        AppRun.dialog().findViewById(R.id.tv_rightbtn).performClick();
+        List<com.google.gson.JsonObject> open = AppRun.backend.socket.open(real());
+        String price = open.get(open.size() - 1).get("f").getAsString();
+        // Started again, logged in with the real account: the home page of that account.
+        AppRun again = AppRun.launch();
+        MainActivity home = AccountTest.main(again);
+        android.widget.ViewFlipper broadcast = home.findViewById(R.id.viewFlipper);
+        String login = real().login, masked = login.replace(login.substring(2, 5), "****");
+        assertTrue(again.run(10000, () -> broadcast.getChildCount() > 0
+                && AppRun.texts(broadcast.getChildAt(0)).equals(masked + "   | 建仓 | 买入伦敦金0.1手  价格" + price + " |")));
+        // Banners for all and for real accounts; the announcements; the dollar rate kept for the money screens.
+        com.stx.xhb.xbanner.XBanner banner = home.findViewById(R.id.xbanner);
+        assertTrue(again.run(5000, () -> ((androidx.viewpager.widget.ViewPager) banner.getChildAt(0)).getAdapter().getCount() == 2));
+        assertTrue(again.run(5000, () -> AppRun.texts(home.findViewById(R.id.tv_notice)).contains("系统维护公告")));
+        assertTrue(again.run(5000, () -> "7.1020".equals(com.pelnevik.pelnevik.utils.sp.SPManager.getRate())));
+    }
+
+    @Test
+    public void favouriteAddedFromTheIndexTabIsListed() {
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run);
+        main.goToFragmentMarket();
+        assertTrue(run.run(5000, () -> items(main, MarketListAdapter.class) > 0));
+        android.view.ViewGroup tabs = main.findViewById(R.id.tl_market);
+        tabs.getChildAt(2).performClick();
+        assertTrue(run.run(5000, () -> items(main, MarketListAdapter.class) > 0
+                && SymbolConst.listIndex().contains(((QuotationResult) data(main, MarketListAdapter.class).get(0)).getName())));
+        String symbol = ((QuotationResult) data(main, MarketListAdapter.class).get(0)).getName();
+        assertTrue(!SymbolConst.listDefault().contains(symbol));
+        press(main, MarketListAdapter.class, 0, R.id.iv_select);
+        assertTrue(new SPUtils(main, "optional_list_data").getString("optionalListData").contains(symbol));
+        tabs.getChildAt(0).performClick();
+        assertTrue(run.run(5000, () -> data(main, MarketListAdapter.class).stream().anyMatch(q -> symbol.equals(((QuotationResult) q).getName()))));
+    }
+
+    @Test
+    public void searchOffersHotSymbolsAndFindsOne() {
+        AppRun run = AppRun.launch();
+        MainActivity main = AccountTest.main(run);
+        run.current = main;
+        main.goToFragmentMarket();
+        assertTrue(run.run(5000, () -> main.findViewById(R.id.tv_add_market) != null && main.findViewById(R.id.tv_add_market).isShown()));
+        main.findViewById(R.id.tv_add_market).performClick();
+        assertTrue(run.runUntil(MarketSearchActivity.class, 5000));
+        Activity search = run.current;
+        assertTrue(run.run(5000, () -> items(search, HotMarketAdapter.class) > 0));
+        assertTrue(AppRun.texts(search.findViewById(R.id.rv_hot_recommend)).contains("伦敦金"));
+        ((EditText) search.findViewById(R.id.et_search)).setText("德国指数");
+        assertTrue(run.run(5000, () -> items(search, MarketListAdapter.class) == 1
+                && "GER30".equals(((QuotationResult) data(search, MarketListAdapter.class).get(0)).getName())));
+    }
+
+    /** ComputeCapitalHelper against figures worked by hand from the account's GOLD positions (contract 100, initial margin 195050 and hedged 97525 a lot, over the leverage). */
+    @Test
+    public void capitalFiguresFollowTheProfitAndMarginRules() {
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run);
+        buy(run, main, "0.2");
+        assertTrue(run.run(10000, () -> dialogShows("下单成功")));
+        TradeOrderHelper orders = TradeOrderManager.getInstance().getCurrentTradeOrderHelper();
+        assertTrue(run.run(5000, () -> orders.getAllTradeOrderList().size() == AppRun.backend.socket.open(real()).size()));
+        double lots = 0, lev = real().leverage;
+        for (com.google.gson.JsonObject o : AppRun.backend.socket.open(real())) {
+            assertEquals(0, o.get("c").getAsInt());
+            lots += o.get("v").getAsInt() / 100.0;
+        }
+        double margin = lots * 195050 / lev;
+        ComputeCapitalHelper helper = new ComputeCapitalHelper(true);
+        UserCapitalEntity c;
+        double bid, profit;
+        do {
+            bid = QuoteManager.getInstance().getCurrentQuoteHelper().getQuote("GOLD").getBid();
+            c = helper.computeUserCapitalInfo().blockingGet();
+            profit = 0;
+            for (com.google.gson.JsonObject o : AppRun.backend.socket.open(real())) {
+                profit += (bid - o.get("f").getAsDouble()) * o.get("v").getAsInt() / 100.0 * 100;
+            }
+        } while (bid != QuoteManager.getInstance().getCurrentQuoteHelper().getQuote("GOLD").getBid());
+        assertEquals(profit, c.getProfit(), 0.01);
+        assertEquals(real().balance + profit, c.getNetvalue(), 0.01);
+        assertEquals(c.getNetvalue() - margin, c.getFreemargin(), 0.01);
+        assertEquals(c.getNetvalue() / margin, c.getMarginPercent(), 0.0001);
+        // A new buy needs its full initial margin; a sell that hedges a bought lot at half the rate on each side needs none.
+        assertEquals(0.1 * 195050 / lev, helper.computeBail(orders, "GOLD", true, "0.1"), 0.01);
+        assertEquals(0, helper.computeBail(orders, "GOLD", false, "0.1"), 0.0001);
+        assertEquals(0, helper.computeBail(orders, "GOLD", true, ""), 0);
+    }
+
+    @Test
+    public void tradingRulesFromTheTradeTab() {
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run);
+        main.goToFragmentTrade();
+        assertTrue(run.run(5000, () -> main.findViewById(R.id.crv_trade_rule) != null && main.findViewById(R.id.crv_trade_rule).isShown()));
+        main.findViewById(R.id.crv_trade_rule).performClick();
+        assertTrue(run.runUntil(TradeRuleActivity.class, 5000));
+        Activity rules = run.current;
+        assertTrue(run.run(5000, () -> items(rules, TradeRuleAdapter.class) == 3 && shows(rules, "100盎司/手")));
+    }
+
+    @Test
+    public void floatingPriceWindowFromSettings() {
+        AppRun run = AppRun.launch();
+        MainActivity main = AccountTest.main(run);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        run.start(new Intent(main, FastFloatingActivity.class));
+        run.current.findViewById(R.id.crv_fast_floating_button).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatingButtonService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(FloatingButtonService.class, started).create().startCommand(0, 1);
+        TextView price = FloatingButtonService.fastView.findViewById(R.id.tv_price);
+        assertTrue(run.run(5000, () -> price.getText().toString().equals(
+                TradeUtilNew.getFormat("GOLD").format(SymbolStore.get().getQuote("GOLD").Bid))));
+        assertEquals("伦敦金", ((TextView) FloatingButtonService.fastView.findViewById(R.id.tv_symbol)).getText().toString());
+    }
+}
