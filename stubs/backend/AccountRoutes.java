@@ -220,7 +220,7 @@ final class AccountRoutes {
         // Personal data: nickname and avatar; the avatar file goes to the OSS stand-in below.
         user(b, "uc/user/userinfo/avatorSubmit", (c, u) -> {
             if (!empty(c.param("avator"))) {
-                u.avatar = b.base() + "oss/avatar/" + c.param("avator");
+                u.avatar = oss(b) + "avatar/" + c.param("avator");
             }
             if (!empty(c.param("nickName"))) {
                 u.nick = c.param("nickName");
@@ -231,14 +231,15 @@ final class AccountRoutes {
             JsonObject d = new JsonObject();
             d.addProperty("accessKeyId", "standin");
             d.addProperty("accessKeySecret", u.token);
-            d.addProperty("endpoint", b.base());
-            d.addProperty("endpointRead", b.base() + "oss/");
+            d.addProperty("endpoint", oss(b));
+            d.addProperty("endpointRead", oss(b));
             d.addProperty("bucketName", "oss");
             d.addProperty("file", "avatar/");
             return b.ok(d);
         });
-        // Path-style OSS object: PUT stores, GET reads back.
-        b.route("oss/avatar/*", c -> {
+        // OSS object under the bucket's own domain (the SDK puts no bucket in the path for a host
+        // that is neither an OSS region host nor an IP): PUT stores, GET reads back.
+        b.route("avatar/*", c -> {
             if ("PUT".equals(c.method)) {
                 acc.files.put(c.path, c.bytes);
                 Backend.Reply r = new Backend.Reply(200, "text/plain", new byte[0]);
@@ -279,13 +280,10 @@ final class AccountRoutes {
             o.addProperty("reason", empty(c.param("image")) ? "请上传证件图片" : "无法识别证件信息，请上传清晰的证件照片");
             return b.json(o);
         });
-        // The recharge page (Upay_url): probed by DetectionURL, then opened with the user's token.
-        b.route("pay/", c -> {
-            Accounts.User u = acc.byToken(c.param("token"));
-            String who = u == null || u.real == null ? "" : "<p>入金账户 " + u.real.login + "</p>";
-            return new Backend.Reply(200, "text/html; charset=utf-8",
-                    ("<html><head><title>入金</title></head><body><h1>入金</h1>" + who + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        });
+        // The recharge page (Upay_url), an outside web app: here a plain page, probed by DetectionURL
+        // and then opened with the token after "#".
+        b.route("pay/", c -> new Backend.Reply(200, "text/html; charset=utf-8",
+                "<html><head><title>入金</title></head><body><h1>入金</h1></body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         // Bank card: the bank by card BIN, the address tree, then the card itself.
         b.route("uc/bank/matchingBank", c -> {
             String bin = String.valueOf(c.param("cardBin"));
@@ -327,6 +325,11 @@ final class AccountRoutes {
             acc.newCode(u.email);
             return b.ok("邮件已发送");
         });
+    }
+
+    /** The OSS endpoint: this stand-in by host name, as a domain bound to the bucket. */
+    private static String oss(Backend b) {
+        return b.base().replace("127.0.0.1", "localhost");
     }
 
     /** Turns the user's points into balance of the real account. */

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.pelnevik.pelnevik.core.session.SessionManager;
 import com.pelnevik.pelnevik.feature.JVerificationDialogActivity;
 import com.pelnevik.pelnevik.feature.MainActivity;
+import com.pelnevik.pelnevik.feature.open.ActivationAccountActivity;
+import com.pelnevik.pelnevik.feature.open.ActivationAccountSuccessActivity;
 import com.pelnevik.pelnevik.feature.open.OpenDemoSuccActivity;
 import com.pelnevik.pelnevik.feature.open.OpenNewAccountActivity;
 import com.pelnevik.pelnevik.feature.open.OpenRealSuccActivity;
@@ -26,6 +28,12 @@ import com.pelnevik.pelnevik.feature.account.login.ChangePhoneSuccessActivity;
 import com.pelnevik.pelnevik.feature.account.login.LoginActivity;
 import com.pelnevik.pelnevik.feature.account.login.SettingPasswordActivity;
 import com.pelnevik.pelnevik.feature.account.personal.PersonalDataActivity;
+import com.pelnevik.pelnevik.feature.account.verify.AuthenticationCallBackHelper;
+import com.pelnevik.pelnevik.feature.account.verify.BankCardActivity;
+import com.pelnevik.pelnevik.feature.account.verify.BankCardSuccessActivity;
+import com.pelnevik.pelnevik.feature.account.verify.BasicAuthenticationActivity;
+import com.pelnevik.pelnevik.feature.account.verify.HighAuthenticationActivity;
+import com.pelnevik.pelnevik.feature.webview.WebViewActivity;
 import com.pelnevik.pelnevik.feature.account.setting.SettingActivity;
 import com.pelnevik.pelnevik.feature.splash.guide.GuideActivity;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketDB;
@@ -40,10 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Account jobs J3-J12, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +70,7 @@ public class AccountTest {
             SPManager.setIsLogin(false);
             SocketDB.setGuest();
         }
+        org.robolectric.util.ReflectionHelpers.setStaticField(BasicAuthenticationActivity.class, "code", 0);
     }
 
     /** A user of the stand-in with a real and a demo account. */
@@ -395,5 +406,245 @@ public class AccountTest {
         type(email, R.id.et_email, "deer@example.com");
         press(run, email.findViewById(R.id.tv_next));
         await(run, 5000, () -> "deer@example.com".equals(u.email) && AppRun.texts(email.getWindow().getDecorView()).contains("deer@example.com"));
+    }
+
+    /** My page -> nickname -> the personal page. */
+    static Activity personal(AppRun run, MainActivity main) {
+        main.goToFragmentMy();
+        press(run, page(main, com.pelnevik.pelnevik.feature.account.MyFragment.class).findViewById(R.id.tv_nickname));
+        await(run, 5000, () -> run.current instanceof PersonalDataActivity);
+        return run.current;
+    }
+
+    /** A small JPEG in the app's cache. */
+    static java.io.File picture(Activity a, String name) throws Exception {
+        java.io.File f = new java.io.File(a.getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    /** Taps view id, which opens the picture picker, and answers the picker with this file. */
+    static void pick(AppRun run, Activity a, int id, java.io.File file) {
+        press(run, a.findViewById(id));
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(file.getPath());
+        media.setMimeType("image/jpeg");
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
+        picked.add(media);
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+    }
+
+    static String texts(Activity a, int id) {
+        return AppRun.texts(a.findViewById(id));
+    }
+
+    /** As on a device, only a literal address is numeric (Robolectric's own shadow resolves names, so the OSS SDK took the stand-in's host name for an IP). */
+    @org.robolectric.annotation.Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
+    public static class NumericAddress {
+        @org.robolectric.annotation.Implementation
+        protected static java.net.InetAddress parseNumericAddressNoThrow(String address) throws java.net.UnknownHostException {
+            return address.matches("[0-9]{1,3}(\\.[0-9]{1,3}){3}|[0-9a-fA-F:.]*:[0-9a-fA-F:.]*") ? java.net.InetAddress.getByName(address) : null;
+        }
+    }
+
+    /** J9: a picked avatar goes to the OSS stand-in and is saved; the nickname dialog saves a name; the My page reads both back. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = NumericAddress.class)
+    public void avatarAndNicknameAreStoredAndReadBack() throws Exception {
+        Accounts.User u = user("13974440000", "k123456");
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run, u.phone, "k123456", u.real.login);
+        Activity p = personal(run, main);
+        java.io.File img = picture(p, "face.jpg");
+        pick(run, p, R.id.rl_person_img, img);
+        await(run, 15000, () -> !u.avatar.isEmpty());
+        String name = u.avatar.substring(u.avatar.lastIndexOf('/') + 1);
+        assertTrue(name, name.startsWith(u.real.login + "_"));
+        assertArrayEquals(java.nio.file.Files.readAllBytes(img.toPath()), accounts().files.get("avatar/" + name));
+
+        press(run, p.findViewById(R.id.ll_person_name));
+        android.app.Dialog d = AppRun.dialog();
+        EditText input = find(d.getWindow().getDecorView(), EditText.class);
+        input.setText("");
+        input.append("鹿鸣");
+        ((android.view.ViewGroup) input.getParent()).getChildAt(1).performClick();
+        await(run, 5000, () -> "鹿鸣".equals(u.nick) && texts(p, R.id.tv_name).contains("鹿鸣"));
+        main.refreshMineFragments();
+        await(run, 10000, () -> AppRun.backend.log.contains("GET avatar/" + name + " 200")
+                && AppRun.texts(main.getWindow().getDecorView()).contains("鹿鸣"));
+    }
+
+    /** A showing dialog with this text (a loading dialog may have shown after it). */
+    static android.app.Dialog shown(String text) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(text)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) {
+            return c.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), c);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J10: basic identity (empty name refused) is stored and leads on to high identity; the OCR stand-in recognises no card, so the app records the check failed, and the personal page reads "认证失败" back. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = NumericAddress.class)
+    public void basicIdentityThenUnrecognisedCardReadsBackAsFailed() throws Exception {
+        Accounts.User u = user("13975550000", "m123456");
+        u.identity.put("issueCountry", "1");
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run, u.phone, "m123456", u.real.login);
+        Activity p = personal(run, main);
+        assertTrue(texts(p, R.id.person_data).contains("基础认证"));
+        press(run, p.findViewById(R.id.person_data));
+        await(run, 5000, () -> run.current instanceof BasicAuthenticationActivity);
+        Activity basic = run.current;
+        type(basic, R.id.et_idnumber, "110101199003074518");
+        click(basic, R.id.tv_submit);
+        assertEquals("请输入姓名", toast());
+        type(basic, R.id.et_name, "林小鹿");
+        press(run, basic.findViewById(R.id.tv_submit));
+        await(run, 8000, () -> run.current instanceof HighAuthenticationActivity);
+        assertEquals("110101199003074518", u.identity.get("credentialsNum"));
+        assertEquals("1", u.identity.get("authenticationMethod"));
+
+        Activity high = run.current;
+        click(high, R.id.tv_submit);
+        assertEquals("上传证件正面不能为空", toast());
+        pick(run, high, R.id.iv_front, picture(high, "front.jpg"));
+        await(run, 15000, () -> shown("无法识别证件信息") != null && "3".equals(u.identity.get("approvalStatus"))
+                && AppRun.backend.log.contains("POST uc/user/userinfo/identityOcrNoPass 200"));
+        shown("无法识别证件信息").findViewById(R.id.tv_leftbnt).performClick();
+        press(run, high.findViewById(R.id.tv_submit));
+        assertEquals("上传证件正面不能为空", toast());
+        high.finish();
+        p.finish();
+        main.refreshMineFragments();
+        await(run, 8000, () -> SPManager.getLoginIdCardStatus() == 3);
+        Activity again = personal(run, main);
+        assertTrue(texts(again, R.id.person_data).contains("认证失败"));
+    }
+
+    /** J10 bank card: a card no bank issues is refused; a known card with the picked region is bound, and the personal page reads "已绑定" back. */
+    @Test
+    public void bankCardIsBoundAndUnknownCardRefused() throws Exception {
+        Accounts.User u = user("13976660000", "n123456");
+        u.identity.put("name", "林小鹿");
+        u.identity.put("credentialsNum", "110101199003074518");
+        u.identity.put("approvalStatus", "2");
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run, u.phone, "n123456", u.real.login);
+        main.refreshMineFragments();
+        await(run, 8000, () -> "林小鹿".equals(SPManager.getLoginAccountName()));
+        // No screen of the app opens BankCardActivity (the personal page's row opens the web bank page).
+        Activity bad = run.start(new Intent(main, BankCardActivity.class));
+        assertTrue(texts(bad, R.id.et_identity).contains("110101 **** 4518"));
+        type(bad, R.id.et_bankcard_no, "9999991234567890");
+        await(run, 5000, () -> toast().contains("未匹配到开户行"));
+        type(bad, R.id.et_phonenumber, "13976660000");
+        type(bad, R.id.et_subbankcard_name, "天河支行");
+        ((TextView) bad.findViewById(R.id.et_subbank_address)).setText("中国广东省广州市");
+        click(bad, R.id.tv_submit);
+        assertEquals("请填写银行名称", toast());
+        assertTrue(u.bank.isEmpty());
+        bad.finish();
+
+        Activity card = run.start(new Intent(main, BankCardActivity.class));
+        type(card, R.id.et_bankcard_no, "6222021234567890123");
+        await(run, 5000, () -> texts(card, R.id.et_subbank_name).contains("中国工商银行"));
+        type(card, R.id.et_phonenumber, "13976660000");
+        type(card, R.id.et_subbankcard_name, "天河支行");
+        click(card, R.id.et_subbank_address);
+        await(run, 5000, () -> AppRun.dialog() != null && find(AppRun.dialog().getWindow().getDecorView(), android.widget.ListView.class) != null);
+        android.view.ViewGroup columns = (android.view.ViewGroup) find(AppRun.dialog().getWindow().getDecorView(), android.widget.ListView.class).getParent();
+        android.widget.ListView city = (android.widget.ListView) columns.getChildAt(2);
+        run.run(300, () -> false);
+        city.performItemClick(city.getChildAt(1), 1, 1);
+        assertEquals("中国广东省深圳市", ((TextView) card.findViewById(R.id.et_subbank_address)).getText().toString());
+        press(run, card.findViewById(R.id.tv_submit));
+        await(run, 8000, () -> run.current instanceof BankCardSuccessActivity);
+        assertEquals("6222021234567890123", u.bank.get("bankCardNo"));
+        assertEquals("1102", u.bank.get("cityId"));
+        main.refreshMineFragments();
+        await(run, 8000, () -> SPManager.getLoginProveStatus() == 1);
+        assertTrue(texts(personal(run, main), R.id.crv_wallet).contains("已绑定"));
+    }
+
+    /** J11: the My page's deposit sends an unverified user to basic identity and then to the stand-in's recharge page; once verified, straight there. */
+    @Test
+    public void depositAsksForIdentityThenOpensRechargePage() throws Exception {
+        Accounts.User u = user("13977770000", "p123456");
+        u.identity.put("issueCountry", "1");
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run, u.phone, "p123456", u.real.login);
+        main.goToFragmentMy();
+        press(run, main.findViewById(R.id.tv_my_save_money));
+        await(run, 8000, () -> AppRun.dialog() != null && AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains("请您先完成基础认证"));
+        confirm(run);
+        await(run, 5000, () -> run.current instanceof BasicAuthenticationActivity);
+        Activity helper = run.reached.get(run.reached.size() - 2), basic = run.current;
+        assertTrue(helper instanceof AuthenticationCallBackHelper);
+        type(basic, R.id.et_name, "林小鹿");
+        type(basic, R.id.et_idnumber, "110101199003074518");
+        press(run, basic.findViewById(R.id.tv_submit));
+        await(run, 8000, basic::isFinishing);
+        shadowOf(helper).receiveResult(shadowOf(helper).getNextStartedActivityForResult().intent, shadowOf(basic).getResultCode(), null);
+        await(run, 10000, () -> run.current instanceof WebViewActivity);
+        String link = run.current.getIntent().getStringExtra("link");
+        assertTrue(link, link.startsWith(AppRun.backend.base() + "pay/#/pay?token=" + u.token));
+        try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h1>入金</h1>"));
+        }
+
+        Activity web = run.current;
+        web.finish();
+        press(run, main.findViewById(R.id.tv_my_save_money));
+        await(run, 10000, () -> run.current instanceof WebViewActivity && run.current != web);
+    }
+
+    /** J6: a dormant account's login offers activation; a code sent to its phone (an empty one refused) activates it, and it then logs in. */
+    @Test
+    public void dormantAccountIsActivatedByCodeThenLogsIn() {
+        Accounts.User u = user("13978880000", "q123456");
+        u.real.sleeping = true;
+        AppRun run = AppRun.launch();
+        MainActivity main = main(run);
+        login(run, openLogin(run, main), u.phone, "q123456");
+        await(run, 10000, () -> shown("前往激活") != null);
+        shown("前往激活").findViewById(R.id.tv_rightbtn).performClick();
+        await(run, 5000, () -> run.current instanceof ActivationAccountActivity);
+        Activity act = run.current;
+        assertTrue(texts(act, R.id.tv_account).contains(u.real.login));
+        ((CompoundButton) act.findViewById(R.id.checkbox)).setChecked(true);
+        press(run, act.findViewById(R.id.ll_submit));
+        assertEquals("验证码不能为空", toast());
+        accounts().codes.remove(u.phone);
+        press(run, act.findViewById(R.id.tv_count_down));
+        await(run, 8000, () -> accounts().codes.containsKey(u.phone));
+        type(act, R.id.et_verification, accounts().codes.get(u.phone));
+        press(run, act.findViewById(R.id.ll_submit));
+        await(run, 8000, () -> run.current instanceof ActivationAccountSuccessActivity);
+        assertFalse(u.real.sleeping);
+        LoginActivity.startActivity(main);
+        await(run, 5000, () -> run.current instanceof LoginActivity);
+        login(run, (LoginActivity) run.current, u.phone, "q123456");
+        await(run, 15000, () -> loggedIn(u.real.login));
     }
 }

@@ -14,7 +14,9 @@ import backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +35,7 @@ public class AppRun {
     public static Backend backend;
     public final List<Activity> reached = new ArrayList<>();
     public Activity current;
+    private static final List<ActivityController<?>> ALIVE = new ArrayList<>();
     /** Intents for other apps (no component here), in the order they were started. */
     public final List<Intent> external = new ArrayList<>();
 
@@ -46,7 +49,19 @@ public class AppRun {
 
     /** Starts the activity that the manifest's MAIN/LAUNCHER names. */
     public static AppRun launch() {
+        // A new launch ends the windows an earlier one left open, as the system would.
+        for (ActivityController<?> c : ALIVE) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the app
+            }
+        }
+        ALIVE.clear();
         AppRun run = new AppRun();
+        // A device has an ANDROID_ID; Robolectric's settings start without one.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f2b9c0e7a1d4e36");
         Intent main = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         run.start(main);
@@ -57,7 +72,9 @@ public class AppRun {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(c, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
+            ALIVE.add(controller);
+            current = controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -69,7 +86,11 @@ public class AppRun {
     public boolean run(long ms, java.util.function.BooleanSupplier stop) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // Bounded, since other threads may keep posting to the main thread while it runs.
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            for (int i = 0; i < 5000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);

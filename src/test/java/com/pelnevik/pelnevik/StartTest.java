@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +63,8 @@ public class StartTest {
         AppRun.backend.failNext("JFGetconfig_V1");
         ApiHelper.getApiConfig();
         assertTrue(run.run(10000, () -> AppRun.backend.log.contains("GET JFGetconfig_V1 200")));
-        assertEquals("GET JFGetconfig_V1 500", AppRun.backend.log.get(AppRun.backend.log.indexOf("GET JFGetconfig_V1 200") - 1));
+        assertEquals(Arrays.asList("GET JFGetconfig_V1 500", "GET JFGetconfig_V1 200"), AppRun.backend.log.stream()
+                .filter(l -> l.contains("JFGetconfig_V1")).collect(Collectors.toList()));
         assertEquals(AppRun.backend.base() + "cms/", javaUrl.CMS_API);
     }
 }

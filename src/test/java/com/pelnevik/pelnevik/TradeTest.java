@@ -21,6 +21,17 @@ import com.pelnevik.pelnevik.feature.trade.adapter.QueryCapitalFlowAdapter;
 import com.pelnevik.pelnevik.feature.trade.query.QueryCapitalFlowActivity;
 import com.pelnevik.pelnevik.model.kchart.chart.candle.KLineView;
 import com.pelnevik.pelnevik.model.mt4trade.manager.KchartDataCacheManager;
+import com.pelnevik.pelnevik.feature.kchart.JfBBIChartActivity;
+import com.pelnevik.pelnevik.feature.kchart.KchartLandActivity;
+import com.pelnevik.pelnevik.feature.kchart.adapter.ReferenceAdapter;
+import com.pelnevik.pelnevik.feature.kchart.indexline.SetIndexActivity;
+import com.pelnevik.pelnevik.model.kchart.chart.candle.KLineTouchView;
+import com.pelnevik.pelnevik.model.kchart.chart.minute.KMinuteView;
+import com.pelnevik.pelnevik.model.kchart.entity.KCandleObj;
+import com.pelnevik.pelnevik.model.kchart.util.KParseUtils;
+import com.pelnevik.pelnevik.utils.NumUtil;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.pelnevik.pelnevik.bean.TradeOrderListEntity;
 import com.pelnevik.pelnevik.constant.SymbolConst;
@@ -164,7 +175,7 @@ public class TradeTest {
     }
 
     @Test
-    public void pendingOrderThenCloseAndCancel() {
+    public void pendingOrderThenCloseModifyAndCancel() {
         AppRun run = AppRun.launch();
         MainActivity main = loggedIn(run);
         double balance = real().balance;
@@ -472,5 +483,116 @@ public class TradeTest {
         assertTrue(run.run(5000, () -> price.getText().toString().equals(
                 TradeUtilNew.getFormat("GOLD").format(SymbolStore.get().getQuote("GOLD").Bid))));
         assertEquals("伦敦金", ((TextView) FloatingButtonService.fastView.findViewById(R.id.tv_symbol)).getText().toString());
+    }
+
+    /** The candles a minute view of the window draws (the view keeps them for drawing only), null if none. */
+    @SuppressWarnings("unchecked")
+    static List<KCandleObj> minutes(View v) {
+        if (v instanceof KMinuteView && v.isShown()) {
+            try {
+                java.lang.reflect.Field f = KLineTouchView.class.getDeclaredField("mainList");
+                f.setAccessible(true);
+                return (List<KCandleObj>) f.get(v);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        List<KCandleObj> found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = minutes(((ViewGroup) v).getChildAt(i));
+        }
+        return found;
+    }
+
+    static Activity chart(AppRun run) {
+        MainActivity main = AccountTest.main(run);
+        run.current = main;
+        KchartActivity.startActivity(main, "GOLD", false);
+        assertTrue(run.runUntil(KchartActivity.class, 5000));
+        Activity k = run.current;
+        assertTrue(run.run(5000, () -> k.findViewById(R.id.kline_tab) != null));
+        return k;
+    }
+
+    @Test
+    public void minuteChartThenLandscapeChartSwitchingPeriod() {
+        AppRun run = AppRun.launch();
+        Activity k = chart(run);
+        ((ViewGroup) k.findViewById(R.id.kline_tab)).getChildAt(0).performClick();
+        // The minute tab draws the stand-in's minute bars of the GMT day.
+        long day = System.currentTimeMillis() / 86400000 * 86400;
+        assertTrue(run.run(10000, () -> {
+            List<KCandleObj> shown = minutes(k.getWindow().getDecorView());
+            List<double[]> bars = AppRun.backend.socket.candles("GOLD", 1, 0, day, System.currentTimeMillis() / 1000);
+            return shown != null && shown.size() == bars.size() && shown.size() > 0
+                    && String.format("%.2f", bars.get(0)[1]).equals(String.format("%.2f", shown.get(0).getOpen()));
+        }));
+        // Landscape opens on the same period; its 30-minute tab draws 200 bars; back on the chart screen that period follows.
+        k.findViewById(R.id.iv_show_land).performClick();
+        assertTrue(run.runUntil(KchartLandActivity.class, 5000));
+        Activity land = run.current;
+        assertTrue(run.run(10000, () -> minutes(land.getWindow().getDecorView()) != null));
+        ((ViewGroup) land.findViewById(R.id.kline_tab)).getChildAt(2).performClick();
+        assertTrue(run.run(10000, () -> candles(land.getWindow().getDecorView()) == 200));
+        land.finish();
+        shadowOf(k).receiveResult(shadowOf(k).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(land).getResultIntent());
+        assertTrue(((ViewGroup) k.findViewById(R.id.kline_tab)).getChildAt(2).isSelected());
+        assertTrue(run.run(10000, () -> candles(k.getWindow().getDecorView()) == 200));
+    }
+
+    @Test
+    public void indexSettingIsSavedAndResetToTheAssetDefault() {
+        AppRun run = AppRun.launch();
+        Activity k = chart(run);
+        assertTrue(run.run(10000, () -> k.findViewById(R.id.iv_setting) != null && k.findViewById(R.id.iv_setting).isShown()));
+        TextView[] shortValue = new TextView[1];
+        for (String typed : new String[]{"20", null}) {
+            k.findViewById(R.id.iv_setting).performClick();
+            assertTrue(run.run(5000, () -> run.current instanceof SetIndexActivity && !run.current.isFinishing()));
+            Activity set = run.current;
+            ListView names = set.findViewById(R.id.listview_index), params = set.findViewById(R.id.listview);
+            names.performItemClick(null, 1, 1);
+            shortValue[0] = params.getAdapter().getView(0, null, params).findViewById(R.id.et_value);
+            if (typed != null) {
+                // MACD's SHORT (asset default 12) typed as 20 is kept for the next opening.
+                shortValue[0].setText(typed);
+                set.finish();
+            }
+        }
+        assertEquals("20", shortValue[0].getText().toString());
+        run.current.findViewById(R.id.tv_reset).performClick();
+        ListView params = run.current.findViewById(R.id.listview);
+        assertEquals("12", ((TextView) params.getAdapter().getView(0, null, params).findViewById(R.id.et_value)).getText().toString());
+        assertEquals(-1, new SPUtils(k, "index_param").getInt("MACD_SHORT", -1));
+    }
+
+    @Test
+    public void bbiChartFromTheReferenceList() {
+        AppRun run = AppRun.launch();
+        Activity k = chart(run);
+        assertTrue(run.run(10000, () -> items(k, ReferenceAdapter.class) > 0));
+        press(k, ReferenceAdapter.class, 0, R.id.tv_find);
+        assertTrue(run.runUntil(JfBBIChartActivity.class, 5000));
+        Activity bbi = run.current;
+        // Headline and verdict: the last value of the line worked from the stand-in's 200 15-minute bars.
+        String[] expected = new String[2];
+        assertTrue(run.run(10000, () -> {
+            List<KCandleObj> bars = new java.util.ArrayList<>();
+            for (double[] c : AppRun.backend.socket.candles("GOLD", 15, 200, 0, System.currentTimeMillis() / 1000)) {
+                KCandleObj o = new KCandleObj();
+                o.setOpen(Math.round(c[1] * 100) / 100.0);
+                o.setHigh(Math.round(c[2] * 100) / 100.0);
+                o.setLow(Math.round(c[3] * 100) / 100.0);
+                o.setClose(Math.round(c[4] * 100) / 100.0);
+                o.setTimemillis((long) c[0] * 1000);
+                bars.add(o);
+            }
+            List<?> line = KParseUtils.getLineData(bars).get(1);
+            float last = (Float) line.get(line.size() - 1);
+            expected[0] = NumUtil.format((double) last);
+            expected[1] = last > 74.8 ? "看空" : last < 35.2 ? "看多" : "中立";
+            return AppRun.texts(bbi.findViewById(R.id.stv_conclusion)).startsWith(expected[0])
+                    && ((TextView) bbi.findViewById(R.id.tv_conclusion)).getText().toString().equals(expected[1]);
+        }));
     }
 }

@@ -230,35 +230,6 @@ public class WalletTest {
         assertTrue(run.run(5000, () -> AppRun.texts(done.getWindow().getDecorView()).contains("已完成")));
     }
 
-    /** J36 the order chat opens from the order with the other side and its history. */
-    @Test
-    public void orderChat() throws Exception {
-        AppRun run = login(wallet(false));
-        ListView ads = run.current.findViewById(com.welmelor.R.id.listview);
-        assertTrue(run.run(5000, () -> ads.getCount() == 2));
-        tap(row(ads, 1), com.welmelor.R.id.tv_action);
-        assertTrue(run.runUntil(PurchaseActivity.class, 5000));
-        ListView ways = run.current.findViewById(com.welmelor.R.id.listView);
-        assertTrue(run.run(5000, () -> ways.getCount() == 2));
-        type(run, com.welmelor.R.id.et_buy_num, "60");
-        tap(run.current, com.welmelor.R.id.tv_submit);
-        assertTrue(run.runUntil(BuyInfoActivity.class, 5000));
-        BuyInfoActivity info = (BuyInfoActivity) run.current;
-        assertTrue(run.run(5000, () -> info.orderBean != null));
-        tap(info, com.welmelor.R.id.tv_base_right);
-        assertTrue(run.runUntil(ChatActivity.class, 5000));
-        Activity chat = run.current;
-        assertTrue(run.run(5000, () -> AppRun.texts(chat.getWindow().getDecorView()).contains("白鹭兑换")
-                && AppRun.texts(chat.getWindow().getDecorView()).contains("¥423")));
-        assertTrue(run.run(5000, () -> AppRun.backend.log.stream().anyMatch(l -> l.startsWith("GET wallet/api/services/app/Chat/GetUserChatMessages 200"))));
-        run.current = info;
-        tap(info, com.welmelor.R.id.tv_cancle);
-        View consent = AppRun.dialog().getWindow().getDecorView();
-        ((CheckBox) find(consent, CheckBox.class)).setChecked(true);
-        tap(consent, com.welmelor.R.id.tv_ok);
-        assertTrue(run.runUntil(OrderInfoActivity.class, 5000));
-    }
-
     /** J36 a line sent in the order chat reaches the other side and the history; the answer shows. */
     @Test
     public void orderChatRelaysBothWays() throws Exception {

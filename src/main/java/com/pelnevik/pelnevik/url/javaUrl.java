@@ -598,7 +598,7 @@ public class javaUrl {
         return OCR_API;    //ocr识别
     }
 
-    public static String OCR_API = "https://v.apistore.cn/api/c9";
+    public static String OCR_API = "https://v.apistore.cn/api/c9";//ocr识别地址
 
     public static String identityOcrNoPass() {
         return BASE_API + "uc/user/userinfo/identityOcrNoPass";    //ocr认证后不通过

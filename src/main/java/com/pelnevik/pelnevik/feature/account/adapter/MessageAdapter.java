@@ -23,10 +23,10 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean.DataBean.ListBe
     }
 
     /**
-     * 本地已读的消息id
+     * 本地已读的消息id（复制一份：本地库给的列表不能增加）
      */
     public void setReadStatusList(List<String> readStatusList) {
-        this.readStatusList = readStatusList;
+        this.readStatusList = new ArrayList<>(readStatusList);
         notifyDataSetChanged();
     }
 

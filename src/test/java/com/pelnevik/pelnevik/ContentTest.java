@@ -1,0 +1,477 @@
+package com.pelnevik.pelnevik;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import backend.ContentRoutes;
+
+import cn.jpush.android.service.JPushMessageReceiver;
+
+import com.pelnevik.pelnevik.feature.MainActivity;
+import com.pelnevik.pelnevik.feature.account.login.LoginActivity;
+import com.pelnevik.pelnevik.feature.account.message.MessageActivity;
+import com.pelnevik.pelnevik.feature.account.message.MessageDetailActivity;
+import com.pelnevik.pelnevik.feature.account.setting.SettingActivity;
+import com.pelnevik.pelnevik.feature.interaction.AskActivity;
+import com.pelnevik.pelnevik.feature.interaction.JiePanActivity;
+import com.pelnevik.pelnevik.feature.interaction.QuizFragment;
+import com.pelnevik.pelnevik.feature.interaction.TeachingFragment;
+import com.pelnevik.pelnevik.feature.interaction.KuaiXunActivity;
+import com.pelnevik.pelnevik.feature.live.LiveRoomFragment;
+import com.pelnevik.pelnevik.feature.live.LiveVideoActivity;
+import com.pelnevik.pelnevik.feature.splash.guide.GuideActivity;
+import com.pelnevik.pelnevik.feature.webview.WebViewActivity;
+import com.pelnevik.pelnevik.utils.sp.SPManager;
+import com.pelnevik.pelnevik.model.push.PushMsgReceiver;
+import com.pelnevik.pelnevik.widget.webview.JsInterface;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24 news, J25 interaction, J30 settings, J29 push, J31 web pages: from the launcher against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.server();
+    }
+
+    private static AppRun main() {
+        AppRun run = AppRun.launch();
+        assertTrue(run.run(30000, () -> {
+            if (AppRun.dialog() != null && AppRun.dialog().findViewById(R.id.tv_rightbnt) != null) {
+                AppRun.dialog().findViewById(R.id.tv_rightbnt).performClick();
+            } else if (run.current instanceof GuideActivity && !run.current.isFinishing()) {
+                run.current.findViewById(R.id.tv_jump).performClick();
+            }
+            return run.current instanceof MainActivity;
+        }));
+        return run;
+    }
+
+    /**
+     * Main screen as a guest: an earlier test in this process may have left a user logged in (the
+     * app keeps its settings file cached in a static), so log out through Settings and start again.
+     */
+    private static AppRun guest() {
+        AppRun run = main();
+        MainActivity main = (MainActivity) run.current;
+        if (SPManager.getisLogin()) {
+            logout(run, main);
+            main.finish();
+            return main(); // start again from the launcher, logged out
+        }
+        return run;
+    }
+
+    private static void logout(AppRun run, MainActivity main) {
+        main.goToFragmentMy();
+        run.run(600, () -> false);
+        main.findViewById(R.id.tv_my_setting).performClick();
+        AccountTest.await(run, 5000, () -> run.current instanceof SettingActivity);
+        run.current.findViewById(R.id.tv_login).performClick();
+        AccountTest.confirm(run);
+        AccountTest.await(run, 5000, () -> !SPManager.getisLogin() && run.current.isFinishing());
+    }
+
+    private static boolean shows(AppRun run, String text) {
+        return run.run(10000, () -> AppRun.texts(run.current.getWindow().getDecorView()).contains(text));
+    }
+
+    /** Clicks the view showing exactly this text, or its nearest clickable parent. */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        assertTrue(text, v != null && v.performClick());
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsHeadlinesCalendarFlashAndStrategies() {
+        AppRun run = main();
+        View home = run.current.getWindow().getDecorView();
+        click(home, "头条资讯");
+        assertTrue(shows(run, "美联储维持利率不变 金价震荡走高"));
+        click(home, "财经日历");
+        assertTrue(shows(run, "美国第二季度GDP年化季率终值"));
+        assertTrue(!AppRun.texts(home).contains("美国7月非农就业人口变动"));
+        run.run(200, () -> false);
+        assertTrue(run.current.findViewById(R.id.iv_kuaixun).isShown());
+        run.current.findViewById(R.id.iv_kuaixun).performClick();
+        assertTrue(run.runUntil(KuaiXunActivity.class, 5000));
+        assertTrue(shows(run, "【快讯】现货黄金日内上涨0.5%，报1960美元/盎司"));
+        run.current.finish();
+        run.current = run.reached.get(run.reached.size() - 2);
+        run.run(1500, () -> false); // the home screen drops taps within 500 ms of the last
+        run.current.findViewById(R.id.iv_jiepan).performClick();
+        assertTrue(run.runUntil(JiePanActivity.class, 5000));
+        assertTrue(shows(run, "黄金多头趋势未改 回调做多"));
+    }
+
+    @Test
+    public void viewpointLikeCountsOncePerDevice() {
+        AppRun run = main();
+        assertTrue(shows(run, "黄金：美联储按兵不动，金价有望上攻1970"));
+        TextView zan = run.current.findViewById(R.id.tv_zan);
+        assertEquals("12", zan.getText().toString());
+        zan.performClick();
+        assertTrue(run.run(5000, () -> AppRun.backend.log.contains("POST cms/api/services/app/Textcast/Encourage 200")));
+        AppRun again = AppRun.launch();
+        assertTrue(again.runUntil(MainActivity.class, 20000));
+        assertTrue(shows(again, "黄金：美联储按兵不动，金价有望上攻1970"));
+        TextView zan2 = again.current.findViewById(R.id.tv_zan);
+        assertTrue(again.run(5000, () -> "13".equals(zan2.getText().toString())));
+        zan2.performClick();
+        again.run(1000, () -> false);
+        assertEquals("13", zan2.getText().toString());
+    }
+
+    @Test
+    public void settingsCheckUpdateClearCacheAndAboutPageBridge() throws Exception {
+        AppRun run = main();
+        ((MainActivity) run.current).onTabSelected(4);
+        run.run(1000, () -> false);
+        run.current.findViewById(R.id.tv_my_setting).performClick();
+        assertTrue(run.runUntil(SettingActivity.class, 5000));
+        SettingActivity setting = (SettingActivity) run.current;
+        setting.findViewById(R.id.crv_update).performClick();
+        assertTrue(run.run(5000, () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+        ContentRoutes.content.getAsJsonObject("version").addProperty("versionNo", "1.1.0");
+        ContentRoutes.content.getAsJsonObject("version").addProperty("description", "修复已知问题");
+        setting.findViewById(R.id.crv_update).performClick();
+        assertTrue(run.run(5000, () -> AppRun.dialog() != null && AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains("修复已知问题")));
+        AppRun.dialog().findViewById(R.id.tv_nextTime).performClick();
+        run.run(200, () -> false);
+        setting.findViewById(R.id.crv_cache).performClick();
+        assertEquals("缓存清除成功！", ShadowToast.getTextOfLatestToast());
+        run.run(200, () -> false);
+
+        setting.findViewById(R.id.tv_about_us).performClick();
+        assertTrue(run.runUntil(WebViewActivity.class, 5000));
+        WebView web = find(run.current.getWindow().getDecorView(), WebView.class);
+        assertTrue(run.run(5000, () -> shadowOf(web).getLastLoadedUrl() != null));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppRun.backend.base() + "mobile/about/index.html"));
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page.contains("android.gotoHome()"));
+        ((JsInterface) shadowOf(web).getJavascriptInterface("android")).gotoHome();
+        assertTrue(run.runUntil(MainActivity.class, 5000));
+    }
+
+    @Test
+    public void openedPushNotificationReportsAndOpensItsPage() {
+        AppRun run = main();
+        String link = AppRun.backend.base() + "mobile/newslist/detail.html?id=1001";
+        Intent push = new Intent(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED)
+                .setComponent(new ComponentName(run.current, PushMsgReceiver.class))
+                .putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"msgid\":\"m42\",\"type\":1,\"url\":\"" + link + "\"}");
+        run.current.sendBroadcast(push);
+        assertTrue(run.runUntil(WebViewActivity.class, 5000));
+        WebView web = find(run.current.getWindow().getDecorView(), WebView.class);
+        assertTrue(run.run(5000, () -> link.equals(shadowOf(web).getLastLoadedUrl())));
+        assertTrue(run.run(5000, () -> ContentRoutes.pushOpened.contains("m42")));
+    }
+
+    /** J28: the logged-in user's notices, trade and system messages; opening one shows its page and marks it read. */
+    @Test
+    public void messageCenterShowsOwnMessagesAndMarksOpenedRead() throws Exception {
+        AppRun run = guest();
+        MainActivity main = (MainActivity) run.current;
+        LoginActivity login = AccountTest.openLogin(run, main);
+        AccountTest.login(run, login, "13800138000", "a123456");
+        assertTrue(run.run(15000, login::isFinishing));
+        run.current = main;
+        run.run(600, () -> false);
+        main.findViewById(R.id.tv_my_message).performClick();
+        assertTrue(run.runUntil(MessageActivity.class, 5000));
+        assertTrue(shows(run, "系统维护公告"));
+        assertTrue(shows(run, "订单成交通知"));
+        assertTrue(shows(run, "实名认证通过"));
+        View list = run.current.getWindow().getDecorView();
+        assertTrue(row(list, "系统维护公告").findViewById(R.id.view_unread).isShown());
+        row(list, "系统维护公告").performClick();
+        assertTrue(run.runUntil(MessageDetailActivity.class, 5000));
+        WebView web = find(run.current.getWindow().getDecorView(), WebView.class);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppRun.backend.base() + "m/messages/detail.html?token=") && url.endsWith("&messageId=4001"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("本周六凌晨2:00至6:00进行系统维护"));
+        }
+        assertTrue(ContentRoutes.readNotices.get("13800138000").contains("4001"));
+        run.current.finish();
+        run.current = run.reached.get(run.reached.size() - 2);
+        assertTrue(run.run(3000, () -> row(list, "系统维护公告").findViewById(R.id.view_unread).getVisibility() == View.INVISIBLE));
+        assertTrue(row(list, "假期休市安排").findViewById(R.id.view_unread).isShown());
+    }
+
+    /** J25: asking needs a question; a non-image upload is refused, a picture is uploaded and sent with the question, which the Q&A list then shows. */
+    @Test
+    public void askRefusesEmptyQuestionAndFailedUploadThenPostsWithPicture() throws Exception {
+        AppRun run = guest();
+        MainActivity main = (MainActivity) run.current;
+        LoginActivity login = AccountTest.openLogin(run, main);
+        AccountTest.login(run, login, "13800138000", "a123456");
+        AccountTest.await(run, 15000, login::isFinishing);
+        run.current = main;
+        View[] quiz = new View[1];
+        AccountTest.await(run, 15000, () -> {
+            main.goToFragmentSchoolChild(1);
+            androidx.fragment.app.Fragment f = fragment(main.getSupportFragmentManager(), QuizFragment.class);
+            return (quiz[0] = f == null ? null : f.getView()) != null;
+        });
+        run.run(1100, () -> false);
+        quiz[0].findViewById(R.id.iv_quiz_ask).performClick();
+        AccountTest.await(run, 5000, () -> run.current instanceof AskActivity);
+        AskActivity ask = (AskActivity) run.current;
+        ask.findViewById(R.id.tv_commit).performClick();
+        assertEquals("问题描述不能为空~", ShadowToast.getTextOfLatestToast());
+
+        java.io.File text = new java.io.File(ask.getCacheDir(), "note.jpg");
+        java.nio.file.Files.write(text.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        pick(run, ask, text);
+        AccountTest.await(run, 5000, () -> "只能上传图片文件".equals(ShadowToast.getTextOfLatestToast()));
+        java.io.File png = new java.io.File(ask.getCacheDir(), "chart.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int before = AppRun.backend.log.size();
+        pick(run, ask, png);
+        AccountTest.await(run, 5000, () -> AppRun.backend.log.subList(before, AppRun.backend.log.size()).contains("POST cms/File/Upload 200"));
+        run.run(500, () -> false);
+        ((TextView) ask.findViewById(R.id.fragment_ask_edt)).setText("非农前黄金怎么操作？");
+        ask.findViewById(R.id.tv_commit).performClick();
+        AccountTest.await(run, 8000, () -> "提问成功".equals(ShadowToast.getTextOfLatestToast()) && ask.isFinishing());
+        com.google.gson.JsonObject q = ContentRoutes.content.getAsJsonArray("questions").get(ContentRoutes.content.getAsJsonArray("questions").size() - 1).getAsJsonObject();
+        assertEquals("非农前黄金怎么操作？", q.get("content").getAsString());
+        assertEquals(1, q.getAsJsonArray("imgs").size());
+        assertTrue(q.getAsJsonArray("imgs").get(0).getAsString().endsWith(".png"));
+    }
+
+    /** Taps the picture grid's add cell (after the picker's 800 ms double-tap guard) and answers the picker with this file. */
+    private static void pick(AppRun run, AskActivity ask, java.io.File file) {
+        run.run(900, () -> false);
+        android.widget.GridView grid = ask.findViewById(R.id.gridView);
+        int last = grid.getChildCount() - 1;
+        grid.performItemClick(grid.getChildAt(last), last, last);
+        Intent picker = shadowOf(ask).getNextStartedActivityForResult().intent;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(file.getPath());
+        media.setMimeType("image/jpeg");
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
+        picked.add(media);
+        shadowOf(ask).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+    }
+
+    /** J26: teaching materials keep their account-type rule: a guest is refused the real-user and demo-user files and downloads the free one. */
+    @Test
+    @Config(qualifiers = "h1280dp") // a tall screen: the lists show all their rows
+    public void teachingMaterialsFollowTheAccountTypeRule() throws Exception {
+        AppRun run = guest();
+        MainActivity main = (MainActivity) run.current;
+        View[] page = new View[1];
+        AccountTest.await(run, 15000, () -> {
+            androidx.fragment.app.Fragment f = shown(main, 2, TeachingFragment.class);
+            return (page[0] = f == null ? null : f.getView()) != null && find(page[0], "体验用户指南") != null;
+        });
+        // the user has granted all-files access in settings
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getPath());
+        shadowOf(run.current.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), run.current.getPackageName());
+        shadowOf(run.current.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), run.current.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        row(page[0], "真实用户专享：年度策略报告").performClick();
+        assertEquals("当前文件仅限真实用户下载！", ShadowToast.getTextOfLatestToast());
+        row(page[0], "体验用户指南").performClick();
+        assertEquals("当前文件仅限体验用户下载！", ShadowToast.getTextOfLatestToast());
+        row(page[0], "贵金属交易入门手册").performClick();
+        java.io.File file = new java.io.File(com.pelnevik.pelnevik.constant.FilePath.fileMeans, "贵金属交易入门手册.pdf");
+        AccountTest.await(run, 8000, () -> file.length() > 0);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("%PDF"));
+    }
+
+    /** The list row showing this text. */
+    private static View row(View root, String text) {
+        View row = find(root, text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Runs this build as the given channel (UMENG_CHANNEL meta-data), as a build for that channel would. */
+    private static void channel(String name) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new android.os.Bundle(info.metaData); // this test's copy: the parsed manifest's bundle is shared
+        info.metaData.putString("UMENG_CHANNEL", name);
+    }
+
+    /** J27: the JF_9996 school shows the live tab with its enabled rooms; returns the row of the named room. */
+    private static View room(AppRun run, String name) {
+        MainActivity main = (MainActivity) run.current;
+        View[] list = new View[1];
+        int[] step = {0};
+        AccountTest.await(run, 15000, () -> {
+            androidx.fragment.app.Fragment f = shown(main, 3, LiveRoomFragment.class);
+            list[0] = f == null ? null : f.getView();
+            if (list[0] == null || find(list[0], name) != null) {
+                return list[0] != null && ((TextView) row(list[0], name).findViewById(R.id.tv_entry)).getText().length() > 0;
+            }
+            androidx.recyclerview.widget.RecyclerView rv = find(list[0], androidx.recyclerview.widget.RecyclerView.class);
+            rv.scrollToPosition(step[0]++ % Math.max(1, rv.getAdapter().getItemCount()));
+            return false;
+        });
+        // the disabled room is left out: two rooms and the footer
+        assertEquals(3, find(list[0], androidx.recyclerview.widget.RecyclerView.class).getAdapter().getItemCount());
+        return row(list[0], name);
+    }
+
+    /** The school page's tab of this id once it is the one shown (asking for it until then: each showing reloads it). */
+    private static androidx.fragment.app.Fragment shown(MainActivity main, int tab, Class<?> c) {
+        for (androidx.fragment.app.Fragment f : all(main.getSupportFragmentManager(), new java.util.ArrayList<>())) {
+            if (c.isInstance(f) && f.getUserVisibleHint() && f.isResumed()) {
+                return f;
+            }
+        }
+        main.goToFragmentSchool(tab);
+        return null;
+    }
+
+    private static LiveVideoActivity enter(AppRun run, View row) {
+        row.performClick();
+        AccountTest.await(run, 5000, () -> run.current instanceof LiveVideoActivity);
+        return (LiveVideoActivity) run.current;
+    }
+
+    private static void await(AppRun run, String text) {
+        AccountTest.await(run, 8000, () -> AppRun.texts(run.current.getWindow().getDecorView()).contains(text));
+    }
+
+    /** J27: the class room lets in only after sign-up, then plays its stream and shows teacher, history and notes (run by LiveRoomTest in a JVM of its own). */
+    void liveRoomNeedsSignUpThenShowsTeacherNotesAndVideo() {
+        channel("JF_9996");
+        AppRun run = guest();
+        View row = room(run, "黄金早盘直播间");
+        TextView entry = row.findViewById(R.id.tv_entry);
+        AccountTest.await(run, 5000, () -> "报名".equals(entry.getText().toString()));
+        row.performClick();
+        AccountTest.await(run, 5000, () -> "请先报名该课程".equals(ShadowToast.getTextOfLatestToast()));
+        entry.performClick();
+        AccountTest.await(run, 5000, () -> "已报名".equals(entry.getText().toString()));
+        LiveVideoActivity live = enter(run, row);
+        assertEquals(AppRun.backend.base() + "live/apis/video/live101.mp4", live.customPlayer.jzDataSource.getCurrentUrl().toString());
+        await(run, "王老师 | 首席黄金分析师");
+        await(run, "王老师：早上好，今天重点看非农前的走势。");
+        live.findViewById(R.id.rbt2).performClick();
+        await(run, "今日关注1955支撑，站稳可轻仓做多。");
+        live.findViewById(R.id.rbt3).performClick();
+        await(run, "金牌讲师");
+        await(run, "68%");
+    }
+
+    /** J27 chat: the room's messages and a private chat with the room's service go through the chat socket to the other user. */
+    @Test
+    @Config(qualifiers = "h1280dp") // a tall screen: the lists show all their rows
+    public void liveChatRelaysRoomAndPrivateMessages() {
+        channel("JF_9996");
+        AppRun run = guest();
+        LiveVideoActivity live = enter(run, room(run, "白银夜盘回放"));
+        await(run, "李老师 | 白银分析师");
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        okhttp3.WebSocket service = new okhttp3.OkHttpClient().newWebSocket(new okhttp3.Request.Builder()
+                .url(AppRun.backend.base().replaceFirst("^http", "ws") + "live/apis//websock/102/android/9/false").build(), new okhttp3.WebSocketListener() {
+            @Override
+            public void onMessage(okhttp3.WebSocket ws, String text) {
+                heard.add(text);
+            }
+        });
+        View room = live.adapter.getItem(0).getView();
+        ((TextView) room.findViewById(R.id.et_text)).setText("请问今天怎么操作？");
+        room.findViewById(R.id.tv_send).performClick();
+        assertTrue(run.run(5000, () -> heard.stream().anyMatch(m -> m.contains("请问今天怎么操作？") && m.contains("\"sid\":\"" + live.bean.user.id + "\""))));
+        await(run, live.bean.user.nick + "：请问今天怎么操作？");
+        service.send("{\"type\":0,\"param\":{\"TXT\":\"欢迎各位\"}}");
+        await(run, "客服小美：欢迎各位");
+
+        service.send("{\"type\":11,\"rid\":\"" + live.bean.user.id + "\",\"param\":{\"TXT\":\"您好，我是客服小美\"}}");
+        assertTrue(run.run(5000, () -> room.findViewById(R.id.iv_server_tips).isShown()));
+        room.findViewById(R.id.tv_server).performClick();
+        assertTrue(run.run(5000, () -> live.findViewById(R.id.ll_chat).isShown() && live.fragmentArrayList.size() == 1));
+        await(run, "您好，我是客服小美");
+        View chat = live.fragmentArrayList.get(0).getView();
+        ((TextView) chat.findViewById(R.id.et_text)).setText("我想开户");
+        chat.findViewById(R.id.tv_send).performClick();
+        assertTrue(run.run(5000, () -> heard.stream().anyMatch(m -> m.contains("\"type\":11") && m.contains("我想开户") && m.contains("\"rid\":\"9\""))));
+        await(run, "我想开户");
+        service.close(1000, null);
+    }
+
+    private static java.util.List<androidx.fragment.app.Fragment> all(androidx.fragment.app.FragmentManager fm, java.util.List<androidx.fragment.app.Fragment> out) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            out.add(f);
+            if (f.isAdded()) {
+                all(f.getChildFragmentManager(), out);
+            }
+        }
+        return out;
+    }
+
+    private static androidx.fragment.app.Fragment fragment(androidx.fragment.app.FragmentManager fm, Class<?> c) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            androidx.fragment.app.Fragment in = c.isInstance(f) ? f : f.isAdded() ? fragment(f.getChildFragmentManager(), c) : null;
+            if (in != null) {
+                return in;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) {
+            return c.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T f = find(((ViewGroup) v).getChildAt(i), c);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
