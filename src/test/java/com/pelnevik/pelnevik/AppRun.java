@@ -89,7 +89,15 @@ public class AppRun {
             // Bounded, since other threads may keep posting to the main thread while it runs.
             ShadowSystemClock.advanceBy(Duration.ofMillis(50));
             for (int i = 0; i < 5000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
+                try {
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                } catch (ArithmeticException e) {
+                    // Robolectric's ViewAnimator shadow divides by the child count when an empty
+                    // flipper flips; a device just shows nothing.
+                    if (!e.getStackTrace()[0].getClassName().endsWith("ShadowViewAnimator")) {
+                        throw e;
+                    }
+                }
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
