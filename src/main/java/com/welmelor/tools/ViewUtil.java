@@ -2,65 +2,14 @@ package com.welmelor.tools;
 
 import android.graphics.drawable.Drawable;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * view的相关操作
+ * view的相关操作：取值与判空沿用主程序的ViewUtil
  */
-public class ViewUtil {
-
-    /**
-     * Trims, so text of only spaces reads as empty here and in isEmpty.
-     */
-    public static String getText(TextView tv) {
-        return tv.getText().toString().trim();
-    }
-
-    public static boolean isEmpty(TextView tv) {
-        return TextUtils.isEmpty(tv.getText().toString().trim());
-    }
-
-    /**
-     * Empty or unparsable text yields 0 instead of throwing.
-     */
-    public static int getInt(TextView tv) {
-        String s = tv.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    public static float getFloat(TextView tv) {
-        String s = tv.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
-            return 0;
-        }
-        try {
-            return Float.parseFloat(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    public static double getDouble(TextView tv) {
-        String s = tv.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
-            return 0;
-        }
-        try {
-            return Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
+public class ViewUtil extends com.pelnevik.pelnevik.model.mt4trade.wshelper.ViewUtil {
 
     /**
      * 右侧图标
