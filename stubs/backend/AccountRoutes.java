@@ -93,6 +93,9 @@ final class AccountRoutes {
             if (!"1".equals(c.param("registerType")) && !acc.useCode(to, c.param("code"))) {
                 return b.fail(1, "验证码错误");
             }
+            if (acc.blacklist.contains(to)) {
+                return b.fail(1, "该手机号已被列入黑名单");
+            }
             Accounts.User u = acc.addUser(to, c.param("password"));
             u.phone = String.valueOf(c.param("mobile"));
             u.email = String.valueOf(c.param("email"));

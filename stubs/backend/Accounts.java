@@ -38,6 +38,8 @@ public class Accounts {
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** One-click sign-in tokens the carrier stand-in handed out, with the phone each names. */
     public final Map<String, String> oneClick = new ConcurrentHashMap<>();
+    /** Phones refused at registration (none at the start; tests add them). */
+    public final java.util.Set<String> blacklist = ConcurrentHashMap.newKeySet();
     /** Uploaded files (OSS objects) by path. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong nextLogin = new AtomicLong(80000001);

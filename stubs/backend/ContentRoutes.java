@@ -289,6 +289,11 @@ public final class ContentRoutes {
             return abp(b, paged(items, all.size()));
         });
 
+        b.route(api + "ImgContent/View", c -> {
+            JsonObject g = find(arr("biographies"), String.valueOf(c.param("id")));
+            return g == null ? abpError(b, "内容不存在") : abp(b, copy(g, "id", "title", "content"));
+        });
+
         // BASE_API：学院栏目
         b.route("college/list", c -> {
             JsonElement list = content.getAsJsonObject("colleges").get(String.valueOf(c.param("type")));

@@ -12,7 +12,10 @@ import com.pelnevik.pelnevik.feature.JVerificationDialogActivity;
 import com.pelnevik.pelnevik.feature.MainActivity;
 import com.pelnevik.pelnevik.feature.open.ActivationAccountActivity;
 import com.pelnevik.pelnevik.feature.open.ActivationAccountSuccessActivity;
+import com.pelnevik.pelnevik.feature.open.OpenAccountActivity;
+import com.pelnevik.pelnevik.feature.open.OpenAccountSuccessActivity;
 import com.pelnevik.pelnevik.feature.open.OpenDemoSuccActivity;
+import com.pelnevik.pelnevik.feature.open.OpenFailActivity;
 import com.pelnevik.pelnevik.feature.open.OpenNewAccountActivity;
 import com.pelnevik.pelnevik.feature.open.OpenRealSuccActivity;
 import com.pelnevik.pelnevik.feature.open.OpenSettingPsdActivity;
@@ -39,6 +42,7 @@ import com.pelnevik.pelnevik.feature.splash.guide.GuideActivity;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketDB;
 import com.pelnevik.pelnevik.utils.sp.SPManager;
 import com.pelnevik.pelnevik.widget.edittext.PasswordEditText;
+import com.pelnevik.pelnevik.widget.webview.JsInterface;
 
 import backend.Accounts;
 
@@ -646,5 +650,52 @@ public class AccountTest {
         await(run, 5000, () -> run.current instanceof LoginActivity);
         login(run, (LoginActivity) run.current, u.phone, "q123456");
         await(run, 15000, () -> loggedIn(u.real.login));
+    }
+
+    /** J6: a demo user upgrades to real (a wrong ID number refused) and the new real account logs in. */
+    @Test
+    public void demoUserUpgradesToRealAndTheRealAccountLogsIn() {
+        Accounts.User u = accounts().addUser("13966667777", "e123456");
+        accounts().addAccount(u, false, "e123456", 100000);
+        AppRun run = AppRun.launch();
+        MainActivity main = loggedIn(run, u.demo.login, "e123456", u.demo.login);
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        click(main, R.id.ll_my_notice);
+        await(run, 5000, () -> run.current instanceof OpenAccountActivity);
+        Activity open = run.current;
+        type(open, R.id.et_name, "林小鹿");
+        type(open, R.id.et_identity, "110101199003074519");
+        ((CompoundButton) open.findViewById(R.id.checkbox)).setChecked(true);
+        press(run, open.findViewById(R.id.ll_submit));
+        assertEquals("身份证号不正确", toast());
+        type(open, R.id.et_identity, "110101199003074514");
+        press(run, open.findViewById(R.id.ll_submit));
+        await(run, 15000, () -> run.current instanceof OpenAccountSuccessActivity && u.real != null && loggedIn(u.real.login));
+        assertTrue(SPManager.getIsReal());
+        assertEquals("林小鹿", u.identity.get("name"));
+    }
+
+    /** J6, J31: a blacklisted phone's registration ends on the failure screen; its customer service opens the service page, whose bridge closes it. */
+    @Test
+    public void blacklistedPhoneGetsTheFailureScreenAndCustomerService() throws Exception {
+        accounts().blacklist.add("13922223333");
+        AppRun run = AppRun.launch();
+        OpenNewAccountActivity.startActivity(main(run));
+        await(run, 5000, () -> run.current instanceof OpenNewAccountActivity);
+        View real = page(run.current, RegisterRealFragment.class);
+        register(run, real, "13922223333", code(run, real, "13922223333"), "b123456");
+        await(run, 8000, () -> run.current instanceof OpenFailActivity);
+        assertNull(accounts().find("13922223333"));
+        press(run, run.current.findViewById(R.id.tv_customer_service));
+        await(run, 5000, () -> run.current instanceof WebViewActivity);
+        Activity web = run.current;
+        String link = web.getIntent().getStringExtra("link");
+        assertEquals(AppRun.backend.base() + "live800/chatbox.html", link);
+        try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("android.finish()"));
+        }
+        android.webkit.WebView view = ContentTest.find(web.getWindow().getDecorView(), android.webkit.WebView.class);
+        ((JsInterface) shadowOf(view).getJavascriptInterface("android")).finish();
+        await(run, 5000, web::isFinishing);
     }
 }

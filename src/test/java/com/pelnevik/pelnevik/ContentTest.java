@@ -17,6 +17,8 @@ import com.pelnevik.pelnevik.feature.account.message.MessageActivity;
 import com.pelnevik.pelnevik.feature.account.message.MessageDetailActivity;
 import com.pelnevik.pelnevik.feature.account.setting.SettingActivity;
 import com.pelnevik.pelnevik.feature.interaction.AskActivity;
+import com.pelnevik.pelnevik.feature.interaction.GodBiographyFragment;
+import com.pelnevik.pelnevik.feature.interaction.NoviceFragment;
 import com.pelnevik.pelnevik.feature.interaction.JiePanActivity;
 import com.pelnevik.pelnevik.feature.interaction.QuizFragment;
 import com.pelnevik.pelnevik.feature.interaction.TeachingFragment;
@@ -325,6 +327,35 @@ public class ContentTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("%PDF"));
     }
 
+    /** J26: the novice tab pages knowledge by type, then its video type; the biographies tab lists the enabled stories and opens one. */
+    @Test
+    @Config(qualifiers = "h1280dp")
+    public void noviceKnowledgeVideosAndBiographies() {
+        AppRun run = guest();
+        MainActivity main = (MainActivity) run.current;
+        View[] page = new View[1];
+        AccountTest.await(run, 15000, () -> {
+            androidx.fragment.app.Fragment f = shown(main, 4, NoviceFragment.class);
+            return (page[0] = f == null ? null : f.getView()) != null && find(page[0], "什么是点差") != null;
+        });
+        androidx.viewpager.widget.ViewPager pager = find(page[0], androidx.viewpager.widget.ViewPager.class);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        AccountTest.await(run, 8000, () -> find(page[0], "三分钟认识黄金交易") != null);
+
+        View[] list = new View[1];
+        AccountTest.await(run, 15000, () -> {
+            androidx.fragment.app.Fragment f = shown(main, 10, GodBiographyFragment.class);
+            return (list[0] = f == null ? null : f.getView()) != null
+                    && find(list[0], androidx.recyclerview.widget.RecyclerView.class).getChildCount() >= 2;
+        });
+        androidx.recyclerview.widget.RecyclerView rv = find(list[0], androidx.recyclerview.widget.RecyclerView.class);
+        assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        rv.getChildAt(0).performClick();
+        AccountTest.await(run, 5000, () -> run.current instanceof MessageDetailActivity
+                && "十年黄金交易路".contentEquals(((TextView) run.current.findViewById(R.id.tv_title)).getText()));
+    }
+
     /** The list row showing this text. */
     private static View row(View root, String text) {
         View row = find(root, text);
@@ -462,7 +493,7 @@ public class ContentTest {
         return null;
     }
 
-    private static <T extends View> T find(View v, Class<T> c) {
+    static <T extends View> T find(View v, Class<T> c) {
         if (c.isInstance(v)) {
             return c.cast(v);
         }
