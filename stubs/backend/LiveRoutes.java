@@ -28,7 +28,10 @@ import java.util.regex.Pattern;
  * of content.json. Live users log in by app account or, as guests, by device; sign-ups, messages
  * and private chats are kept. A room with signUp lets in only those signed up to its class.
  * Messages of type 0 go to everyone in the room, type 11 (private) to its two parties, type 12
- * withdraws a message (its sender or staff).
+ * withdraws a message (its sender or staff). Staff mute a user (api/fusers): the user is told by
+ * a type 13 message, and is told again instead of being heard while the mute lasts. The stream's
+ * start and end (types 15, 16) come from the streaming host, which is not part of the stand-in:
+ * stream() tells a room.
  */
 public final class LiveRoutes {
     private static final Pattern SOCKET = Pattern.compile("/+live/apis/+websock/([^/]+)/android/([^/]+)/.*");
@@ -38,6 +41,8 @@ public final class LiveRoutes {
     private static final List<JsonObject> messages = new CopyOnWriteArrayList<>();
     private static final Set<ChatSocket> open = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger nextId = new AtomicInteger(1000);
+    /** Muted user ids, with the time their mute ends. */
+    private static final Map<String, Long> muted = new ConcurrentHashMap<>();
     private static JsonObject live;
 
     private LiveRoutes() {
@@ -222,6 +227,21 @@ public final class LiveRoutes {
             return content(b, list);
         });
         // 私聊过的用户
+        // 禁言：time 为分钟数或"永久"，只有老师和客服可以禁言
+        b.route(api + "api/fusers", c -> {
+            JsonObject u = user(c);
+            if (u == null || "0".equals(u.get("utype").getAsString()) || !users.containsKey(String.valueOf(c.param("userId")))) {
+                return b.json(status(400, u == null ? "请重新登录" : "无法禁言该用户"));
+            }
+            String time = c.param("time");
+            muted.put(c.param("userId"), "永久".equals(time) ? Long.MAX_VALUE : System.currentTimeMillis() + Long.parseLong(time) * 60000L);
+            for (ChatSocket s : open) {
+                if (s.user.get("id").getAsString().equals(c.param("userId"))) {
+                    s.tellMuted(c.param("remark"));
+                }
+            }
+            return b.json(status(0, ""));
+        });
         b.route(api + "api/privatechatusers", c -> {
             JsonObject u = user(c);
             if (u == null) {
@@ -279,6 +299,19 @@ public final class LiveRoutes {
         param.add("efile_id", r.get("efile"));
         o.add("param", param);
         return o;
+    }
+
+    /** The streaming host's word that a room's stream started (type 15) or ended (16), told to the room as its teacher's message. */
+    public static void stream(String room, boolean started) {
+        JsonObject r = find(live.getAsJsonArray("rooms"), room);
+        JsonObject text = new JsonObject();
+        text.addProperty("TXT", started ? "直播开始" : "直播结束");
+        JsonObject m = message(started ? 15 : 16, room, users.get(r.get("tId").getAsString()), text, System.currentTimeMillis());
+        for (ChatSocket s : open) {
+            if (s.room.equals(room)) {
+                s.deliver(m);
+            }
+        }
     }
 
     private static JsonObject message(int type, String room, JsonObject from, JsonObject text, long ut) {
@@ -382,6 +415,10 @@ public final class LiveRoutes {
                         || type == 11 && (!in.has("rid") || !users.containsKey(in.get("rid").getAsString()))) {
                     return;
                 }
+                if (muted.getOrDefault(user.get("id").getAsString(), 0L) > System.currentTimeMillis()) {
+                    tellMuted("禁言中");
+                    return;
+                }
                 JsonObject m = message(type, room, user, text, System.currentTimeMillis());
                 if (in.has("rid") && !blank(in.get("rid").getAsString())) {
                     m.add("rid", in.get("rid"));
@@ -411,6 +448,16 @@ public final class LiveRoutes {
                     }
                 }
             }
+        }
+
+        void tellMuted(String reason) {
+            JsonObject text = new JsonObject();
+            text.addProperty("TXT", "您已被禁言（" + reason + "）");
+            JsonObject m = new JsonObject();
+            m.addProperty("type", 13);
+            m.addProperty("broomid", room);
+            m.add("param", text);
+            deliver(m);
         }
 
         private void deliver(JsonObject m) {

@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import backend.Accounts;
 import backend.ContentRoutes;
+import backend.LiveRoutes;
 
 import cn.jpush.android.service.JPushMessageReceiver;
 
@@ -15,7 +17,13 @@ import com.pelnevik.pelnevik.feature.MainActivity;
 import com.pelnevik.pelnevik.feature.account.login.LoginActivity;
 import com.pelnevik.pelnevik.feature.account.message.MessageActivity;
 import com.pelnevik.pelnevik.feature.account.message.MessageDetailActivity;
+import com.pelnevik.pelnevik.core.base.JumpCenterActivity;
+import com.pelnevik.pelnevik.feature.account.setting.DebugActivity;
+import com.pelnevik.pelnevik.feature.account.setting.PrivateActivity;
 import com.pelnevik.pelnevik.feature.account.setting.SettingActivity;
+import com.pelnevik.pelnevik.feature.kchart.KchartActivity;
+import com.pelnevik.pelnevik.jump.IntentParseActivity;
+import com.pelnevik.pelnevik.widget.rowview.CommonRowView;
 import com.pelnevik.pelnevik.feature.interaction.AskActivity;
 import com.pelnevik.pelnevik.feature.interaction.GodBiographyFragment;
 import com.pelnevik.pelnevik.feature.interaction.NoviceFragment;
@@ -208,6 +216,69 @@ public class ContentTest {
         WebView web = find(run.current.getWindow().getDecorView(), WebView.class);
         assertTrue(run.run(5000, () -> link.equals(shadowOf(web).getLastLoadedUrl())));
         assertTrue(run.run(5000, () -> ContentRoutes.pushOpened.contains("m42")));
+    }
+
+    /** J29: a push opened through a vendor channel reaches JumpCenterActivity, which reports it and opens its page; a pelnevik:// link opens its chart through IntentParseActivity. */
+    @Test
+    public void vendorPushAndAppLinkOpenTheirScreens() {
+        AppRun run = main();
+        String link = AppRun.backend.base() + "mobile/newslist/detail.html?id=1002";
+        String extra = "{\"msg_id\":\"m43\",\"rom_type\":2,\"n_title\":\"头条\",\"n_content\":\"金价\",\"n_extras\":{\"msgid\":\"m43\",\"type\":1,\"url\":\"" + link + "\"}}";
+        run.start(new Intent(run.current, JumpCenterActivity.class).putExtra("JMessageExtra", extra));
+        AccountTest.await(run, 5000, () -> run.current instanceof WebViewActivity && link.equals(run.current.getIntent().getStringExtra("link")));
+        assertTrue(run.run(5000, () -> ContentRoutes.pushOpened.contains("m43")));
+
+        // the system reports the app's running task, whose base is the main screen
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(run.current, MainActivity.class);
+        shadowOf(run.current.getSystemService(android.app.ActivityManager.class)).setTasks(java.util.Collections.singletonList(task));
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("pelnevik://kchart?symbol=GOLD")).addCategory(Intent.CATEGORY_BROWSABLE);
+        view.setComponent(view.resolveActivity(run.current.getPackageManager()));
+        assertEquals(IntentParseActivity.class.getName(), view.getComponent().getClassName());
+        run.start(view);
+        AccountTest.await(run, 5000, () -> run.current instanceof KchartActivity);
+        assertEquals("GOLD", run.current.getIntent().getStringExtra("curSymbol"));
+    }
+
+    /** J30: the one-tap close switch flips its stored setting and icon; the privacy page shows the policy; the debug entry, shown by the stored debug flag, logs an account in (a wrong password reported). */
+    @Test
+    public void settingsSwitchPrivacyPolicyAndDebugLogin() {
+        AppRun run = guest();
+        Accounts.User u = AppRun.backend.accounts.users.get("13800138000");
+        AccountTest.login(run, AccountTest.openLogin(run, (MainActivity) run.current), u.phone, u.password);
+        AccountTest.await(run, 15000, () -> AccountTest.loggedIn(u.real.login));
+        SPManager.putIsShowDebug(true);
+        run = main();
+        MainActivity main = (MainActivity) run.current;
+        main.goToFragmentMy();
+        run.run(600, () -> false);
+        main.findViewById(R.id.tv_my_setting).performClick();
+        assertTrue(run.runUntil(SettingActivity.class, 5000));
+        SettingActivity setting = (SettingActivity) run.current;
+        boolean on = SPManager.getIsOpenFastCloseOrder();
+        setting.findViewById(R.id.crv_fast_close_order).performClick();
+        assertEquals(!on, SPManager.getIsOpenFastCloseOrder());
+        assertEquals(on ? R.drawable.icon_kaiguan_guan : R.drawable.icon_kaiguan_kai,
+                shadowOf(((CommonRowView) setting.findViewById(R.id.crv_fast_close_order)).arrow_icon.getDrawable()).getCreatedFromResId());
+        run.run(200, () -> false);
+        setting.findViewById(R.id.tv_private).performClick();
+        assertTrue(run.runUntil(PrivateActivity.class, 5000));
+        WebView web = find(run.current.getWindow().getDecorView(), WebView.class);
+        assertTrue(run.run(5000, () -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("我们收集的信息")));
+
+        assertTrue(setting.findViewById(R.id.tv_debug).isShown());
+        setting.findViewById(R.id.tv_debug).performClick();
+        assertTrue(run.runUntil(DebugActivity.class, 5000));
+        DebugActivity debug = (DebugActivity) run.current;
+        AccountTest.type(debug, R.id.et_account, u.phone);
+        AccountTest.type(debug, R.id.et_password, "b999999");
+        debug.findViewById(R.id.tv_login).performClick();
+        TextView result = debug.findViewById(R.id.tv_result);
+        assertTrue(run.run(10000, () -> result.getText().toString().contains("账号或密码错误")));
+        AccountTest.type(debug, R.id.et_password, u.password);
+        debug.findViewById(R.id.tv_login).performClick();
+        assertTrue(run.run(10000, () -> result.getText().toString().contains("token:" + u.token)));
     }
 
     /** J28: the logged-in user's notices, trade and system messages; opening one shows its page and marks it read. */
@@ -471,6 +542,81 @@ public class ContentTest {
         assertTrue(run.run(5000, () -> heard.stream().anyMatch(m -> m.contains("\"type\":11") && m.contains("我想开户") && m.contains("\"rid\":\"9\""))));
         await(run, "我想开户");
         service.close(1000, null);
+    }
+
+    /** J27 teacher side: a teacher mutes a student (unchosen time refused; the student is told, then not heard) and withdraws the student's message; the stream's end and start switch the player. */
+    @Test
+    @Config(qualifiers = "h1280dp")
+    public void teacherMutesAndWithdrawsAndStreamSwitchesThePlayer() throws Exception {
+        channel("JF_9996");
+        AppRun run = guest();
+        Accounts.User u = AppRun.backend.accounts.users.get("13800138000");
+        AccountTest.login(run, AccountTest.openLogin(run, (MainActivity) run.current), u.phone, u.password);
+        AccountTest.await(run, 15000, () -> AccountTest.loggedIn(u.real.login));
+        run = main();
+        LiveVideoActivity live = enter(run, room(run, "黄金早盘直播间"));
+        assertEquals("王老师", live.bean.user.nick);
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        String base = AppRun.backend.base() + "live/apis/";
+        com.google.gson.JsonObject student;
+        try (okhttp3.Response r = http.newCall(new okhttp3.Request.Builder().url(base + "auth/login")
+                .post(new okhttp3.FormBody.Builder().add("deviceId", "student-1").build()).build()).execute()) {
+            student = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("user");
+        }
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        okhttp3.WebSocket ws = http.newWebSocket(new okhttp3.Request.Builder()
+                .url(base.replaceFirst("^http", "ws") + "/websock/101/android/" + student.get("id").getAsString() + "/false").build(), new okhttp3.WebSocketListener() {
+            @Override
+            public void onOpen(okhttp3.WebSocket w, okhttp3.Response r) {
+                w.send("{\"type\":0,\"param\":{\"TXT\":\"老师好\"}}");
+            }
+
+            @Override
+            public void onMessage(okhttp3.WebSocket w, String text) {
+                heard.add(text);
+            }
+        });
+        View room = live.adapter.getItem(0).getView();
+        assertTrue(run.run(5000, () -> line(room, "老师好") != null));
+        line(room, "老师好").performLongClick();
+        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.tv_forbidden_words).performClick();
+        android.app.Dialog mute = AppRun.dialog();
+        mute.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请选择禁言时长！", ShadowToast.getTextOfLatestToast());
+        mute.findViewById(R.id.tv_time).performClick();
+        AppRun.dialog().findViewById(R.id.btn_ten_minutes).performClick();
+        mute.findViewById(R.id.tv_cause).performClick();
+        AppRun.dialog().findViewById(R.id.btn_guanggao).performClick();
+        mute.findViewById(R.id.tv_ok).performClick();
+        assertTrue(run.run(5000, () -> "禁言成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(run.run(5000, () -> heard.stream().anyMatch(m -> m.contains("\"type\":13") && m.contains("发送营销广告"))));
+        ws.send("{\"type\":0,\"param\":{\"TXT\":\"再说一句\"}}");
+        assertTrue(run.run(5000, () -> heard.stream().anyMatch(m -> m.contains("\"type\":13") && m.contains("禁言中"))));
+
+        line(room, "老师好").performLongClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_withdraw).performClick();
+        assertTrue(run.run(5000, () -> line(room, "老师好") == null && heard.stream().anyMatch(m -> m.contains("\"type\":12"))));
+        assertEquals(null, line(room, "再说一句"));
+
+        LiveRoutes.stream("101", false);
+        assertTrue(run.run(5000, () -> live.customPlayer.jzDataSource.getCurrentUrl().toString().endsWith("video/replay_e1.mp4")));
+        LiveRoutes.stream("101", true);
+        assertTrue(run.run(5000, () -> live.customPlayer.jzDataSource.getCurrentUrl().toString().endsWith("video/live101.mp4")));
+        await(run, "王老师：直播开始");
+        ws.close(1000, null);
+    }
+
+    /** The chat line (R.id.tv_text) of the room's list that shows this text, or null. */
+    private static View line(View room, String text) {
+        androidx.recyclerview.widget.RecyclerView rv = room.findViewById(R.id.recyclerview);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(R.id.tv_text);
+            if (t != null && t.isShown() && t.getText().toString().contains(text)) {
+                return t;
+            }
+        }
+        return null;
     }
 
     private static java.util.List<androidx.fragment.app.Fragment> all(androidx.fragment.app.FragmentManager fm, java.util.List<androidx.fragment.app.Fragment> out) {

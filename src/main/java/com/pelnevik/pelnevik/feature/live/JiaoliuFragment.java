@@ -947,7 +947,7 @@ public class JiaoliuFragment extends BaseViewPagerFragment {
         contentView.findViewById(R.id.tv_forbidden_words).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ForbiddenWordsDialog dialog = new ForbiddenWordsDialog(getContext(),bean.user.id,bean.token);
+                ForbiddenWordsDialog dialog = new ForbiddenWordsDialog(getContext(),chatMsgBean.sid,bean.token);
                 dialog.show();
                 popWnd.dismiss();
             }
