@@ -240,9 +240,9 @@ public class ContentTest {
         assertEquals("GOLD", run.current.getIntent().getStringExtra("curSymbol"));
     }
 
-    /** J30: the one-tap close switch flips its stored setting and icon; the privacy page shows the policy; the debug entry, shown by the stored debug flag, logs an account in (a wrong password reported). */
+    /** J30: the one-tap close switch flips its stored setting and icon; the privacy page shows the policy; a page's questionnaire is sent as feedback (no choice refused); the debug entry, shown by the stored debug flag, logs an account in (a wrong password reported). */
     @Test
-    public void settingsSwitchPrivacyPolicyAndDebugLogin() {
+    public void settingsSwitchPrivacyQuestionnaireAndDebugLogin() {
         AppRun run = guest();
         Accounts.User u = AppRun.backend.accounts.users.get("13800138000");
         AccountTest.login(run, AccountTest.openLogin(run, (MainActivity) run.current), u.phone, u.password);
@@ -266,6 +266,20 @@ public class ContentTest {
         WebView web = find(run.current.getWindow().getDecorView(), WebView.class);
         assertTrue(run.run(5000, () -> shadowOf(web).getLastLoadDataWithBaseURL() != null
                 && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("我们收集的信息")));
+
+        // a page of the app asks for the questionnaire through the bridge; it is sent as feedback
+        setting.findViewById(R.id.tv_about_us).performClick();
+        assertTrue(run.runUntil(WebViewActivity.class, 5000));
+        WebView about = find(run.current.getWindow().getDecorView(), WebView.class);
+        ((JsInterface) shadowOf(about).getJavascriptInterface("android")).questionnaire();
+        run.run(300, () -> false);
+        View form = ((androidx.fragment.app.FragmentActivity) run.current).getSupportFragmentManager().findFragmentByTag("simple_order").getView();
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择一项", ShadowToast.getTextOfLatestToast());
+        ((android.widget.RadioButton) ((ViewGroup) form.findViewById(R.id.rg_options)).getChildAt(0)).setChecked(true);
+        ((TextView) form.findViewById(R.id.et_suggest)).setText("希望增加白银行情");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(run.run(5000, () -> ContentRoutes.feedback.stream().anyMatch(f -> f.startsWith(u.phone + " 问卷调查：") && f.endsWith("；希望增加白银行情"))));
 
         assertTrue(setting.findViewById(R.id.tv_debug).isShown());
         setting.findViewById(R.id.tv_debug).performClick();
