@@ -226,7 +226,6 @@ public final class LiveRoutes {
             }
             return content(b, list);
         });
-        // 私聊过的用户
         // 禁言：time 为分钟数或"永久"，只有老师和客服可以禁言
         b.route(api + "api/fusers", c -> {
             JsonObject u = user(c);
@@ -242,6 +241,7 @@ public final class LiveRoutes {
             }
             return b.json(status(0, ""));
         });
+        // 私聊过的用户
         b.route(api + "api/privatechatusers", c -> {
             JsonObject u = user(c);
             if (u == null) {
