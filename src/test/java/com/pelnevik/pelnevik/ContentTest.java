@@ -27,6 +27,7 @@ import com.pelnevik.pelnevik.widget.rowview.CommonRowView;
 import com.pelnevik.pelnevik.feature.interaction.AskActivity;
 import com.pelnevik.pelnevik.feature.interaction.GodBiographyFragment;
 import com.pelnevik.pelnevik.feature.interaction.NoviceFragment;
+import com.pelnevik.pelnevik.feature.interaction.NoviceVideoFragment;
 import com.pelnevik.pelnevik.feature.interaction.JiePanActivity;
 import com.pelnevik.pelnevik.feature.interaction.QuizFragment;
 import com.pelnevik.pelnevik.feature.interaction.TeachingFragment;
@@ -427,6 +428,17 @@ public class ContentTest {
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
         AccountTest.await(run, 8000, () -> find(page[0], "三分钟认识黄金交易") != null);
+        // the video tab pages by ten: scrolling to its end loads the rest, none repeated
+        androidx.recyclerview.widget.RecyclerView videos = find(fragment(main.getSupportFragmentManager(), NoviceVideoFragment.class).getView(),
+                androidx.recyclerview.widget.RecyclerView.class);
+        java.util.List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) videos.getAdapter()).getData();
+        assertTrue(run.run(8000, () -> {
+            videos.scrollToPosition(videos.getAdapter().getItemCount() - 1);
+            return shown.size() > 10;
+        }));
+        run.run(1000, () -> false);
+        assertEquals(11, shown.stream().map(v -> ((com.pelnevik.pelnevik.bean.SchoolVedioBean.ResultBean) v).title).distinct().count());
+        assertEquals(11, shown.size());
 
         View[] list = new View[1];
         AccountTest.await(run, 15000, () -> {
@@ -533,10 +545,16 @@ public class ContentTest {
         okhttp3.WebSocket service = new okhttp3.OkHttpClient().newWebSocket(new okhttp3.Request.Builder()
                 .url(AppRun.backend.base().replaceFirst("^http", "ws") + "live/apis//websock/102/android/9/false").build(), new okhttp3.WebSocketListener() {
             @Override
+            public void onOpen(okhttp3.WebSocket ws, okhttp3.Response r) {
+                heard.add("open");
+            }
+
+            @Override
             public void onMessage(okhttp3.WebSocket ws, String text) {
                 heard.add(text);
             }
         });
+        assertTrue(run.run(5000, () -> heard.contains("open")));
         View room = live.adapter.getItem(0).getView();
         ((TextView) room.findViewById(R.id.et_text)).setText("请问今天怎么操作？");
         room.findViewById(R.id.tv_send).performClick();

@@ -112,8 +112,8 @@ public class NoviceVideoFragment extends BaseViewPagerFragment {
         noviceVideoAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page advances before the request is made, so setVideoData sends the next
-                // page number.
+                // The page advances before the request is made, so setVideoData skips the pages
+                // already shown.
                 pageIndex += 1;
                 try {
                     setVideoData();
@@ -173,7 +173,7 @@ public class NoviceVideoFragment extends BaseViewPagerFragment {
     private void setVideoData() {
         // Requests pages of "10" items. The subscription is dropped when the fragment is
         // destroyed.
-        HttpManage.getVideoList(getArguments().getString("type"),"","10",true,pageIndex+"")
+        HttpManage.getVideoList(getArguments().getString("type"),"","10",true,pageIndex*10+"")
                 .toObservable()
                 .compose(this.<String>bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(TransformUtils.<String>defaultSchedulers())
