@@ -170,7 +170,18 @@ public class ContentTest {
         assertEquals("13", zan2.getText().toString());
     }
 
+    /** A device's app OBB directory, under its external storage; Robolectric's context gives none. */
+    @org.robolectric.annotation.Implements(className = "android.app.ContextImpl")
+    public static class DeviceObbDir extends org.robolectric.shadows.ShadowContextImpl {
+        @org.robolectric.annotation.Implementation
+        public java.io.File getObbDir() {
+            return new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Android/obb/com.pelnevik.pelnevik");
+        }
+    }
+
+    /** J30, J31: the update check (none, then a newer version downloaded and handed to the installer), clearing the cache, the about page and its bridge. */
     @Test
+    @Config(shadows = DeviceObbDir.class)
     public void settingsCheckUpdateClearCacheAndAboutPageBridge() throws Exception {
         AppRun run = main();
         ((MainActivity) run.current).onTabSelected(4);
@@ -184,7 +195,14 @@ public class ContentTest {
         ContentRoutes.content.getAsJsonObject("version").addProperty("description", "修复已知问题");
         setting.findViewById(R.id.crv_update).performClick();
         assertTrue(run.run(5000, () -> AppRun.dialog() != null && AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains("修复已知问题")));
-        AppRun.dialog().findViewById(R.id.tv_nextTime).performClick();
+        AppRun.dialog().findViewById(R.id.btn_update).performClick();
+        // the new version downloads and is handed to the installer
+        assertTrue(run.run(8000, () -> run.external.stream().anyMatch(i -> "application/vnd.android.package-archive".equals(i.getType()))));
+        Intent install = run.external.stream().filter(i -> "application/vnd.android.package-archive".equals(i.getType())).findFirst().get();
+        assertEquals("com.pelnevik.pelnevik.fileProvider", install.getData().getAuthority());
+        java.io.File apk = new java.io.File(setting.getObbDir(), "apk/" + com.pelnevik.pelnevik.constant.FilePath.appName);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).startsWith("PK apk 1.1.0"));
+        AppRun.dialog().findViewById(R.id.iv_close).performClick();
         run.run(200, () -> false);
         setting.findViewById(R.id.crv_cache).performClick();
         assertEquals("缓存清除成功！", ShadowToast.getTextOfLatestToast());
