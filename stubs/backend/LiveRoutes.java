@@ -306,7 +306,10 @@ public final class LiveRoutes {
         JsonObject r = find(live.getAsJsonArray("rooms"), room);
         JsonObject text = new JsonObject();
         text.addProperty("TXT", started ? "直播开始" : "直播结束");
-        JsonObject m = message(started ? 15 : 16, room, users.get(r.get("tId").getAsString()), text, System.currentTimeMillis());
+        toRoom(room, message(started ? 15 : 16, room, users.get(r.get("tId").getAsString()), text, System.currentTimeMillis()));
+    }
+
+    private static void toRoom(String room, JsonObject m) {
         for (ChatSocket s : open) {
             if (s.room.equals(room)) {
                 s.deliver(m);
@@ -440,11 +443,7 @@ public final class LiveRoutes {
                         out.addProperty("type", 12);
                         out.add("id", m.get("id"));
                         out.addProperty("broomid", room);
-                        for (ChatSocket s : open) {
-                            if (s.room.equals(room)) {
-                                s.deliver(out);
-                            }
-                        }
+                        toRoom(room, out);
                     }
                 }
             }

@@ -91,6 +91,15 @@ public class ContentTest {
         return run;
     }
 
+    /** Logs the stand-in's seeded user in through the login screen, then launches again, as that user. */
+    private static AppRun seededUser() {
+        AppRun run = guest();
+        Accounts.User u = AppRun.backend.accounts.users.get("13800138000");
+        AccountTest.login(run, AccountTest.openLogin(run, (MainActivity) run.current), u.phone, u.password);
+        AccountTest.await(run, 15000, () -> AccountTest.loggedIn(u.real.login));
+        return main();
+    }
+
     private static void logout(AppRun run, MainActivity main) {
         main.goToFragmentMy();
         run.run(600, () -> false);
@@ -262,12 +271,9 @@ public class ContentTest {
     /** J30: the one-tap close switch flips its stored setting and icon; the privacy page shows the policy; a page's questionnaire is sent as feedback (no choice refused); the debug entry, shown by the stored debug flag, logs an account in (a wrong password reported). */
     @Test
     public void settingsSwitchPrivacyQuestionnaireAndDebugLogin() {
-        AppRun run = guest();
         Accounts.User u = AppRun.backend.accounts.users.get("13800138000");
-        AccountTest.login(run, AccountTest.openLogin(run, (MainActivity) run.current), u.phone, u.password);
-        AccountTest.await(run, 15000, () -> AccountTest.loggedIn(u.real.login));
         SPManager.putIsShowDebug(true);
-        run = main();
+        AppRun run = seededUser();
         MainActivity main = (MainActivity) run.current;
         main.goToFragmentMy();
         run.run(600, () -> false);
@@ -560,19 +566,7 @@ public class ContentTest {
         LiveVideoActivity live = enter(run, room(run, "白银夜盘回放"));
         await(run, "李老师 | 白银分析师");
         java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
-        okhttp3.WebSocket service = new okhttp3.OkHttpClient().newWebSocket(new okhttp3.Request.Builder()
-                .url(AppRun.backend.base().replaceFirst("^http", "ws") + "live/apis//websock/102/android/9/false").build(), new okhttp3.WebSocketListener() {
-            @Override
-            public void onOpen(okhttp3.WebSocket ws, okhttp3.Response r) {
-                heard.add("open");
-            }
-
-            @Override
-            public void onMessage(okhttp3.WebSocket ws, String text) {
-                heard.add(text);
-            }
-        });
-        assertTrue(run.run(5000, () -> heard.contains("open")));
+        okhttp3.WebSocket service = listen(run, "102", "9", heard);
         View room = live.adapter.getItem(0).getView();
         ((TextView) room.findViewById(R.id.et_text)).setText("请问今天怎么操作？");
         room.findViewById(R.id.tv_send).performClick();
@@ -599,11 +593,8 @@ public class ContentTest {
     @Config(qualifiers = "h1280dp")
     public void teacherMutesAndWithdrawsAndStreamSwitchesThePlayer() throws Exception {
         channel("JF_9996");
-        AppRun run = guest();
         Accounts.User u = AppRun.backend.accounts.users.get("13800138000");
-        AccountTest.login(run, AccountTest.openLogin(run, (MainActivity) run.current), u.phone, u.password);
-        AccountTest.await(run, 15000, () -> AccountTest.loggedIn(u.real.login));
-        run = main();
+        AppRun run = seededUser();
         LiveVideoActivity live = enter(run, room(run, "黄金早盘直播间"));
         assertEquals("王老师", live.bean.user.nick);
         okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
@@ -614,18 +605,8 @@ public class ContentTest {
             student = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("user");
         }
         java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
-        okhttp3.WebSocket ws = http.newWebSocket(new okhttp3.Request.Builder()
-                .url(base.replaceFirst("^http", "ws") + "/websock/101/android/" + student.get("id").getAsString() + "/false").build(), new okhttp3.WebSocketListener() {
-            @Override
-            public void onOpen(okhttp3.WebSocket w, okhttp3.Response r) {
-                w.send("{\"type\":0,\"param\":{\"TXT\":\"老师好\"}}");
-            }
-
-            @Override
-            public void onMessage(okhttp3.WebSocket w, String text) {
-                heard.add(text);
-            }
-        });
+        okhttp3.WebSocket ws = listen(run, "101", student.get("id").getAsString(), heard);
+        ws.send("{\"type\":0,\"param\":{\"TXT\":\"老师好\"}}");
         View room = live.adapter.getItem(0).getView();
         assertTrue(run.run(5000, () -> line(room, "老师好") != null));
         line(room, "老师好").performLongClick();
@@ -655,6 +636,25 @@ public class ContentTest {
         assertTrue(run.run(5000, () -> live.customPlayer.jzDataSource.getCurrentUrl().toString().endsWith("video/live101.mp4")));
         await(run, "王老师：直播开始");
         ws.close(1000, null);
+    }
+
+    /** A live user's connection to a room's chat on the stand-in, open once this returns; what it hears goes to heard. */
+    private static okhttp3.WebSocket listen(AppRun run, String room, String user, java.util.List<String> heard) {
+        boolean[] open = {false};
+        okhttp3.WebSocket ws = new okhttp3.OkHttpClient().newWebSocket(new okhttp3.Request.Builder()
+                .url(AppRun.backend.base().replaceFirst("^http", "ws") + "live/apis//websock/" + room + "/android/" + user + "/false").build(), new okhttp3.WebSocketListener() {
+            @Override
+            public void onOpen(okhttp3.WebSocket w, okhttp3.Response r) {
+                open[0] = true;
+            }
+
+            @Override
+            public void onMessage(okhttp3.WebSocket w, String text) {
+                heard.add(text);
+            }
+        });
+        assertTrue(run.run(5000, () -> open[0]));
+        return ws;
     }
 
     /** The chat line (R.id.tv_text) of the room's list that shows this text, or null. */
