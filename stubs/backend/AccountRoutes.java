@@ -1,3 +1,4 @@
+/* Part of the backend stand-in (Backend): the account, identity and funds endpoints. */
 package backend;
 
 import com.google.gson.JsonObject;
@@ -244,9 +245,9 @@ final class AccountRoutes {
         // that is neither an OSS region host nor an IP): PUT stores, GET reads back.
         b.route("avatar/*", c -> {
             if ("PUT".equals(c.method)) {
-                acc.files.put(c.path, c.bytes);
+                acc.files.put(c.path, c.raw);
                 Backend.Reply r = new Backend.Reply(200, "text/plain", new byte[0]);
-                r.headers.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(c.bytes)) + "\"");
+                r.headers.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(c.raw)) + "\"");
                 r.headers.put("x-oss-request-id", UUID.randomUUID().toString());
                 return r;
             }

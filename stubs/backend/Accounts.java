@@ -1,3 +1,4 @@
+/* Part of the backend stand-in (Backend): its users and their trading accounts. */
 package backend;
 
 import java.util.Map;

@@ -51,9 +51,7 @@ public class Backend {
     /** A request: path without the leading '/', headers by lower-case name, query + form + JSON body fields. */
     public static class Call {
         public String method, path, body, remote;
-        /** The raw request body (uploads). */
-        public byte[] bytes;
-        /** The request body as sent (multipart uploads). */
+        /** The request body as sent (uploads). */
         public byte[] raw;
         public final Map<String, String> headers = new HashMap<>();
         public final Map<String, String> params = new HashMap<>();
@@ -85,8 +83,6 @@ public class Backend {
     public final JsonObject data;
     /** Every request as "METHOD path code", in arrival order. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
-    /** Reports the app sends (CRM events, interface monitor, ad conversions): "path body". */
-    public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final Set<String> failNext = ConcurrentHashMap.newKeySet();
@@ -215,11 +211,8 @@ public class Backend {
             }
             return null;
         });
-        for (String path : new String[]{"maidian/scada/collect", "bin-log", "uploadConvert"}) {
-            route(path, c -> {
-                reports.add(c.path + " " + c.body);
-                return ok(reports.size());
-            });
+        for (String path : new String[]{"maidian/scada/collect", "bin-log", "uploadConvert", "v1/advertiser/behavior/post"}) {
+            route(path, c -> ok(true));
         }
         // The IP lookup IpHelper asks first: the caller's address, as "callback({...})".
         AccountRoutes.install(this);
@@ -304,7 +297,6 @@ public class Backend {
                 buf.write(b, 0, n);
             }
             c.raw = buf.toByteArray();
-            c.bytes = buf.toByteArray();
             c.body = new String(buf.toByteArray(), StandardCharsets.UTF_8);
             putForm(c.params, ex.getParameters().isEmpty() ? null : ex.getQueryParameterString());
             String type = String.valueOf(c.header("Content-Type"));

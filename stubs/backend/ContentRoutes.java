@@ -1,3 +1,4 @@
+/* Part of the backend stand-in (Backend): the news, school, message and settings endpoints. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -352,12 +353,7 @@ public final class ContentRoutes {
             d.add("list", b.gson.toJsonTree(all.subList(Math.min(all.size(), (no - 1) * size), Math.min(all.size(), no * size))));
             return b.ok(d);
         });
-        // 消息详情（接口与网页）：打开即记为已读
-        b.route("uc/user/notice/detail", c -> {
-            Accounts.User u = b.accounts.byToken(c.header("token"));
-            JsonObject n = u == null ? null : find(arr("notices"), "id", String.valueOf(c.param("messageId")));
-            return u == null ? b.fail(-1, "请重新登录") : n == null ? b.fail(1, "消息不存在") : b.ok(read(u, n));
-        });
+        // 消息详情网页：打开即记为已读
         b.route("m/messages/detail.html", c -> {
             Accounts.User u = b.accounts.byToken(c.param("token"));
             JsonObject n = u == null ? null : find(arr("notices"), "id", String.valueOf(c.param("messageId")));

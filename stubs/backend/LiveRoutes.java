@@ -1,3 +1,4 @@
+/* Part of the backend stand-in (Backend): the live room's endpoints and its chat socket. */
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+/* Part of the backend stand-in (Backend): the quote, chart, home and trading-history endpoints. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -16,8 +17,6 @@ import java.util.Map;
 /** Part of the backend stand-in: the endpoints of the market jobs. */
 final class MarketRoutes {
     static final String VIVO_TOKEN = java.util.UUID.randomUUID().toString().replace("-", "");
-    /** Conversion reports received: "channel device ...". */
-    public static final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private MarketRoutes() {
     }
@@ -125,16 +124,10 @@ final class MarketRoutes {
             return b.ok(list);
         });
         // Conversion reports of the first launch: the vivo token the app signs its report with, and the
-        // activations passed on for OPPO and Baidu, kept in reports.
+        // activations passed on for OPPO and Baidu.
         b.route("vivo/getToken", c -> b.ok(VIVO_TOKEN));
-        b.route("oppo/uploadActiveData", c -> {
-            reports.add("oppo " + c.param("imei") + " " + c.param("dataType"));
-            return b.ok(reports.size());
-        });
-        b.route("appUploadConvertData", c -> {
-            reports.add("baidu " + c.param("clientid") + " " + c.param("ip"));
-            return b.ok(reports.size());
-        });
+        b.route("oppo/uploadActiveData", c -> b.ok(true));
+        b.route("appUploadConvertData", c -> b.ok(true));
 
         // Hot symbols for the search page by their Chinese names (the search box maps them back): the most
         // traded first (orders of every account), then the list order.

@@ -1,3 +1,4 @@
+/* Part of the backend stand-in (Backend): the wallet's order chat socket (SignalR). */
 package backend;
 
 import com.google.gson.JsonArray;

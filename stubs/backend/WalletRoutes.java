@@ -1,3 +1,4 @@
+/* Part of the backend stand-in (Backend): the wallet module's server. */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -21,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * unAuthorizedRequest, __abp}). The wallet's line list (AntApiHelper, asked at the stand-in's root)
  * names base + "wallet/", so every wallet path sits under it. Users sign in by phone and SMS code;
  * ads (goods) belong to seeded merchants; an order moves 0 unpaid -> 1 paid -> 3 completed, or 2
- * cancelled, or 4 appealed; the seller's goods are held while the order is open.
+ * cancelled; the seller's goods are held while the order is open.
  */
 public final class WalletRoutes {
     /** The SMS the stand-in has sent: phone -> last code. */
@@ -347,14 +348,6 @@ public final class WalletRoutes {
                 return ok(true);
             }
             return fail(0, "订单当前状态无法确认", null);
-        });
-        signed(P + "Order/OrderStateShangeComplaint", (c, u) -> {
-            Order o = order(c.param("orderId"), u);
-            if (o == null || o.status != 1) {
-                return fail(0, "订单当前状态无法申诉", null);
-            }
-            o.status = 4;
-            return ok(true);
         });
         b.route(P + "Configuration/AliPayIsNeedPrompts", c -> ok(false));
         // The Alipay app's transfer-to-card page for the seller's card (YWZ500).

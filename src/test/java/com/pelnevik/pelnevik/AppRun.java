@@ -74,7 +74,16 @@ public class AppRun {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
             ALIVE.add(controller);
-            current = controller.setup().get();
+            current = controller.get();
+            // setup()'s steps, each past the flipper's fault (below)
+            for (Runnable step : new Runnable[]{controller::create, controller::start, () -> controller.postCreate(null),
+                    controller::resume, controller::visible, () -> controller.topActivityResumed(true)}) {
+                try {
+                    step.run();
+                } catch (ArithmeticException e) {
+                    emptyFlipper(e);
+                }
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -92,11 +101,7 @@ public class AppRun {
                 try {
                     shadowOf(Looper.getMainLooper()).runOneTask();
                 } catch (ArithmeticException e) {
-                    // Robolectric's ViewAnimator shadow divides by the child count when an empty
-                    // flipper flips; a device just shows nothing.
-                    if (!e.getStackTrace()[0].getClassName().endsWith("ShadowViewAnimator")) {
-                        throw e;
-                    }
+                    emptyFlipper(e);
                 }
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -115,6 +120,13 @@ public class AppRun {
             }
         }
         return stop.getAsBoolean();
+    }
+
+    /** Robolectric's ViewAnimator shadow divides by the child count when an empty flipper flips; a device just shows nothing. */
+    private static void emptyFlipper(ArithmeticException e) {
+        if (!e.getStackTrace()[0].getClassName().endsWith("ShadowViewAnimator")) {
+            throw e;
+        }
     }
 
     public boolean runUntil(Class<? extends Activity> c, long ms) {

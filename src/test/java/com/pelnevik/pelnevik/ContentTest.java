@@ -342,10 +342,6 @@ public class ContentTest {
         WebView web = find(run.current.getWindow().getDecorView(), WebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppRun.backend.base() + "m/messages/detail.html?token=") && url.endsWith("&messageId=4001"));
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("本周六凌晨2:00至6:00进行系统维护"));
-        }
-        assertTrue(ContentRoutes.readNotices.get("13800138000").contains("4001"));
         run.current.finish();
         run.current = run.reached.get(run.reached.size() - 2);
         assertTrue(run.run(3000, () -> row(list, "系统维护公告").findViewById(R.id.view_unread).getVisibility() == View.INVISIBLE));

@@ -44,7 +44,7 @@ public class JFApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // -Dpelnevik.server=http://host:port/ 时，引导地址改为该服务，其余地址由配置回复带出
+        // -Dpelnevik.server=http://host:port/ 时，引导地址及配置不带出的地址改为该服务，其余地址由配置回复带出
         String server = System.getProperty("pelnevik.server");
         if (server != null) {
             javaUrl.BASE_API = server;
@@ -55,6 +55,7 @@ public class JFApp extends Application {
             javaUrl.APP_CONFIG_URL = local(server, javaUrl.APP_CONFIG_URL);
             javaUrl.MONITOR_API = local(server, javaUrl.MONITOR_API);
             javaUrl.O360_POST_API = local(server, javaUrl.O360_POST_API);
+            javaUrl.VIVO_POST_API = local(server, javaUrl.VIVO_POST_API);
             javaUrl.JF_CUSTOMER_SERVICE = local(server, javaUrl.JF_CUSTOMER_SERVICE);
             javaUrl.OCR_API = local(server, javaUrl.OCR_API);
             for (int i = 0; i < IpHelper.ips.length; i++) {

@@ -493,8 +493,7 @@ public class javaUrl {
     }
 
     public static String getVivoToken() {
-        // This URL is built on BASE_API, unlike VIVO_POST_API, which is a fixed third-party
-        // address.
+        // This URL is built on BASE_API, unlike VIVO_POST_API, vivo's own address.
         return BASE_API + "vivo/getToken";    //vivo令牌
     }
 
@@ -593,8 +592,7 @@ public class javaUrl {
     }
 
     public static String ocrRecognition() {
-        // This is a fixed external address. It does not follow BASE_API, so reassigning the base
-        // does not redirect it.
+        // The OCR service has its own address (OCR_API), not one under BASE_API.
         return OCR_API;    //ocr识别
     }
 

@@ -17,15 +17,12 @@ import com.welmelor.tools.JsonUtil;
 import com.welmelor.utils.ToastUtil;
 
 /**
- * 买家确认付款弹窗。type "voucher" reports the payment to the seller (confirm payment); any other
- * type files it as an appeal. On a successful reply the success listener runs.
+ * 买家确认付款弹窗: reports the payment to the seller (confirm payment). On a successful reply the
+ * success listener runs.
  */
 public class DialogPayway extends Dialog {
-    private static final String PUSH_VOUCHER = "voucher";
-
     private String paytype;
     private String orderId;
-    private String type;
     private TextView tvOk;
     private onDialogSuccessListner successListner;
 
@@ -33,7 +30,6 @@ public class DialogPayway extends Dialog {
         super(context, R.style.antDialog);
         this.paytype = paytype;
         this.orderId = orderId;
-        this.type = type;
         initDialog(context);
     }
 
@@ -54,13 +50,8 @@ public class DialogPayway extends Dialog {
         TextView tvMessage = vRoot.findViewById(R.id.tv_message);
         TextView tvCancle = vRoot.findViewById(R.id.tv_cancle);
         tvOk = vRoot.findViewById(R.id.tv_ok);
-        if (PUSH_VOUCHER.equals(type)) {
-            tvTitle.setText("确认付款");
-            tvMessage.setText("请确认您已按订单金额向卖家付款");
-        } else {
-            tvTitle.setText("订单申诉");
-            tvMessage.setText("确认对该订单发起申诉？");
-        }
+        tvTitle.setText("确认付款");
+        tvMessage.setText("请确认您已按订单金额向卖家付款");
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,11 +91,7 @@ public class DialogPayway extends Dialog {
                 tvOk.setEnabled(true);
             }
         };
-        if (PUSH_VOUCHER.equals(type)) {
-            HttpManage.pushVoucher(orderId, "", paytype, callBack);
-        } else {
-            HttpManage.pushAppeal(orderId, "", paytype, callBack);
-        }
+        HttpManage.pushVoucher(orderId, "", paytype, callBack);
     }
 
     public void setOnSuccessListener(onDialogSuccessListner listener) {

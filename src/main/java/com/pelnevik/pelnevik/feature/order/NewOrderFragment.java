@@ -1423,7 +1423,7 @@ public class NewOrderFragment extends Fragment {
                 .doOnSubscribe(disposable::update)
                 .subscribe(() -> {
                     btnCommit.setClickable(true);
-                    // Relies on the market codes being numbered at or below OP_SELL and every
+                    // Relies on the market codes being numbered at or below TradeUtil.TYPE_SELL and every
                     // pending code above it.
                     if(orderType <= TradeUtil.TYPE_SELL){
                         new JFBaseDialog.Builder(getActivity())

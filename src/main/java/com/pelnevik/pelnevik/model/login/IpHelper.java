@@ -35,8 +35,6 @@ public class IpHelper {
     };
 
     public static void updateIp(){
-
-
         HttpCreater.get(ips[4])
                 .build()
                 .map(body->{

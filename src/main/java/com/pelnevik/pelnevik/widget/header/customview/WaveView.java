@@ -37,10 +37,6 @@ public class WaveView extends View {
         this.waveHeight = waveHeight;
     }
 
-    public int getHeadHeight() {
-        return headHeight;
-    }
-
     public void setHeadHeight(int headHeight) {
         this.headHeight = headHeight;
     }
