@@ -30,6 +30,7 @@ import com.pelnevik.pelnevik.feature.interaction.NoviceFragment;
 import com.pelnevik.pelnevik.feature.interaction.NoviceVideoFragment;
 import com.pelnevik.pelnevik.feature.interaction.JiePanActivity;
 import com.pelnevik.pelnevik.feature.interaction.QuizFragment;
+import com.pelnevik.pelnevik.feature.interaction.SelectedFragment;
 import com.pelnevik.pelnevik.feature.interaction.TeachingFragment;
 import com.pelnevik.pelnevik.feature.interaction.KuaiXunActivity;
 import com.pelnevik.pelnevik.feature.live.LiveRoomFragment;
@@ -148,6 +149,10 @@ public class ContentTest {
         click(home, "财经日历");
         assertTrue(shows(run, "美国第二季度GDP年化季率终值"));
         assertTrue(!AppRun.texts(home).contains("美国7月非农就业人口变动"));
+        click(home, "财经事件");
+        View calendar = (View) find(home, "财经事件").getParent().getParent();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) calendar.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(shows(run, "美联储主席发表讲话"));
         run.run(200, () -> false);
         assertTrue(run.current.findViewById(R.id.iv_kuaixun).isShown());
         run.current.findViewById(R.id.iv_kuaixun).performClick();
@@ -188,16 +193,18 @@ public class ContentTest {
         }
     }
 
-    /** J30, J31: the update check (none, then a newer version downloaded and handed to the installer), clearing the cache, the about page and its bridge. */
+    /** J30, J31: the debug entry hidden without the debug flag; the update check (none, then a newer version downloaded and handed to the installer), clearing the cache, the about page and its bridge. */
     @Test
     @Config(shadows = DeviceObbDir.class)
     public void settingsCheckUpdateClearCacheAndAboutPageBridge() throws Exception {
+        SPManager.putIsShowDebug(false);
         AppRun run = main();
         ((MainActivity) run.current).onTabSelected(4);
         run.run(1000, () -> false);
         run.current.findViewById(R.id.tv_my_setting).performClick();
         assertTrue(run.runUntil(SettingActivity.class, 5000));
         SettingActivity setting = (SettingActivity) run.current;
+        assertTrue(!setting.findViewById(R.id.tv_debug).isShown());
         setting.findViewById(R.id.crv_update).performClick();
         assertTrue(run.run(5000, () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
         ContentRoutes.content.getAsJsonObject("version").addProperty("versionNo", "1.1.0");
@@ -244,6 +251,9 @@ public class ContentTest {
         WebView web = find(run.current.getWindow().getDecorView(), WebView.class);
         assertTrue(run.run(5000, () -> link.equals(shadowOf(web).getLastLoadedUrl())));
         assertTrue(run.run(5000, () -> ContentRoutes.pushOpened.contains("m42")));
+        // type 3 opens the main screen with the my-questions action
+        run.current.sendBroadcast(new Intent(push).putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"msgid\":\"m44\",\"type\":3}"));
+        AccountTest.await(run, 5000, () -> run.current instanceof MainActivity && run.current.getIntent().getIntExtra(MainActivity.ACTION, 0) == MainActivity.ACTION_MY_ASK);
     }
 
     /** J29: a push opened through a vendor channel reaches JumpCenterActivity, which reports it and opens its page; a pelnevik:// link opens its chart through IntentParseActivity. */
@@ -302,9 +312,9 @@ public class ContentTest {
         form.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择一项", ShadowToast.getTextOfLatestToast());
         ((android.widget.RadioButton) ((ViewGroup) form.findViewById(R.id.rg_options)).getChildAt(0)).setChecked(true);
-        ((TextView) form.findViewById(R.id.et_suggest)).setText("希望增加白银行情");
+        ((TextView) form.findViewById(R.id.et_suggest)).setText("希望增加白银T+D报价&点差");
         form.findViewById(R.id.tv_submit).performClick();
-        assertTrue(run.run(5000, () -> ContentRoutes.feedback.stream().anyMatch(f -> f.startsWith(u.phone + " 问卷调查：") && f.endsWith("；希望增加白银行情"))));
+        assertTrue(run.run(5000, () -> ContentRoutes.feedback.stream().anyMatch(f -> f.startsWith(u.phone + " 问卷调查：") && f.endsWith("；希望增加白银T+D报价&点差"))));
 
         assertTrue(setting.findViewById(R.id.tv_debug).isShown());
         setting.findViewById(R.id.tv_debug).performClick();
@@ -411,16 +421,20 @@ public class ContentTest {
         shadowOf(ask).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
     }
 
-    /** J26: teaching materials keep their account-type rule: a guest is refused the real-user and demo-user files and downloads the free one. */
+    /** J26: the featured and teaching tabs list videos past the first twenty; teaching materials keep their account-type rule: a guest is refused the real-user and demo-user files and downloads the free one. */
     @Test
     @Config(qualifiers = "h1280dp") // a tall screen: the lists show all their rows
-    public void teachingMaterialsFollowTheAccountTypeRule() throws Exception {
+    public void schoolVideosAndTeachingMaterialsByAccountType() throws Exception {
         AppRun run = guest();
         MainActivity main = (MainActivity) run.current;
         View[] page = new View[1];
         AccountTest.await(run, 15000, () -> {
+            androidx.fragment.app.Fragment f = shown(main, 1, SelectedFragment.class);
+            return (page[0] = f == null ? null : f.getView()) != null && find(page[0], "初阶教程第7课") != null;
+        });
+        AccountTest.await(run, 15000, () -> {
             androidx.fragment.app.Fragment f = shown(main, 2, TeachingFragment.class);
-            return (page[0] = f == null ? null : f.getView()) != null && find(page[0], "体验用户指南") != null;
+            return (page[0] = f == null ? null : f.getView()) != null && find(page[0], "体验用户指南") != null && find(page[0], "初阶教程第20课") != null;
         });
         // the user has granted all-files access in settings
         org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getPath());

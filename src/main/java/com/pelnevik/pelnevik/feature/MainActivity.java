@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements IBackable, TabBottomGr
      */
     public static void startActivityForCleanTop(Context context, int action) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(ACTION, action);
         context.startActivity(intent);
     }

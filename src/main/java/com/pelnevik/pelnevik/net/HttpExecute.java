@@ -174,11 +174,10 @@ public class HttpExecute {
             for (String k : params.keySet()) {
                 Object v = params.get(k);
                 if (v == null) {
-                    // addEncoded assumes the key and value are already form-encoded, so they are
-                    // sent unescaped. A null value becomes an empty field.
-                    fb.addEncoded(k , "");
+                    // A null value becomes an empty field.
+                    fb.add(k , "");
                 } else {
-                    fb.addEncoded(k , v.toString());
+                    fb.add(k , v.toString());
                 }
             }
         }
@@ -208,9 +207,9 @@ public class HttpExecute {
             for (String k : params.keySet()) {
                 Object v = params.get(k);
                 if (v == null) {
-                    fb.addEncoded(k , "");
+                    fb.add(k , "");
                 } else {
-                    fb.addEncoded(k , v.toString());
+                    fb.add(k , v.toString());
                 }
             }
         }
