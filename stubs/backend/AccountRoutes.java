@@ -1,9 +1,19 @@
 package backend;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * Part of the backend stand-in: the endpoints of the account jobs. Users and trading accounts
@@ -54,6 +64,7 @@ final class AccountRoutes {
                 return b.json(o);
             }
             u.token = UUID.randomUUID().toString().replace("-", "");
+            u.tokens.add(u.token);
             JsonObject d = userData(u);
             d.addProperty("account", a.login);
             Backend.Reply r = b.ok(d);
@@ -64,6 +75,7 @@ final class AccountRoutes {
                 ? b.ok("") : b.fail(1, "账号不存在"));
         user(b, "uc/zk/logout", (c, u) -> {
             u.token = null;
+            u.tokens.clear();
             return b.ok("退出成功");
         });
         user(b, "uc/user/userinfo/identityInfo", (c, u) -> b.ok(userInfo(u)));
@@ -259,6 +271,9 @@ final class AccountRoutes {
             if (empty(c.param("name")) || empty(c.param("credentialsNum"))) {
                 return b.fail(1, "请填写姓名和证件号码");
             }
+            if ("1".equals(c.param("issueCountry")) && "1".equals(c.param("credentialsType")) && !idNumber(c.param("credentialsNum"))) {
+                return b.fail(1, "身份证号码格式不正确");
+            }
             putAll(u.identity, c, "credentialsStatus", "idcardFrontimg", "idcardWrongimg", "passPortImg", "issueCountry",
                     "name", "credentialsType", "credentialsNum", "noCardReason", "authenticationMethod");
             // Basic (1) passes at once; submissions with images (2 high, 3 manual) wait for review,
@@ -275,12 +290,22 @@ final class AccountRoutes {
             d.addProperty("authenticationMethod", Integer.parseInt(u.identity.getOrDefault("authenticationMethod", "0")));
             return b.ok(d);
         });
-        // OCR stand-in (javaUrl.OCR_API, an outside service): it reads nothing from the image and
-        // answers every picture "not recognised", so the app takes its own rejected path.
+        // OCR stand-in (javaUrl.OCR_API, an outside service): it reads the card from a QR code in
+        // the picture holding the side (1 front, 2 back), name and number as JSON; a picture
+        // without one is "not recognised", so the app takes its own rejected path.
         b.route("api/c9", c -> {
             JsonObject o = new JsonObject();
-            o.addProperty("error_code", empty(c.param("image")) ? 10001 : 10002);
-            o.addProperty("reason", empty(c.param("image")) ? "请上传证件图片" : "无法识别证件信息，请上传清晰的证件照片");
+            try {
+                // The app sends the Base64 unescaped in its form, so a '+' arrives as a space.
+                BufferedImage img = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(c.param("image").replace(' ', '+'))));
+                int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+                BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.getWidth(), img.getHeight(), px)));
+                o.add("result", JsonParser.parseString(new QRCodeReader().decode(bits).getText()).getAsJsonObject());
+                o.addProperty("error_code", 0);
+            } catch (Exception e) {
+                o.addProperty("error_code", empty(c.param("image")) ? 10001 : 10002);
+                o.addProperty("reason", empty(c.param("image")) ? "请上传证件图片" : "无法识别证件信息，请上传清晰的证件照片");
+            }
             return b.json(o);
         });
         // The recharge page (Upay_url), an outside web app: here a plain page, probed by DetectionURL
@@ -309,10 +334,9 @@ final class AccountRoutes {
             return b.ok("绑定成功");
         });
 
-        // Rates (deposit and the rate page), the My page's counts, points, secretary and email.
+        // Rates (deposit and the rate page), the My page's points, secretary and email.
         b.route("uc/deposit/getRate", c -> b.ok(b.data.getAsJsonArray("rates").get(0)));
         b.route("common/getRate", c -> b.ok(b.data.getAsJsonArray("rates")));
-        user(b, "uc/user/notice/isNotRead", (c, u) -> b.ok(String.valueOf(u.unread)));
         user(b, "uc/userGrantsPoint/availableGrantsPoint", (c, u) -> {
             JsonObject d = new JsonObject();
             d.addProperty("sumPoint", String.format("%.2f", u.points));
@@ -397,6 +421,18 @@ final class AccountRoutes {
     /** Codes go to the mobile, or to the email when no mobile is given (overseas). */
     private static String to(Backend.Call c) {
         return empty(c.param("mobile")) ? c.param("email") : c.param("mobile");
+    }
+
+    /** A mainland ID number: 17 digits and the check character their weighted sum gives. */
+    private static boolean idNumber(String n) {
+        if (n == null || !n.matches("[0-9]{17}[0-9Xx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (n.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(n.charAt(17));
     }
 
     static boolean empty(String s) {

@@ -12,13 +12,15 @@ import java.util.concurrent.atomic.AtomicLong;
 public class Accounts {
     public static class User {
         public String phone, password, nick = "", email = "", token;
+        /** Every login token handed out since the last logout (the app sends an earlier one until its socket login replies). */
+        public final java.util.Set<String> tokens = ConcurrentHashMap.newKeySet();
         public Account real, demo;
         /** Avatar address, identity (name, credentials, images, approvalStatus, authenticationMethod) and bank card, as submitted. */
         public String avatar = "";
         public final Map<String, String> identity = new ConcurrentHashMap<>();
         public final Map<String, String> bank = new ConcurrentHashMap<>();
+        /** Set from the stand-in's side: the link of the binding mail followed, and points granted. */
         public boolean emailBound;
-        public int unread;
         public double points;
     }
 
@@ -100,7 +102,7 @@ public class Accounts {
             return null;
         }
         for (User u : users.values()) {
-            if (token.equals(u.token)) {
+            if (u.tokens.contains(token)) {
                 return u;
             }
         }

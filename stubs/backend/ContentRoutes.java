@@ -339,19 +339,16 @@ public final class ContentRoutes {
             if (u == null) {
                 return b.fail(-1, "请重新登录");
             }
-            List<JsonObject> all = new ArrayList<>();
-            for (JsonElement e : arr("notices")) {
-                JsonObject n = e.getAsJsonObject();
-                if (n.get("type").getAsString().equals(c.param("type")) && (n.get("to").getAsString().isEmpty() || n.get("to").getAsString().equals(u.phone))) {
-                    all.add(notice(u, n));
-                }
-            }
+            List<JsonObject> all = notices(u, c.param("type"));
             int size = Integer.parseInt(c.param("pageSize")), no = Integer.parseInt(c.param("pageNo"));
             JsonObject d = new JsonObject();
             d.addProperty("count", all.size());
             d.add("list", b.gson.toJsonTree(all.subList(Math.min(all.size(), (no - 1) * size), Math.min(all.size(), no * size))));
             return b.ok(d);
         });
+        // 未读数（我的页角标）：该类型中用户尚未打开的消息
+        AccountRoutes.user(b, "uc/user/notice/isNotRead", (c, u) ->
+                b.ok(String.valueOf(notices(u, c.param("type")).stream().filter(n -> "0".equals(n.get("isRead").getAsString())).count())));
         // 消息详情（接口与网页）：打开即记为已读
         b.route("uc/user/notice/detail", c -> {
             Accounts.User u = b.accounts.byToken(c.header("token"));
@@ -458,6 +455,18 @@ public final class ContentRoutes {
         q.add("child", new JsonArray());
         arr("questions").add(q);
         return q;
+    }
+
+    /** The messages of this type for the user: to all, or to the user's phone. */
+    private static List<JsonObject> notices(Accounts.User u, String type) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : arr("notices")) {
+            JsonObject n = e.getAsJsonObject();
+            if (n.get("type").getAsString().equals(type) && (n.get("to").getAsString().isEmpty() || n.get("to").getAsString().equals(u.phone))) {
+                all.add(notice(u, n));
+            }
+        }
+        return all;
     }
 
     private static JsonObject notice(Accounts.User u, JsonObject n) {

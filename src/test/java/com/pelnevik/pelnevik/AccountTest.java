@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnevik.pelnevik.core.session.SessionManager;
+import com.pelnevik.pelnevik.feature.GlobalDialogActivity;
 import com.pelnevik.pelnevik.feature.JVerificationDialogActivity;
 import com.pelnevik.pelnevik.feature.MainActivity;
 import com.pelnevik.pelnevik.feature.open.ActivationAccountActivity;
@@ -36,6 +37,7 @@ import com.pelnevik.pelnevik.feature.account.verify.BankCardActivity;
 import com.pelnevik.pelnevik.feature.account.verify.BankCardSuccessActivity;
 import com.pelnevik.pelnevik.feature.account.verify.BasicAuthenticationActivity;
 import com.pelnevik.pelnevik.feature.account.verify.HighAuthenticationActivity;
+import com.pelnevik.pelnevik.feature.account.verify.ManualAuthenticationSuccessActivity;
 import com.pelnevik.pelnevik.feature.webview.WebViewActivity;
 import com.pelnevik.pelnevik.feature.account.setting.SettingActivity;
 import com.pelnevik.pelnevik.feature.splash.guide.GuideActivity;
@@ -45,6 +47,9 @@ import com.pelnevik.pelnevik.widget.edittext.PasswordEditText;
 import com.pelnevik.pelnevik.widget.webview.JsInterface;
 
 import backend.Accounts;
+import backend.ContentRoutes;
+
+import cn.jiguang.verifysdk.api.JVerificationInterface;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +80,7 @@ public class AccountTest {
             SocketDB.setGuest();
         }
         org.robolectric.util.ReflectionHelpers.setStaticField(BasicAuthenticationActivity.class, "code", 0);
+        JVerificationInterface.setCarrier(null, null);
     }
 
     /** A user of the stand-in with a real and a demo account. */
@@ -182,11 +188,21 @@ public class AccountTest {
 
     /** My page -> login button -> one-click sign-in unavailable -> the app's login screen. */
     static LoginActivity openLogin(AppRun run, MainActivity main) {
-        main.goToFragmentMy();
-        run.run(300, () -> false);
-        click(main, R.id.tv_login);
+        tapLogin(run, main);
         assertTrue(run.runUntil(LoginActivity.class, 5000));
         return (LoginActivity) run.current;
+    }
+
+    static void tapLogin(AppRun run, MainActivity main) {
+        main.goToFragmentMy();
+        press(run, main.findViewById(R.id.tv_login));
+    }
+
+    /** The device gets this carrier number (and the phone permission the sign-in asks for); My page -> login button -> one-click sign-in. */
+    static void oneClick(AppRun run, MainActivity main, String phone) {
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        JVerificationInterface.setCarrier(phone, accounts().oneClick);
+        tapLogin(run, main);
     }
 
     static void login(AppRun run, LoginActivity login, String account, String pwd) {
@@ -220,6 +236,7 @@ public class AccountTest {
         assertEquals(u.demo.login, SocketDB.account());
 
         run.run(600, () -> false);
+        assertFalse(run.reached.stream().anyMatch(GlobalDialogActivity.class::isInstance));
         click(main, R.id.tv_my_setting);
         await(run, 5000, () -> run.current instanceof SettingActivity);
         click(run.current, R.id.tv_login);
@@ -274,13 +291,11 @@ public class AccountTest {
         assertFalse(SPManager.getIsReal());
     }
 
-    /** J4: a phone the sign-in names that has no user sets a password and gets a real account (a bad password refused). */
+    /** J4: one-click sign-in from My with a carrier number that has no user sets a password and gets a real account (a bad password refused). */
     @Test
     public void newPhoneFromSignInSetsPasswordAndOpensRealAccount() {
         AppRun run = AppRun.launch();
-        main(run);
-        accounts().oneClick.put("tok4", "13955556666");
-        run.start(new Intent(run.current, JVerificationDialogActivity.class).putExtra("token", "tok4"));
+        oneClick(run, main(run), "13955556666");
         await(run, 8000, () -> run.current instanceof OpenSettingPsdActivity);
         Activity set = run.current;
         type(set, R.id.et_password, "12345");
@@ -293,7 +308,7 @@ public class AccountTest {
         assertEquals("d123456", accounts().find("13955556666").password);
     }
 
-    /** J5: one-click sign-in is unavailable (the My page falls back to the login screen, see openLogin); a token for a known phone logs in with the saved password; a spent token is refused. */
+    /** J5: one-click sign-in is unavailable (the My page falls back to the login screen, see openLogin); after a logout, one-click sign-in from My with a known number logs in with the saved password; a spent token is refused. */
     @Test
     public void signInTokenLogsKnownPhoneInAndSpentTokenIsRefused() {
         AppRun run = AppRun.launch();
@@ -302,10 +317,13 @@ public class AccountTest {
         LoginActivity login = openLogin(run, main);
         login(run, login, u.phone, u.password);
         await(run, 15000, () -> loggedIn(u.real.login));
-        accounts().oneClick.put("tok5", u.phone);
-        SocketDB.setAccount("");
-        run.start(new Intent(main, JVerificationDialogActivity.class).putExtra("token", "tok5"));
-        await(run, 15000, () -> loggedIn(u.real.login) && run.current.isFinishing());
+        press(run, main.findViewById(R.id.tv_my_setting));
+        await(run, 5000, () -> run.current instanceof SettingActivity);
+        click(run.current, R.id.tv_login);
+        confirm(run);
+        await(run, 5000, () -> !SPManager.getisLogin());
+        oneClick(run, main, u.phone);
+        await(run, 15000, () -> loggedIn(u.real.login) && run.current instanceof JVerificationDialogActivity && run.current.isFinishing());
         run.start(new Intent(main, JVerificationDialogActivity.class).putExtra("token", "tok5"));
         await(run, 8000, () -> toast().contains("登录令牌无效") && run.current instanceof LoginActivity);
     }
@@ -385,16 +403,27 @@ public class AccountTest {
         await(run, 15000, () -> loggedIn(u.real.login));
     }
 
-    /** J12: the My page shows the stand-in's user (nickname, account); rate, secretary and email binding (empty email refused). */
+    /** J12: the My page shows the stand-in's user (nickname, account), the unread badge by the notices read, points turned into balance; rate, secretary and email binding (empty email refused). */
     @Test
     public void myPageRateSecretaryAndEmail() {
         Accounts.User u = user("13973330000", "h123456");
         u.nick = "小鹿投资";
+        u.points = 50;
+        ContentRoutes.readNotices.put(u.phone, java.util.Set.of("4001", "4002"));
         AppRun run = AppRun.launch();
         MainActivity main = loggedIn(run, u.phone, "h123456", u.real.login);
         main.refreshMineFragments();
-        await(run, 5000, () -> AppRun.texts(main.getWindow().getDecorView()).contains("小鹿投资"));
+        View badge = main.findViewById(R.id.tv_my_message_num);
+        await(run, 5000, () -> AppRun.texts(main.getWindow().getDecorView()).contains("小鹿投资") && texts(main, R.id.tv_give_money).contains("50.00")
+                && AppRun.backend.log.contains("POST uc/user/notice/isNotRead 200") && badge.getVisibility() == View.GONE);
         assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains(u.real.login));
+        ContentRoutes.content.getAsJsonArray("notices").add(com.google.gson.JsonParser.parseString(
+                "{\"id\": \"4003\", \"type\": \"4\", \"title\": \"新品上线\", \"content\": \"\", \"minutes\": 1, \"to\": \"" + u.phone + "\"}"));
+        main.refreshMineFragments();
+        await(run, 5000, () -> badge.getVisibility() == View.VISIBLE);
+        press(run, main.findViewById(R.id.tv_upgrade));
+        await(run, 5000, () -> toast().equals("升级成功"));
+        assertEquals(5050, u.real.balance, 0.001);
         press(run, main.findViewById(R.id.tv_today_rate));
         await(run, 5000, () -> run.current instanceof ExchangeRateTodayActivity && AppRun.texts(run.current.getWindow().getDecorView()).contains("7.1020"));
         press(run, main.findViewById(R.id.ll_my_customer));
@@ -507,7 +536,9 @@ public class AccountTest {
         return null;
     }
 
-    /** J10: basic identity (empty name refused) is stored and leads on to high identity; the OCR stand-in recognises no card, so the app records the check failed, and the personal page reads "认证失败" back. */
+    /** J10: basic identity (empty name and a 17-digit number refused) is stored and leads on to high identity; a picture with no card
+     * is not recognised, so the app records the check failed and the personal page reads "认证失败" back; from there a card of
+     * another number is refused and the matching card's front and back are sent in, to the success screen. */
     @Test
     @org.robolectric.annotation.Config(shadows = NumericAddress.class)
     public void basicIdentityThenUnrecognisedCardReadsBackAsFailed() throws Exception {
@@ -520,13 +551,17 @@ public class AccountTest {
         press(run, p.findViewById(R.id.person_data));
         await(run, 5000, () -> run.current instanceof BasicAuthenticationActivity);
         Activity basic = run.current;
-        type(basic, R.id.et_idnumber, "110101199003074518");
+        type(basic, R.id.et_idnumber, "33010219880715432");
         click(basic, R.id.tv_submit);
         assertEquals("请输入姓名", toast());
         type(basic, R.id.et_name, "林小鹿");
         press(run, basic.findViewById(R.id.tv_submit));
+        await(run, 8000, () -> shown("身份证号码格式不正确") != null);
+        assertNull(u.identity.get("credentialsNum"));
+        type(basic, R.id.et_idnumber, "110101199003074514");
+        press(run, basic.findViewById(R.id.tv_submit));
         await(run, 8000, () -> run.current instanceof HighAuthenticationActivity);
-        assertEquals("110101199003074518", u.identity.get("credentialsNum"));
+        assertEquals("110101199003074514", u.identity.get("credentialsNum"));
         assertEquals("1", u.identity.get("authenticationMethod"));
 
         Activity high = run.current;
@@ -544,6 +579,45 @@ public class AccountTest {
         await(run, 8000, () -> SPManager.getLoginIdCardStatus() == 3);
         Activity again = personal(run, main);
         assertTrue(texts(again, R.id.person_data).contains("认证失败"));
+
+        press(run, again.findViewById(R.id.person_data));
+        await(run, 5000, () -> run.current instanceof HighAuthenticationActivity && run.current != high);
+        Activity retry = run.current;
+        scan(run, retry, R.id.iv_front, card(retry, "other.png", "1", "林小鹿", "110101199003070016"));
+        await(run, 5000, () -> shown("与基础认证填写内容不匹配") != null);
+        shown("与基础认证填写内容不匹配").findViewById(R.id.tv_leftbnt).performClick();
+        scan(run, retry, R.id.iv_front, card(retry, "front.png", "1", "林小鹿", "110101199003074514"));
+        scan(run, retry, R.id.iv_reverse, card(retry, "back.png", "2", "", ""));
+        press(run, retry.findViewById(R.id.tv_submit));
+        await(run, 8000, () -> run.current instanceof ManualAuthenticationSuccessActivity);
+        assertEquals("1", u.identity.get("approvalStatus"));
+        assertEquals("2", u.identity.get("credentialsStatus"));
+    }
+
+    /** A picture of an ID card side as the OCR stand-in reads it: a QR code holding side, name and number. */
+    static java.io.File card(Activity a, String file, String side, String name, String num) throws Exception {
+        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+        o.addProperty("side", side);
+        o.addProperty("name", name);
+        o.addProperty("num", num);
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(o.toString(), com.google.zxing.BarcodeFormat.QR_CODE,
+                240, 240, java.util.Map.of(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        java.io.File f = new java.io.File(a.getCacheDir(), file);
+        javax.imageio.ImageIO.write(img, "png", f);
+        return f;
+    }
+
+    /** Picks a picture for view id and waits until the OCR stand-in has answered for it. */
+    static void scan(AppRun run, Activity a, int id, java.io.File picture) {
+        int before = java.util.Collections.frequency(new java.util.ArrayList<>(AppRun.backend.log), "POST api/c9 200");
+        pick(run, a, id, picture);
+        await(run, 15000, () -> java.util.Collections.frequency(new java.util.ArrayList<>(AppRun.backend.log), "POST api/c9 200") > before);
     }
 
     /** J10 bank card: a card no bank issues is refused; a known card with the picked region is bound, and the personal page reads "已绑定" back. */
@@ -606,7 +680,7 @@ public class AccountTest {
         Activity helper = run.reached.get(run.reached.size() - 2), basic = run.current;
         assertTrue(helper instanceof AuthenticationCallBackHelper);
         type(basic, R.id.et_name, "林小鹿");
-        type(basic, R.id.et_idnumber, "110101199003074518");
+        type(basic, R.id.et_idnumber, "110101199003074514");
         press(run, basic.findViewById(R.id.tv_submit));
         await(run, 8000, basic::isFinishing);
         shadowOf(helper).receiveResult(shadowOf(helper).getNextStartedActivityForResult().intent, shadowOf(basic).getResultCode(), null);
