@@ -22,6 +22,9 @@ import javax.imageio.ImageIO;
  * endpoints answer Status -1 (log in again) without a live token.
  */
 final class AccountRoutes {
+    /** Phones whose carrier check passed, until their password is set. */
+    private static final java.util.Set<String> NUMBER_CHECKED = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     private AccountRoutes() {
     }
 
@@ -210,6 +213,23 @@ final class AccountRoutes {
             }
             Accounts.User u = acc.find(phone);
             return u == null ? b.ok(phone) : b.ok(userData(u));
+        });
+
+        // Settings' change password once the carrier's token (Accounts.oneClick) confirms the user's
+        // own phone: numberVerify checks it, then queryPassword2 sets the new password.
+        user(b, "numberVerify", (c, u) -> {
+            if (!u.phone.equals(acc.oneClick.remove(String.valueOf(c.param("loginToken")))) || !u.phone.equals(c.param("mobile"))) {
+                return b.fail(1, "本机号码校验失败");
+            }
+            NUMBER_CHECKED.add(u.phone);
+            return b.ok("校验通过");
+        });
+        user(b, "queryPassword2", (c, u) -> {
+            if (!NUMBER_CHECKED.remove(u.phone)) {
+                return b.fail(1, "请先校验本机号码");
+            }
+            setPassword(u, c.param("newPassword"));
+            return b.ok("修改成功");
         });
 
         // A demo user upgrading to real: a real account with the user's password, then bound.

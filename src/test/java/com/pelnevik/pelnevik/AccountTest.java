@@ -326,7 +326,7 @@ public class AccountTest {
         await(run, 15000, () -> loggedIn(u.real.login) && run.current instanceof JVerificationDialogActivity && run.current.isFinishing());
     }
 
-    /** J7: Settings -> change password by code (a wrong code refused, a mismatch refused); the new password logs in after logout. */
+    /** J7: Settings -> change password by code (a wrong code refused, a mismatch refused), then with the carrier confirming the phone; the new password logs in after logout. */
     @Test
     public void changedPasswordTakesEffect() {
         Accounts.User u = user("13971110000", "e123456");
@@ -355,6 +355,15 @@ public class AccountTest {
         type(set, R.id.et_confirmnewpassw, "f123456");
         press(run, set.findViewById(R.id.tv_save));
         await(run, 5000, () -> "f123456".equals(u.password) && set.isFinishing());
+        // with the carrier confirming the phone, no code is asked
+        JVerificationInterface.setCarrier(u.phone, accounts().oneClick);
+        click(setting, R.id.crv_password);
+        await(run, 5000, () -> run.current instanceof SettingPasswordActivity && run.current != set);
+        Activity direct = run.current;
+        type(direct, R.id.et_newpassw, "g123456");
+        type(direct, R.id.et_confirmnewpassw, "g123456");
+        press(run, direct.findViewById(R.id.tv_save));
+        await(run, 5000, () -> "g123456".equals(u.password) && direct.isFinishing());
 
         click(setting, R.id.tv_login);
         confirm(run);
@@ -363,7 +372,7 @@ public class AccountTest {
         await(run, 5000, () -> run.current instanceof LoginActivity);
         login(run, (LoginActivity) run.current, u.phone, "e123456");
         await(run, 10000, () -> toast().contains("账号或密码错误"));
-        login(run, (LoginActivity) run.current, u.phone, "f123456");
+        login(run, (LoginActivity) run.current, u.phone, "g123456");
         await(run, 15000, () -> loggedIn(u.real.login));
     }
 
