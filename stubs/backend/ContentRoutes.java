@@ -203,7 +203,7 @@ public final class ContentRoutes {
         });
         // 上传：multipart 的 file 须为图片（PNG/JPEG/GIF）
         b.route("cms/File/Upload", c -> {
-            byte[] file = filePart(c);
+            byte[] file = filePart(c, "file");
             String ext = file == null ? null : imageType(file);
             JsonObject r = new JsonObject();
             r.addProperty("isSuccess", ext != null);
@@ -545,8 +545,8 @@ public final class ContentRoutes {
         return b.json(o);
     }
 
-    /** The bytes of the multipart part named "file", or null. */
-    private static byte[] filePart(Backend.Call c) {
+    /** The bytes of the multipart part of this name, or null. */
+    static byte[] filePart(Backend.Call c, String name) {
         String type = String.valueOf(c.header("Content-Type"));
         int i = type.indexOf("boundary=");
         if (i < 0 || c.raw == null) {
@@ -555,7 +555,7 @@ public final class ContentRoutes {
         String body = new String(c.raw, StandardCharsets.ISO_8859_1);
         for (String part : body.split("--" + type.substring(i + 9))) {
             int head = part.indexOf("\r\n\r\n");
-            if (head > 0 && part.substring(0, head).contains("name=\"file\"")) {
+            if (head > 0 && part.substring(0, head).contains("name=\"" + name + "\"")) {
                 String data = part.substring(head + 4);
                 return data.substring(0, Math.max(0, data.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
             }
@@ -563,7 +563,7 @@ public final class ContentRoutes {
         return null;
     }
 
-    private static String imageType(byte[] f) {
+    static String imageType(byte[] f) {
         if (f.length > 8 && (f[0] & 0xff) == 0x89 && f[1] == 'P' && f[2] == 'N' && f[3] == 'G') {
             return "png";
         }
@@ -576,7 +576,7 @@ public final class ContentRoutes {
         return null;
     }
 
-    private static Backend.Reply png(int w, int h) throws Exception {
+    static Backend.Reply png(int w, int h) throws Exception {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setPaint(new GradientPaint(0, 0, new Color(0x2B4C7E), 0, h, new Color(0xC8A25A)));

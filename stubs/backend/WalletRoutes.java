@@ -1,8 +1,14 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,12 +22,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
+
 /**
  * Part of the backend stand-in: the wallet's ABP endpoints (replies {result, success, error,
  * unAuthorizedRequest, __abp}). The wallet's line list (AntApiHelper, asked at the stand-in's root)
  * names base + "wallet/", so every wallet path sits under it. Users sign in by phone and SMS code;
  * ads (goods) belong to seeded merchants; an order moves 0 unpaid -> 1 paid -> 3 completed, or 2
- * cancelled, or 4 appealed; the seller's goods are held while the order is open.
+ * cancelled, or 4 appealed; the seller's goods are held while the order is open. Collection QR
+ * pictures are kept as uploaded and served back under uploadFiles/images/qrCode/.
  */
 public final class WalletRoutes {
     /** The SMS the stand-in has sent: phone -> last code. */
@@ -30,8 +39,9 @@ public final class WalletRoutes {
     static final String P = "wallet/api/services/app/";
     static final String[] STATUS = {"待付款", "已付款", "已取消", "已完成", "申诉中"};
     static final String[] CAPITAL = {"", "出金", "入金", "卖出", "买入"};
-    static final String[] CODES = {"", "YWZ100", "YWZ600", "YWZ200"};
-    static final String[] PAY_NAMES = {"", "银行卡", "微信", "支付宝"};
+    /** The pay ways (code, name) an account of each type (1 bank card, 2 WeChat, 3 Alipay) offers. */
+    static final String[][] WAYS = {{}, {"YWZ100", "银行卡转账", "YWZ500", "支付宝转银行卡"}, {"YWZ600", "微信转账"},
+            {"YWZ200", "支付宝转账", "YWZ300", "支付宝在线支付", "YWZ400", "支付宝商家支付"}};
 
     static class User {
         int id, auth;
@@ -81,14 +91,18 @@ public final class WalletRoutes {
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final List<Good> goods = new CopyOnWriteArrayList<>();
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** Uploaded pictures by file name. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final Random random = new Random();
 
-    private WalletRoutes(Backend b) {
+    private WalletRoutes(Backend b) throws Exception {
         this.b = b;
         User a = user("13900000001", "金牛商行");
         pay(a, 1, "张三", "6222020200112233445", "中国工商银行", "深圳分行", "");
         pay(a, 3, "张三", "zhangsan@example.com", "", "", "alipay_a.png");
+        // The merchant's uploaded Alipay collection code: a QR of the transfer to its account.
+        files.put("alipay_a.png", qr("alipays://platformapi/startapp?appId=09999988&actionType=toAccount&account=zhangsan@example.com"));
         User c = user("13900000002", "白鹭兑换");
         pay(c, 1, "王五", "6217000010002233446", "中国建设银行", "广州分行", "");
         c.capital = 50000;
@@ -104,7 +118,7 @@ public final class WalletRoutes {
         log(u, 2, 1000, "");
     }
 
-    static void install(Backend b) {
+    static void install(Backend b) throws Exception {
         b.wallet = new WalletRoutes(b);
         b.wallet.routes();
     }
@@ -157,17 +171,10 @@ public final class WalletRoutes {
                 return fail(0, "验证码错误", null);
             }
             SMS.remove(phone);
-            User u = users.get(phone);
-            if (u == null) {
-                u = user(phone, "用户" + phone.substring(phone.length() - 4));
-            }
-            u.token = UUID.randomUUID().toString().replace("-", "");
-            JsonObject r = one("accessToken", u.token);
-            r.addProperty("encryptedAccessToken", u.token);
-            r.addProperty("expireInSeconds", "86400");
-            r.addProperty("userId", String.valueOf(u.id));
-            return ok(r);
+            return ok(signIn(phone));
         });
+        // The trading app's door into the wallet (WalletActivity): a wallet token for its logged-in user's phone.
+        AccountRoutes.user(b, "uc/deposit/web/deposit/antWalletQuickLogin", (c, host) -> b.ok(abp(signIn(host.phone), true)));
         signed(P + "UserInfoManager/GetUserInfo", (c, u) -> ok(info(u)));
         signed(P + "UserExtendDetail/RealNameAuthentication", (c, u) -> {
             if (empty(c.param("name")) || !String.valueOf(c.param("idCard")).matches("\\d{17}[\\dXx]")) {
@@ -199,11 +206,8 @@ public final class WalletRoutes {
             User owner = byId(c.param("userId"));
             for (int type = 1; owner != null && type <= 3; type++) {
                 Pay p = owner.pays.get(type);
-                if (p != null) {
-                    list.add(way(CODES[type], PAY_NAMES[type] + "转账", p));
-                    if (type == 1) {
-                        list.add(way("YWZ500", "支付宝转银行卡", p));
-                    }
+                for (int i = 0; p != null && i < WAYS[type].length; i += 2) {
+                    list.add(way(WAYS[type][i], WAYS[type][i + 1], p));
                 }
             }
             return ok(list);
@@ -357,18 +361,55 @@ public final class WalletRoutes {
             return ok(true);
         });
         b.route(P + "Configuration/AliPayIsNeedPrompts", c -> ok(false));
-        // The Alipay app's transfer-to-card page for the seller's card (YWZ500).
+        // Online pay: YWZ300 opens the cashier page, YWZ400 posts a form to it; YWZ500 the Alipay
+        // app's transfer-to-card page for the seller's card.
         signed(P + "AlipayBusiness/GetUrlMorePayment", (c, u) -> {
-            for (Order o : orders.values()) {
-                Pay card = o.seller().pays.get(1);
-                if (o.code.equals(c.param("orderCode")) && o.buyer() == u && o.status == 0 && card != null) {
-                    return ok(one("url", "alipays://platformapi/startapp?appId=09999988&actionType=toCard&sourceId=bill"
-                            + "&cardNo=" + card.number + "&bankAccount=" + card.name + "&money=" + String.format("%.2f", rmb(o))
-                            + "&amount=" + String.format("%.2f", rmb(o)) + "&bankMark=" + o.code));
-                }
+            Order o = unpaid(c.param("orderCode"));
+            Pay card = o == null ? null : o.seller().pays.get(1);
+            if (o == null || o.buyer() != u) {
+                return fail(0, "订单不存在或已支付", null);
             }
-            return fail(0, "订单不存在或已支付", null);
+            if ("YWZ300".equals(o.payCode)) {
+                return ok(one("url", b.base() + "wallet/pay?orderCode=" + o.code));
+            }
+            if ("YWZ400".equals(o.payCode)) {
+                JsonObject model = one("formUrl", b.base() + "wallet/pay");
+                model.add("params", one("orderCode", o.code));
+                return ok(one("model", model));
+            }
+            return card == null ? fail(0, "订单不存在或已支付", null)
+                    : ok(one("url", "alipays://platformapi/startapp?appId=09999988&actionType=toCard&sourceId=bill"
+                    + "&cardNo=" + card.number + "&bankAccount=" + card.name + "&money=" + String.format("%.2f", rmb(o))
+                    + "&amount=" + String.format("%.2f", rmb(o)) + "&bankMark=" + o.code));
         });
+        // The cashier page of an unpaid order: paying there marks it paid, as the pay channel tells the wallet.
+        b.route("wallet/pay", c -> {
+            Order o = unpaid(c.param("orderCode"));
+            String body = o == null ? "订单不存在或已支付" : "1".equals(c.param("pay")) ? "支付成功"
+                    : String.format("%s 收款 ¥%.2f<form method='post'><input type='hidden' name='orderCode' value='%s'/>"
+                    + "<input type='hidden' name='pay' value='1'/><button>确认付款</button></form>", o.seller().nickname, rmb(o), o.code);
+            if (o != null && "1".equals(c.param("pay"))) {
+                o.status = 1;
+            }
+            return new Backend.Reply(200, "text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        });
+        // A collection QR picture (multipart UserFile), kept under a new name the wallet binds and loads back.
+        signed("wallet/api/FileUpload/UploadImage", (c, u) -> {
+            byte[] file = ContentRoutes.filePart(c, "UserFile");
+            String ext = file == null ? null : ContentRoutes.imageType(file);
+            if (ext == null) {
+                return fail(0, "请上传图片文件", null);
+            }
+            String name = UUID.randomUUID().toString().replace("-", "") + "." + ext;
+            files.put(name, file);
+            return ok(name);
+        });
+        b.route("wallet/uploadFiles/images/qrCode/*", c -> {
+            byte[] f = files.get(c.path.substring(c.path.lastIndexOf('/') + 1));
+            return f == null ? null : new Backend.Reply(200, "image/" + ContentRoutes.imageType(f), f);
+        });
+        // The pay ways' icons (named code + ".png"): a plain picture each.
+        b.route("wallet/uploadFiles/images/icon/*", c -> c.path.matches(".*/YWZ\\d00\\.png") ? ContentRoutes.png(48, 48) : null);
         signed(P + "Chat/GetUserChatMessages", (c, u) -> {
             Order o = order(c.param("OrderId"), u);
             JsonArray items = new JsonArray();
@@ -480,6 +521,20 @@ public final class WalletRoutes {
         return ok(done(update ? "修改成功" : "绑定成功"));
     }
 
+    /** Signs the user of this phone in (a new user when unknown): the token reply the wallet keeps. */
+    private JsonObject signIn(String phone) {
+        User u = users.get(phone);
+        if (u == null) {
+            u = user(phone, "用户" + phone.substring(phone.length() - 4));
+        }
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        JsonObject r = one("accessToken", u.token);
+        r.addProperty("encryptedAccessToken", u.token);
+        r.addProperty("expireInSeconds", "86400");
+        r.addProperty("userId", String.valueOf(u.id));
+        return r;
+    }
+
     private User user(String phone, String nickname) {
         User u = new User();
         u.id = ids.incrementAndGet();
@@ -547,12 +602,35 @@ public final class WalletRoutes {
     private List<String> ways(User owner) {
         List<String> codes = new ArrayList<>();
         for (int type : owner.pays.keySet()) {
-            codes.add(CODES[type]);
-            if (type == 1) {
-                codes.add("YWZ500");
+            for (int i = 0; i < WAYS[type].length; i += 2) {
+                codes.add(WAYS[type][i]);
             }
         }
         return codes;
+    }
+
+    /** The unpaid order of this code, or null. */
+    private Order unpaid(String code) {
+        for (Order o : orders.values()) {
+            if (o.code.equals(code) && o.status == 0) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A QR picture of text (zxing core), black on white. */
+    private static byte[] qr(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private static double rmb(Order o) {
@@ -668,8 +746,8 @@ public final class WalletRoutes {
         JsonObject o = new JsonObject();
         if (value instanceof Number) {
             o.addProperty(key, (Number) value);
-        } else if (value instanceof JsonArray) {
-            o.add(key, (JsonArray) value);
+        } else if (value instanceof JsonElement) {
+            o.add(key, (JsonElement) value);
         } else {
             o.addProperty(key, String.valueOf(value));
         }

@@ -436,6 +436,7 @@ public class AccountTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
         media.setPath(file.getPath());
+        media.setCompressPath(file.getPath()); // a picker set to compress also names the compressed copy
         media.setMimeType("image/jpeg");
         java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
         picked.add(media);

@@ -1,5 +1,6 @@
 package com.pelnevik.pelnevik;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import com.welmelor.ui.mine.MyMoneyActivity;
 import com.welmelor.ui.mine.OrderDetailActivity;
 import com.welmelor.ui.mine.PaymentTermActivity;
 import com.welmelor.ui.mine.SettingActivity;
+import com.welmelor.ui.mine.WebViewPayActivity;
 import com.welmelor.ui.trade.BuyInfoActivity;
 import com.welmelor.ui.trade.ChatActivity;
 import com.welmelor.ui.trade.OrderInfoActivity;
@@ -42,6 +44,7 @@ import com.welmelor.ui.trade.PurchaseActivity;
 import com.welmelor.ui.trade.SellInfoActivity;
 import com.welmelor.ui.trade.fragment.WaitPassFragment;
 
+import backend.Accounts;
 import backend.WalletRoutes;
 
 import org.junit.BeforeClass;
@@ -57,7 +60,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -131,7 +137,7 @@ public class WalletTest {
         tap(row(ads, 0), com.welmelor.R.id.tv_action);
         assertTrue(run.runUntil(PurchaseActivity.class, 5000));
         ListView ways = run.current.findViewById(com.welmelor.R.id.listView);
-        assertTrue(run.run(5000, () -> ways.getCount() == 3));
+        assertTrue(run.run(5000, () -> ways.getCount() == 5));
         TextView tips = run.current.findViewById(com.welmelor.R.id.tv_tips);
         type(run, com.welmelor.R.id.et_buy_num, "5000");
         assertEquals(View.VISIBLE, tips.getVisibility());
@@ -162,15 +168,7 @@ public class WalletTest {
     public void alipayHandOffCancelAndOrders() throws Exception {
         AppRun run = login(wallet(false));
         Activity main = run.current;
-        ListView ads = main.findViewById(com.welmelor.R.id.listview);
-        assertTrue(run.run(5000, () -> ads.getCount() == 2));
-        tap(row(ads, 0), com.welmelor.R.id.tv_action);
-        assertTrue(run.runUntil(PurchaseActivity.class, 5000));
-        ListView ways = run.current.findViewById(com.welmelor.R.id.listView);
-        assertTrue(run.run(5000, () -> ways.getCount() == 3));
-        ways.performItemClick(ways, 1, 1);
-        type(run, com.welmelor.R.id.et_buy_num, "200");
-        tap(run.current, com.welmelor.R.id.tv_submit);
+        buy(run, 1, "200");
         assertTrue(run.run(5000, () -> !run.external.isEmpty()));
         Intent alipay = run.external.get(0);
         assertEquals(Intent.ACTION_VIEW, alipay.getAction());
@@ -228,6 +226,64 @@ public class WalletTest {
         assertTrue(run.runUntil(OrderInfoActivity.class, 5000));
         Activity done = run.current;
         assertTrue(run.run(5000, () -> AppRun.texts(done.getWindow().getDecorView()).contains("已完成")));
+    }
+
+    /** J33/J34 buying by the seller's Alipay code: the code is read and its transfer opened, the order shown; the pay ways' icons load. */
+    @Test
+    public void buyByAlipayCode() throws Exception {
+        AppRun run = login(wallet(false));
+        shadowOf(run.current.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity purchase = buy(run, 2, "100");
+        assertTrue(run.runUntil(BuyInfoActivity.class, 10000));
+        WebView web = (WebView) find(purchase.getWindow().getDecorView(), WebView.class);
+        assertEquals("alipays://platformapi/startapp?appId=09999988&actionType=toAccount&account=zhangsan@example.com", shadowOf(web).getLastLoadedUrl());
+        BuyInfoActivity info = (BuyInfoActivity) run.current;
+        assertTrue(run.run(5000, () -> AppRun.texts(info.getWindow().getDecorView()).contains("支付宝账号 | zhangsan@example.com")));
+        for (String code : new String[]{"YWZ100", "YWZ500", "YWZ200", "YWZ300", "YWZ400"}) {
+            assertTrue(code, AppRun.backend.log.contains("GET wallet/uploadFiles/images/icon/" + code + ".png 200"));
+        }
+        assertTrue(call(AntUserDB.getInstance().getToken(), "Order/UpdateOrderStatus", "{\"orderId\":\"" + info.orderId + "\",\"orderStatus\":\"2\"}").get("success").getAsBoolean());
+    }
+
+    /** J34 online pay: YWZ400 posts its form to the stand-in's cashier, YWZ300 opens it from the purchase and from the order; paying there marks the order paid. */
+    @Test
+    public void onlinePayWays() throws Exception {
+        AppRun run = login(wallet(false));
+        Activity main = run.current;
+        buy(run, 4, "100");
+        assertTrue(run.runUntil(WebViewPayActivity.class, 5000));
+        String form = shadowOf((WebView) find(run.current.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
+        Matcher m = Pattern.compile("action='([^']+)'.*name='orderCode' value='([^']+)'").matcher(form);
+        assertTrue(form, m.find());
+        assertTrue(submit(m.group(1), "orderCode=" + m.group(2)).contains("金牛商行 收款 ¥710.00"));
+        assertTrue(submit(m.group(1), "orderCode=" + m.group(2) + "&pay=1").contains("支付成功"));
+        run.current = main;
+        WebView web = (WebView) find(buy(run, 3, "100").getWindow().getDecorView(), WebView.class);
+        assertTrue(run.run(5000, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(AppRun.backend.base() + "wallet/pay?orderCode=")));
+        run.current = main;
+        Activity order = openOrder(run, true, 1);
+        assertTrue(run.run(5000, () -> AppRun.texts(order.getWindow().getDecorView()).contains("立即支付")));
+        tap(order, com.welmelor.R.id.tv_ok);
+        WebView page = (WebView) find(order.getWindow().getDecorView(), WebView.class);
+        assertTrue(run.run(5000, () -> shadowOf(web).getLastLoadedUrl().equals(shadowOf(page).getLastLoadedUrl())));
+        assertTrue(submit(shadowOf(page).getLastLoadedUrl(), "pay=1").contains("支付成功"));
+        run.current = main;
+        Activity paid = openOrder(run, true, 0);
+        assertTrue(run.run(5000, () -> ((BuyInfoActivity) paid).getSupportFragmentManager().findFragmentById(com.welmelor.R.id.container) instanceof WaitPassFragment));
+    }
+
+    /** J31/J32 the trading app's other door (jsCallAppWallet): its logged-in user gets a wallet token and the wallet opens signed in. */
+    @Test
+    public void quickLoginFromTradingApp() {
+        AppRun run = AppRun.launch();
+        Accounts.User u = AppRun.backend.accounts.users.get(PHONE);
+        run.current = AccountTest.loggedIn(run, u.phone, u.password, u.real.login);
+        AntUserDB.getInstance().clearAccount();
+        enter(run, false, JsInterface::jsCallAppWallet);
+        tap(run.current, com.welmelor.R.id.rb_tab_mine);
+        TextView nickname = run.current.findViewById(com.welmelor.R.id.tv_nickname);
+        assertTrue(run.run(5000, () -> "钱包用户".equals(nickname.getText().toString())));
+        new AccountTest().loggedOut();
     }
 
     /** J36 a line sent in the order chat reaches the other side and the history; the answer shows. */
@@ -306,6 +362,41 @@ public class WalletTest {
         assertTrue(run.run(5000, () -> "6228480010203049999".equals(((TextView) again.findViewById(com.welmelor.R.id.et_card_num)).getText().toString())));
     }
 
+    /** J37 WeChat and Alipay: the code is asked for, the picked picture uploaded, the account bound and its code shown back. */
+    @Test
+    public void bindWechatAndAlipayCodes() throws Exception {
+        AppRun run = login(wallet(false));
+        shadowOf(run.current.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        mine(run, com.welmelor.R.id.ll_payment_term, PaymentTermActivity.class);
+        Activity term = run.current;
+        for (int[] way : new int[][]{{com.welmelor.R.id.ve_weixin, com.welmelor.R.id.et_weixin}, {com.welmelor.R.id.ve_zhifubao, com.welmelor.R.id.et_alipay}}) {
+            tap(term, way[0]);
+            assertTrue(run.run(5000, () -> run.current != term));
+            Activity bind = run.current;
+            assertTrue(run.run(5000, () -> "李四".equals(((TextView) bind.findViewById(com.welmelor.R.id.et_name)).getText().toString())));
+            type(run, way[1], "lisi_pay");
+            tap(bind, com.welmelor.R.id.tv_commit);
+            assertTrue(ShadowToast.getTextOfLatestToast().endsWith("收款二维码"));
+            AccountTest.pick(run, bind, com.welmelor.R.id.iv_upload, AccountTest.picture(bind, "code.jpg"));
+            assertTrue(run.run(5000, () -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+            tap(bind, com.welmelor.R.id.tv_commit);
+            assertTrue(run.run(5000, () -> bind.isFinishing()));
+            assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+            // Opened again: the bound code is loaded back from the stand-in.
+            run.current = term;
+            tap(term, way[0]);
+            assertTrue(run.run(5000, () -> run.current != term));
+            TextView code = run.current.findViewById(com.welmelor.R.id.tv_qrcode);
+            assertTrue(run.run(5000, () -> "点击查看收款二维码".equals(code.getText().toString())));
+            int before = AppRun.backend.log.size();
+            code.performClick();
+            assertTrue(run.run(5000, () -> AppRun.backend.log.subList(before, AppRun.backend.log.size()).stream()
+                    .anyMatch(l -> l.matches("GET wallet/uploadFiles/images/qrCode/\\w+\\.jpeg 200"))));
+            run.current.finish();
+            run.current = term;
+        }
+    }
+
     /** J38 my money, the capital log and its detail, deposit to the trading account, settings. */
     @Test
     public void moneyLogDepositAndSettings() {
@@ -338,7 +429,11 @@ public class WalletTest {
         assertEquals("请选择MT4账号", ShadowToast.getTextOfLatestToast());
         String login = AppRun.backend.accounts.users.get(PHONE).real.login;
         double before = AppRun.backend.accounts.accounts.get(login).balance;
-        tap(deposit, com.welmelor.R.id.tv_account);
+        // The account list comes apart from the balance: the picker opens once it has come.
+        assertTrue(run.run(5000, () -> {
+            tap(deposit, com.welmelor.R.id.tv_account);
+            return AppRun.dialog() != null;
+        }));
         ListView accounts = AppRun.dialog().findViewById(com.welmelor.R.id.listview);
         accounts.performItemClick(accounts, 0, 0);
         tap(deposit, com.welmelor.R.id.tv_commit);
@@ -372,11 +467,16 @@ public class WalletTest {
             run.current.findViewById(R.id.tv_jump).performClick();
         }
         assertTrue(run.runUntil(com.pelnevik.pelnevik.feature.MainActivity.class, 10000));
+        return enter(run, firstUse, JsInterface::jsCallAppMYQB);
+    }
+
+    /** From the trading app's screen, a web page's bridge call (door) opens the wallet, to its main screen. */
+    static AppRun enter(AppRun run, boolean firstUse, Consumer<JsInterface> door) {
         HistoryDB.getHistory().putBoolean(HistoryDB.APP_USED, !firstUse);
         WebViewActivity.startActivity(run.current, AppRun.backend.base() + "m/");
         assertTrue(run.runUntil(WebViewActivity.class, 5000));
         WebView web = (WebView) find(run.current.getWindow().getDecorView(), WebView.class);
-        ((JsInterface) shadowOf(web).getJavascriptInterface("android")).jsCallAppMYQB();
+        door.accept((JsInterface) shadowOf(web).getJavascriptInterface("android"));
         assertTrue(run.runUntil(com.welmelor.ui.guide.SplashActivity.class, 5000));
         if (firstUse) {
             assertTrue(run.runUntil(com.welmelor.ui.guide.GuideActivity.class, 5000));
@@ -418,6 +518,22 @@ public class WalletTest {
             tap(run.current, com.welmelor.R.id.tv_get_code);
             return run.run(300, () -> WalletRoutes.SMS.containsKey(phone));
         }));
+    }
+
+    /** From the ad list, buys from 金牛商行's ad with the pay way at this place of its list; returns the purchase screen. */
+    static Activity buy(AppRun run, int way, String amount) {
+        ListView ads = run.current.findViewById(com.welmelor.R.id.listview);
+        assertTrue(run.run(5000, () -> ads.getCount() == 2));
+        run.run(1000, () -> false);
+        tap(row(ads, 0), com.welmelor.R.id.tv_action);
+        assertTrue(run.runUntil(PurchaseActivity.class, 5000));
+        Activity purchase = run.current;
+        ListView ways = purchase.findViewById(com.welmelor.R.id.listView);
+        assertTrue(run.run(5000, () -> ways.getCount() == 5));
+        ways.performItemClick(ways, way, way);
+        type(run, com.welmelor.R.id.et_buy_num, amount);
+        tap(purchase, com.welmelor.R.id.tv_submit);
+        return purchase;
     }
 
     /** Opens an entry of the 我的 tab. */
@@ -472,6 +588,19 @@ public class WalletTest {
         }
         try (Scanner in = new Scanner(c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream(), "UTF-8")) {
             return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    /** What a browser gets back for submitting a form. */
+    static String submit(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
         }
     }
 

@@ -197,8 +197,13 @@ public class WeixinBindingActivity extends BaseActivity {
                     PaywayBean paywayBean = JsonUtil.fromJson(result, PaywayBean.class);
                     isWechat = paywayBean.result.WeChat;
                 }
+                // The user info is read after the flag so the form is filled for the right case.
+                loadUserInfo();
             }
         });
+    }
+
+    private void loadUserInfo() {
         HttpManage.getUserInfo(AntUserDB.getInstance().getUserId(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
