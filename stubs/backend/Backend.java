@@ -193,6 +193,7 @@ public class Backend {
                 o.addProperty("type", p.get("type").getAsString());
                 o.addProperty("imgUrl", base() + p.get("img").getAsString());
                 o.addProperty("url", p.get("url").getAsString());
+                o.add("accountType", p.get("accountType"));
                 list.add(o);
             }
             return ok(list);

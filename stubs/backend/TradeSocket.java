@@ -3,8 +3,9 @@
  * "r": result} as model/mt4trade/wsocket reads them. Paths: /quote (guests), /trade (real),
  * /demo (demo). Prices start from data.json and move by a small random walk every 500 ms; each
  * logged-in connection gets the moves of the symbols it subscribed to (type 0). Accounts trade on
- * it (3 -> 4, orders pushed as 1 with 24 and 11); charts (9 -> 10, and MarketRoutes over HTTP) are
- * built from minute bars of the quotes it makes, with a week made up before the start.
+ * it (3 -> 4, orders pushed as 1 with 24 and 11; history 12 -> 13); charts (9 -> 10, and
+ * MarketRoutes over HTTP) are built from minute bars of the quotes it makes, with a week made up
+ * before the start.
  */
 package backend;
 
@@ -202,6 +203,14 @@ public class TradeSocket extends WebSocketServer {
             send(conn, 4, 1, new JsonPrimitive("USER_NOT_LOGGED_IN"));
         } else if (t == 9) {
             chart(conn, m.getAsJsonObject("d"));
+        } else if (t == 12 && s.login != null && !"0".equals(s.login)) {
+            // History between "s" and "e" (server time), answered as 13 with the request id.
+            JsonObject d = m.getAsJsonObject("d"), r = new JsonObject();
+            JsonArray list = new JsonArray();
+            history(accounts.accounts.get(s.login), millis(str(d, "s")), millis(str(d, "e"))).forEach(list::add);
+            r.add("r", d.get("r"));
+            r.add("t", list);
+            send(conn, 13, 0, r);
         } else if (t == 21) {
             Set<String> subs = new HashSet<>();
             if (m.has("d") && m.get("d").isJsonArray()) {
@@ -706,7 +715,10 @@ public class TradeSocket extends WebSocketServer {
         for (Book b : books.values()) {
             for (Order o : b.open.values()) {
                 if (o.cmd < 2) {
-                    list.add(o.json(0, true));
+                    // An open trade's close price is the quote it would close at now.
+                    JsonObject j = o.json(0, true);
+                    j.addProperty("u", o.cmd == 0 ? prices.get(o.symbol).bid : prices.get(o.symbol).ask());
+                    list.add(j);
                 }
             }
             for (Order o : b.history) {

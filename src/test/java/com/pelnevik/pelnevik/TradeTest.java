@@ -60,6 +60,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pelnevik.pelnevik.feature.account.setting.FastFloatingActivity;
+import com.pelnevik.pelnevik.feature.account.setting.SettingActivity;
+import com.pelnevik.pelnevik.feature.home.ShadeDialog;
+import com.pelnevik.pelnevik.feature.trade.adapter.QueryHistoryPendAdapter;
+import com.pelnevik.pelnevik.feature.trade.query.QueryHistoryPendActivity;
 import com.pelnevik.pelnevik.feature.service.FloatingButtonService;
 import com.pelnevik.pelnevik.feature.trade.TradeRuleActivity;
 import com.pelnevik.pelnevik.feature.trade.adapter.TradeRuleAdapter;
@@ -194,14 +198,8 @@ public class TradeTest {
         order.finish();
         run.current = main;
         main.goToFragmentTrade();
-        // Close the position from its row: close screen, confirm, the close-done screen.
         assertTrue(run.run(5000, () -> items(main, CurrentOpenOrderAdapter.class) == positions + 1));
-        press(main, CurrentOpenOrderAdapter.class, 0, R.id.btn_close_order);
-        assertTrue(run.runUntil(CloseOrderActivity.class, 5000));
-        run.run(500, () -> false);
-        run.current.findViewById(R.id.tv_close_order).performClick();
-        AccountTest.confirm(run);
-        assertTrue(run.runUntil(CloseOrderOkActivity.class, 10000));
+        close(run, main);
         assertEquals(positions, orders(false));
         assertTrue(balance != real().balance);
         // Move the pending price 1.00 lower from its row (80), then cancel it from its row.
@@ -223,6 +221,22 @@ public class TradeTest {
         AppRun.dialog().findViewById(R.id.tv_leftbnt).performClick();
         assertTrue(run.run(10000, () -> orders(true) == pending));
         assertTrue(run.run(5000, () -> items(main, CurrentPendOrderAdapter.class) == pending));
+        // The cancelled order is listed in the pending-order history.
+        main.findViewById(R.id.rl_query_history_pend).performClick();
+        assertTrue(run.runUntil(QueryHistoryPendActivity.class, 5000));
+        Activity history = run.current;
+        assertTrue(run.run(10000, () -> data(history, QueryHistoryPendAdapter.class).stream()
+                .anyMatch(o -> id.equals(((com.pelnevik.pelnevik.model.mt4trade.entity.TradeOrderEntity) o).getOrderId()))));
+    }
+
+    /** Closes the newest position from its row: close screen, confirm, the close-done screen. */
+    static void close(AppRun run, MainActivity main) {
+        press(main, CurrentOpenOrderAdapter.class, 0, R.id.btn_close_order);
+        assertTrue(run.runUntil(CloseOrderActivity.class, 5000));
+        run.run(500, () -> false);
+        run.current.findViewById(R.id.tv_close_order).performClick();
+        AccountTest.confirm(run);
+        assertTrue(run.runUntil(CloseOrderOkActivity.class, 10000));
     }
 
     static com.pelnevik.pelnevik.model.mt4trade.entity.TradeOrderEntity entity(Activity a, Class<?> adapter, int position) {
@@ -289,16 +303,32 @@ public class TradeTest {
         assertEquals(positions, orders(false));
     }
 
-    /** Candles a K-line view of the window shows, 0 if none. */
-    static int candles(View v) {
+    /** Candles a K-line view of the window shows (the most any shows), none if none. */
+    static List<KCandleObj> candles(View v) {
         if (v instanceof KLineView && v.isShown() && ((KLineView) v).getkCandleObjList() != null) {
-            return ((KLineView) v).getkCandleObjList().size();
+            return ((KLineView) v).getkCandleObjList();
         }
-        int n = 0;
+        List<KCandleObj> found = new java.util.ArrayList<>();
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            n = Math.max(n, candles(((android.view.ViewGroup) v).getChildAt(i)));
+            List<KCandleObj> c = candles(((android.view.ViewGroup) v).getChildAt(i));
+            found = c.size() > found.size() ? c : found;
         }
-        return n;
+        return found;
+    }
+
+    /** Minutes between the last two candles: their period. */
+    static long period(List<KCandleObj> c) {
+        return c.size() < 2 ? 0 : (c.get(c.size() - 1).getTimemillis() - c.get(c.size() - 2).getTimemillis()) / 60000;
+    }
+
+    /** Taps the chart's period tab with this label. */
+    static void tab(Activity a, String label) {
+        ViewGroup tabs = a.findViewById(R.id.kline_tab);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (label.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
     }
 
     @Test
@@ -312,11 +342,8 @@ public class TradeTest {
             AppRun.backend.data.addProperty("kline", transport);
             KchartDataCacheManager.getInstance().clear();
             AppRun.backend.log.clear();
-            run.current = main;
-            KchartActivity.startActivity(main, "GOLD", false);
-            assertTrue(run.runUntil(KchartActivity.class, 5000));
-            Activity k = run.current;
-            assertTrue(transport, run.run(15000, () -> candles(k.getWindow().getDecorView()) > 10));
+            Activity k = chart(run, main);
+            assertTrue(transport, run.run(15000, () -> candles(k.getWindow().getDecorView()).size() > 10));
             assertTrue(run.run(3000, () -> AppRun.backend.log.contains("POST common/jfkline 200")));
             if (i % 2 == 1) {
                 assertEquals(transport.equals("2"), AppRun.backend.log.contains("POST kline/TradeInfo/ChartRequestBinary 200"));
@@ -338,10 +365,25 @@ public class TradeTest {
         assertTrue(AppRun.texts(flow.findViewById(R.id.tv_totalIncome)).contains("10000"));
     }
 
+    /** My tab -> Settings. */
+    static Activity settings(AppRun run, MainActivity main) {
+        main.goToFragmentMy();
+        run.run(600, () -> false);
+        main.findViewById(R.id.tv_my_setting).performClick();
+        assertTrue(run.runUntil(SettingActivity.class, 5000));
+        return run.current;
+    }
+
     @Test
     public void closedOrderShowsInTradeHistory() {
         AppRun run = AppRun.launch();
         MainActivity main = loggedIn(run);
+        // The rows' one-tap close button shows once switched on in Settings.
+        Activity settings = settings(run, main);
+        settings.findViewById(R.id.crv_fast_close_order).performClick();
+        settings.finish();
+        run.current = main;
+        run.run(600, () -> false); // the app drops a second tap within 500 ms
         buy(run, main, "0.1");
         assertTrue(run.run(10000, () -> dialogShows("下单成功")));
         AppRun.dialog().findViewById(R.id.tv_leftbnt).performClick();
@@ -363,27 +405,65 @@ public class TradeTest {
         assertTrue(listed);
     }
 
+    /** The pictures of the shade dialogs shown, in order (the dialog keeps its picture for loading only). */
+    static List<String> shades() {
+        List<String> pictures = new java.util.ArrayList<>();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof ShadeDialog) {
+                try {
+                    java.lang.reflect.Field f = ShadeDialog.class.getDeclaredField("imageUrl");
+                    f.setAccessible(true);
+                    pictures.add(((String) f.get(d)).replace(AppRun.backend.base(), ""));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return pictures;
+    }
+
     @Test
-    public void homePageShowsBannersBroadcastNoticeAndRate() {
+    public void homePageShowsShadeBannersBroadcastNoticeAndRate() {
+        // A first start (an earlier test of this process may have stored the app as used): its shade picture (type 1).
+        com.pelnevik.pelnevik.utils.sp.SPManager.setFirstLaunch(false);
         AppRun run = AppRun.launch();
         MainActivity main = loggedIn(run);
-        buy(run, main, "0.1");
+        assertEquals("img/shade-first.png", shades().get(0));
+        CreateOrderActivity order = buy(run, main, "0.1");
         assertTrue(run.run(10000, () -> dialogShows("下单成功")));
         AppRun.dialog().findViewById(R.id.tv_rightbtn).performClick();
         List<com.google.gson.JsonObject> open = AppRun.backend.socket.open(real());
         String price = open.get(open.size() - 1).get("f").getAsString();
-        // Started again, logged in with the real account: the home page of that account.
+        // A sell a second later: the broadcast shows a sell at its closing price (the ask).
+        run.run(1100, () -> false);
+        order.findViewById(R.id.tv_sell).performClick();
+        ((EditText) order.findViewById(R.id.et_hand)).setText("0.07");
+        order.findViewById(R.id.btn_commit).performClick();
+        assertTrue(run.run(10000, () -> dialogShows("下单成功")));
+        AppRun.dialog().findViewById(R.id.tv_rightbtn).performClick();
+        // Started again, logged in with the real account: the home page of that account, its shade
+        // picture (type 8 for a real account without deposits counted).
+        int shown = shades().size();
         AppRun again = AppRun.launch();
         MainActivity home = AccountTest.main(again);
+        assertTrue(again.run(5000, () -> shades().size() > shown && "img/shade-undeposited.png".equals(shades().get(shown))));
         android.widget.ViewFlipper broadcast = home.findViewById(R.id.viewFlipper);
         String login = real().login, masked = login.replace(login.substring(2, 5), "****");
-        assertTrue(again.run(10000, () -> broadcast.getChildCount() > 0
-                && AppRun.texts(broadcast.getChildAt(0)).equals(masked + "   | 建仓 | 买入伦敦金0.1手  价格" + price + " |")));
+        String sell = masked + "   | 建仓 | 卖出伦敦金0.07手  价格";
+        assertTrue(again.run(10000, () -> broadcast.getChildCount() > 1 && AppRun.texts(broadcast.getChildAt(0)).startsWith(sell)));
+        String line = AppRun.texts(broadcast.getChildAt(0));
+        assertEquals(SymbolStore.get().getQuote("GOLD").Ask, Double.parseDouble(line.substring(sell.length(), line.length() - 2)), 2);
+        broadcast.showNext();
+        assertEquals(masked + "   | 建仓 | 买入伦敦金0.1手  价格" + price + " |", AppRun.texts(broadcast.getChildAt(1)));
         // Banners for all and for real accounts; the announcements; the dollar rate kept for the money screens.
         com.stx.xhb.xbanner.XBanner banner = home.findViewById(R.id.xbanner);
         assertTrue(again.run(5000, () -> ((androidx.viewpager.widget.ViewPager) banner.getChildAt(0)).getAdapter().getCount() == 2));
         assertTrue(again.run(5000, () -> AppRun.texts(home.findViewById(R.id.tv_notice)).contains("系统维护公告")));
         assertTrue(again.run(5000, () -> "7.1020".equals(com.pelnevik.pelnevik.utils.sp.SPManager.getRate())));
+        // The sell is closed again (the other tests take the account's positions for buys).
+        home.goToFragmentTrade();
+        assertTrue(again.run(5000, () -> items(home, CurrentOpenOrderAdapter.class) > 0 && entity(home, CurrentOpenOrderAdapter.class, 0).getCommand() == 1));
+        close(again, home);
     }
 
     @Test
@@ -472,9 +552,10 @@ public class TradeTest {
     @Test
     public void floatingPriceWindowFromSettings() {
         AppRun run = AppRun.launch();
-        MainActivity main = AccountTest.main(run);
+        MainActivity main = loggedIn(run);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        run.start(new Intent(main, FastFloatingActivity.class));
+        settings(run, main).findViewById(R.id.crv_fast_floating_button).performClick();
+        assertTrue(run.runUntil(FastFloatingActivity.class, 5000));
         run.current.findViewById(R.id.crv_fast_floating_button).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FloatingButtonService.class.getName(), started.getComponent().getClassName());
@@ -504,10 +585,14 @@ public class TradeTest {
         return found;
     }
 
-    static Activity chart(AppRun run) {
-        MainActivity main = AccountTest.main(run);
+    /** Market tab -> the GOLD row (the first) -> its chart screen. */
+    static Activity chart(AppRun run, MainActivity main) {
         run.current = main;
-        KchartActivity.startActivity(main, "GOLD", false);
+        main.goToFragmentMarket();
+        assertTrue(run.run(5000, () -> items(main, MarketListAdapter.class) > 0));
+        assertEquals("GOLD", ((QuotationResult) data(main, MarketListAdapter.class).get(0)).getName());
+        run.run(1100, () -> false); // the rows drop a tap within 500 ms of the last
+        press(main, MarketListAdapter.class, 0, R.id.ll_msymbol);
         assertTrue(run.runUntil(KchartActivity.class, 5000));
         Activity k = run.current;
         assertTrue(run.run(5000, () -> k.findViewById(R.id.kline_tab) != null));
@@ -517,7 +602,7 @@ public class TradeTest {
     @Test
     public void minuteChartThenLandscapeChartSwitchingPeriod() {
         AppRun run = AppRun.launch();
-        Activity k = chart(run);
+        Activity k = chart(run, AccountTest.main(run));
         ((ViewGroup) k.findViewById(R.id.kline_tab)).getChildAt(0).performClick();
         // The minute tab draws the stand-in's minute bars of the GMT day.
         long day = System.currentTimeMillis() / 86400000 * 86400;
@@ -527,23 +612,56 @@ public class TradeTest {
             return shown != null && shown.size() == bars.size() && shown.size() > 0
                     && String.format("%.2f", bars.get(0)[1]).equals(String.format("%.2f", shown.get(0).getOpen()));
         }));
-        // Landscape opens on the same period; its 30-minute tab draws 200 bars; back on the chart screen that period follows.
+        // Landscape opens on the same period; its 15分 tab draws 200 15-minute bars; back on the chart screen
+        // that period follows, named on the menu tab; the 5分 tab draws 5-minute bars.
         k.findViewById(R.id.iv_show_land).performClick();
         assertTrue(run.runUntil(KchartLandActivity.class, 5000));
         Activity land = run.current;
         assertTrue(run.run(10000, () -> minutes(land.getWindow().getDecorView()) != null));
-        ((ViewGroup) land.findViewById(R.id.kline_tab)).getChildAt(2).performClick();
-        assertTrue(run.run(10000, () -> candles(land.getWindow().getDecorView()) == 200));
+        tab(land, "15分");
+        assertTrue(run.run(10000, () -> candles(land.getWindow().getDecorView()).size() == 200
+                && period(candles(land.getWindow().getDecorView())) == 15));
         land.finish();
         shadowOf(k).receiveResult(shadowOf(k).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(land).getResultIntent());
-        assertTrue(((ViewGroup) k.findViewById(R.id.kline_tab)).getChildAt(2).isSelected());
-        assertTrue(run.run(10000, () -> candles(k.getWindow().getDecorView()) == 200));
+        ViewGroup tabs = k.findViewById(R.id.kline_tab);
+        assertEquals("15分", ((TextView) tabs.getChildAt(tabs.getChildCount() - 1)).getText().toString());
+        assertTrue(run.run(10000, () -> candles(k.getWindow().getDecorView()).size() == 200
+                && period(candles(k.getWindow().getDecorView())) == 15));
+        tab(k, "5分");
+        assertTrue(run.run(10000, () -> period(candles(k.getWindow().getDecorView())) == 5));
+    }
+
+    /** J17 from the chart screens: the order dialog takes lots in the group's range; the landscape quick order needs no stops. */
+    @Test
+    public void ordersFromTheChartAndLandscapeScreens() {
+        AppRun run = AppRun.launch();
+        Activity k = chart(run, loggedIn(run));
+        int positions = orders(false);
+        AccountTest.press(run, k.findViewById(R.id.ll_buy));
+        assertTrue(run.run(5000, () -> AppRun.dialog() != null && AppRun.dialog().findViewById(R.id.orderHandRowView) != null));
+        assertTrue(dialogShows("[0.01-30.0]"));
+        row(R.id.orderHandRowView).setText("0.12");
+        AccountTest.press(run, AppRun.dialog().findViewById(R.id.tv_submit));
+        assertTrue(run.run(10000, () -> dialogShows("下单成功")));
+        List<com.google.gson.JsonObject> open = AppRun.backend.socket.open(real());
+        assertEquals(12, open.get(open.size() - 1).get("v").getAsInt());
+        AppRun.dialog().findViewById(R.id.tv_rightbtn).performClick();
+        // Landscape quick order with stop-loss and take-profit left empty.
+        k.findViewById(R.id.iv_show_land).performClick();
+        assertTrue(run.runUntil(KchartLandActivity.class, 5000));
+        run.current.findViewById(R.id.tv_quick_order).performClick();
+        assertTrue(run.run(5000, () -> AppRun.dialog() != null && AppRun.dialog().findViewById(R.id.et_hand) != null));
+        AppRun.dialog().findViewById(R.id.tv_buy).performClick();
+        ((EditText) AppRun.dialog().findViewById(R.id.et_hand)).setText("0.1");
+        AppRun.dialog().findViewById(R.id.btn_commit).performClick();
+        assertTrue(run.run(10000, () -> orders(false) == positions + 2));
+        assertEquals("成功下单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void indexSettingIsSavedAndResetToTheAssetDefault() {
         AppRun run = AppRun.launch();
-        Activity k = chart(run);
+        Activity k = chart(run, AccountTest.main(run));
         assertTrue(run.run(10000, () -> k.findViewById(R.id.iv_setting) != null && k.findViewById(R.id.iv_setting).isShown()));
         TextView[] shortValue = new TextView[1];
         for (String typed : new String[]{"20", null}) {
@@ -569,7 +687,7 @@ public class TradeTest {
     @Test
     public void bbiChartFromTheReferenceList() {
         AppRun run = AppRun.launch();
-        Activity k = chart(run);
+        Activity k = chart(run, AccountTest.main(run));
         assertTrue(run.run(10000, () -> items(k, ReferenceAdapter.class) > 0));
         press(k, ReferenceAdapter.class, 0, R.id.tv_find);
         assertTrue(run.runUntil(JfBBIChartActivity.class, 5000));

@@ -71,8 +71,7 @@ public class TradeUtil {
         }
         else {
             DecimalFormat df   = new DecimalFormat("#.00");
-            // Lot limits are stored in hundredths of a lot, e.g. a stored 500 gives "5.0".
-            return String.valueOf(((double)groupEntity.getGroupSecurities().get(se.getSecurityGroupIndex()).getMaxLot())/100);
+            return String.valueOf(groupEntity.getGroupSecurities().get(se.getSecurityGroupIndex()).getMaxLot());
         }
     }
     public static String getMinHand(String symbol) {
@@ -86,7 +85,7 @@ public class TradeUtil {
         }
         else {
             DecimalFormat df   = new DecimalFormat("#.00");
-            return String.valueOf(((double)groupEntity.getGroupSecurities().get(se.getSecurityGroupIndex()).getMinLot())/100);
+            return String.valueOf(groupEntity.getGroupSecurities().get(se.getSecurityGroupIndex()).getMinLot());
         }
     }
     public static String getHandStep(String symbol) {
@@ -99,9 +98,7 @@ public class TradeUtil {
             return "0";
         }
         else {
-            // The step uses the same hundredths scale as the lot limits, so a stored 1 gives
-            // "0.01".
-            return String.valueOf(((double)groupEntity.getGroupSecurities().get(se.getSecurityGroupIndex()).getStep())/100);
+            return String.valueOf(groupEntity.getGroupSecurities().get(se.getSecurityGroupIndex()).getStep());
         }
     }
 
