@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.pelnevik.pelnevik.feature.splash.guide.GuideActivity;
 import com.pelnevik.pelnevik.feature.webview.WebViewActivity;
 import com.pelnevik.pelnevik.widget.webview.JsInterface;
 import com.welmelor.database.cache.AntUserDB;
@@ -432,7 +431,7 @@ public class WalletTest {
         // The account list comes apart from the balance: the picker opens once it has come.
         assertTrue(run.run(5000, () -> {
             tap(deposit, com.welmelor.R.id.tv_account);
-            return AppRun.dialog() != null;
+            return AppRun.dialog() != null && AppRun.dialog().findViewById(com.welmelor.R.id.listview) != null;
         }));
         ListView accounts = AppRun.dialog().findViewById(com.welmelor.R.id.listview);
         accounts.performItemClick(accounts, 0, 0);
@@ -456,17 +455,7 @@ public class WalletTest {
     /** From the launcher to the trading app, then the wallet as its web page opens it (jsCallAppMYQB). */
     static AppRun wallet(boolean firstUse) {
         AppRun run = AppRun.launch();
-        // The privacy dialog and the guide show on the first start only.
-        assertTrue(run.run(20000, () -> AppRun.dialog() != null || run.current instanceof GuideActivity
-                || run.current instanceof com.pelnevik.pelnevik.feature.MainActivity));
-        if (AppRun.dialog() != null) {
-            AppRun.dialog().findViewById(R.id.tv_rightbnt).performClick();
-            assertTrue(run.runUntil(GuideActivity.class, 10000));
-        }
-        if (run.current instanceof GuideActivity) {
-            run.current.findViewById(R.id.tv_jump).performClick();
-        }
-        assertTrue(run.runUntil(com.pelnevik.pelnevik.feature.MainActivity.class, 10000));
+        AccountTest.main(run);
         return enter(run, firstUse, JsInterface::jsCallAppMYQB);
     }
 
