@@ -425,12 +425,10 @@ public class ContentTest {
         MainActivity main = (MainActivity) run.current;
         View[] page = new View[1];
         AccountTest.await(run, 15000, () -> {
-            androidx.fragment.app.Fragment f = shown(main, 1, SelectedFragment.class);
-            return (page[0] = f == null ? null : f.getView()) != null && find(page[0], "初阶教程第7课") != null;
+            return (page[0] = shown(main, 1, SelectedFragment.class)) != null && find(page[0], "初阶教程第7课") != null;
         });
         AccountTest.await(run, 15000, () -> {
-            androidx.fragment.app.Fragment f = shown(main, 2, TeachingFragment.class);
-            return (page[0] = f == null ? null : f.getView()) != null && find(page[0], "体验用户指南") != null && find(page[0], "初阶教程第20课") != null;
+            return (page[0] = shown(main, 2, TeachingFragment.class)) != null && find(page[0], "体验用户指南") != null && find(page[0], "初阶教程第20课") != null;
         });
         // the user has granted all-files access in settings
         org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getPath());
@@ -455,8 +453,7 @@ public class ContentTest {
         MainActivity main = (MainActivity) run.current;
         View[] page = new View[1];
         AccountTest.await(run, 15000, () -> {
-            androidx.fragment.app.Fragment f = shown(main, 4, NoviceFragment.class);
-            return (page[0] = f == null ? null : f.getView()) != null && find(page[0], "什么是点差") != null;
+            return (page[0] = shown(main, 4, NoviceFragment.class)) != null && find(page[0], "什么是点差") != null;
         });
         androidx.viewpager.widget.ViewPager pager = find(page[0], androidx.viewpager.widget.ViewPager.class);
         assertEquals(3, pager.getAdapter().getCount());
@@ -476,8 +473,7 @@ public class ContentTest {
 
         View[] list = new View[1];
         AccountTest.await(run, 15000, () -> {
-            androidx.fragment.app.Fragment f = shown(main, 10, GodBiographyFragment.class);
-            return (list[0] = f == null ? null : f.getView()) != null
+            return (list[0] = shown(main, 10, GodBiographyFragment.class)) != null
                     && find(list[0], androidx.recyclerview.widget.RecyclerView.class).getChildCount() >= 2;
         });
         androidx.recyclerview.widget.RecyclerView rv = find(list[0], androidx.recyclerview.widget.RecyclerView.class);
@@ -510,8 +506,7 @@ public class ContentTest {
         View[] list = new View[1];
         int[] step = {0};
         AccountTest.await(run, 15000, () -> {
-            androidx.fragment.app.Fragment f = shown(main, 3, LiveRoomFragment.class);
-            list[0] = f == null ? null : f.getView();
+            list[0] = shown(main, 3, LiveRoomFragment.class);
             if (list[0] == null || find(list[0], name) != null) {
                 return list[0] != null && ((TextView) row(list[0], name).findViewById(R.id.tv_entry)).getText().length() > 0;
             }
@@ -524,11 +519,11 @@ public class ContentTest {
         return row(list[0], name);
     }
 
-    /** The school page's tab of this id once it is the one shown (asking for it until then: each showing reloads it). */
-    private static androidx.fragment.app.Fragment shown(MainActivity main, int tab, Class<?> c) {
+    /** The view of the school page's tab of this id once it is the one shown (asking for it until then: each showing reloads it). */
+    private static View shown(MainActivity main, int tab, Class<?> c) {
         for (androidx.fragment.app.Fragment f : all(main.getSupportFragmentManager(), new java.util.ArrayList<>())) {
             if (c.isInstance(f) && f.getUserVisibleHint() && f.isResumed()) {
-                return f;
+                return f.getView();
             }
         }
         main.goToFragmentSchool(tab);
