@@ -3,6 +3,8 @@ package com.pelnevik.pelnevik;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -70,6 +72,20 @@ public class AppRun {
 
     public Activity start(Intent intent) {
         try {
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                // a running singleTask activity gets the intent, and the windows above it close
+                for (int i = ALIVE.size() - 1; i >= 0; i--) {
+                    Activity a = ALIVE.get(i).get();
+                    if (a.getClass().getName().equals(intent.getComponent().getClassName()) && !a.isFinishing() && !a.isDestroyed()) {
+                        for (ActivityController<?> above : ALIVE.subList(i + 1, ALIVE.size())) {
+                            above.get().finish();
+                        }
+                        ALIVE.get(i).newIntent(intent);
+                        reached.add(current = a);
+                        return a;
+                    }
+                }
+            }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
@@ -84,7 +100,7 @@ public class AppRun {
                     emptyFlipper(e);
                 }
             }
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         reached.add(current);

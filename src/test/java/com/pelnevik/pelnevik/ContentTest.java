@@ -25,6 +25,8 @@ import com.pelnevik.pelnevik.feature.kchart.KchartActivity;
 import com.pelnevik.pelnevik.jump.IntentParseActivity;
 import com.pelnevik.pelnevik.widget.rowview.CommonRowView;
 import com.pelnevik.pelnevik.feature.interaction.AskActivity;
+import com.pelnevik.pelnevik.feature.interaction.AskFragment;
+import com.pelnevik.pelnevik.feature.interaction.InteractionFragment;
 import com.pelnevik.pelnevik.feature.interaction.GodBiographyFragment;
 import com.pelnevik.pelnevik.feature.interaction.NoviceFragment;
 import com.pelnevik.pelnevik.feature.interaction.NoviceVideoFragment;
@@ -199,7 +201,8 @@ public class ContentTest {
     public void settingsCheckUpdateClearCacheAndAboutPageBridge() throws Exception {
         SPManager.putIsShowDebug(false);
         AppRun run = main();
-        ((MainActivity) run.current).onTabSelected(4);
+        MainActivity main = (MainActivity) run.current;
+        main.goToFragmentMy();
         run.run(1000, () -> false);
         run.current.findViewById(R.id.tv_my_setting).performClick();
         assertTrue(run.runUntil(SettingActivity.class, 5000));
@@ -236,12 +239,16 @@ public class ContentTest {
         }
         assertTrue(page.contains("android.gotoHome()"));
         ((JsInterface) shadowOf(web).getJavascriptInterface("android")).gotoHome();
-        assertTrue(run.runUntil(MainActivity.class, 5000));
+        // the open main screen turns to its home tab
+        AccountTest.await(run, 5000, () -> run.current == main && ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem() == 0);
     }
 
     @Test
     public void openedPushNotificationReportsAndOpensItsPage() {
         AppRun run = main();
+        MainActivity main = (MainActivity) run.current;
+        AccountTest.await(run, 15000, () -> shown(main, 5, InteractionFragment.class) != null);
+        main.goToFragmentHome();
         String link = AppRun.backend.base() + "mobile/newslist/detail.html?id=1001";
         Intent push = new Intent(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED)
                 .setComponent(new ComponentName(run.current, PushMsgReceiver.class))
@@ -251,9 +258,15 @@ public class ContentTest {
         WebView web = find(run.current.getWindow().getDecorView(), WebView.class);
         assertTrue(run.run(5000, () -> link.equals(shadowOf(web).getLastLoadedUrl())));
         assertTrue(run.run(5000, () -> ContentRoutes.pushOpened.contains("m42")));
-        // type 3 opens the main screen with the my-questions action
+        // type 0: a paragraph that is one link opens the link, plain text shows the HTML
+        run.current.sendBroadcast(new Intent(push).putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"msgid\":\"m45\",\"type\":0,\"modeltype\":0,\"html\":\"<p><a href=\\\"https://example.com/a\\\">活动</a></p>\"}"));
+        AccountTest.await(run, 5000, () -> "https://example.com/a".equals(run.current.getIntent().getStringExtra("link")));
+        run.current.sendBroadcast(new Intent(push).putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"msgid\":\"m46\",\"type\":0,\"modeltype\":0,\"html\":\"<p>今晚非农</p>\"}"));
+        AccountTest.await(run, 5000, () -> "<p>今晚非农</p>".equals(run.current.getIntent().getStringExtra("data")));
+        // type 3 hands the my-questions action to the open main screen (a guest's questions ask for a login)
         run.current.sendBroadcast(new Intent(push).putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"msgid\":\"m44\",\"type\":3}"));
-        AccountTest.await(run, 5000, () -> run.current instanceof MainActivity && run.current.getIntent().getIntExtra(MainActivity.ACTION, 0) == MainActivity.ACTION_MY_ASK);
+        AccountTest.await(run, 5000, () -> run.current instanceof LoginActivity && all(main.getSupportFragmentManager(), new java.util.ArrayList<>()).stream()
+                .anyMatch(f -> f instanceof AskFragment && f.getUserVisibleHint() && f.isResumed()));
     }
 
     /** J29: a push opened through a vendor channel reaches JumpCenterActivity, which reports it and opens its page; a pelnevik:// link opens its chart through IntentParseActivity. */
@@ -417,7 +430,7 @@ public class ContentTest {
         shadowOf(ask).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
     }
 
-    /** J26: the featured and teaching tabs list videos past the first twenty; teaching materials keep their account-type rule: a guest is refused the real-user and demo-user files and downloads the free one. */
+    /** J26: the featured and teaching tabs list videos past the first twenty, a video type's tab its own; teaching materials keep their account-type rule: a guest is refused the real-user and demo-user files and downloads the free one. */
     @Test
     @Config(qualifiers = "h1280dp") // a tall screen: the lists show all their rows
     public void schoolVideosAndTeachingMaterialsByAccountType() throws Exception {
@@ -443,6 +456,10 @@ public class ContentTest {
         java.io.File file = new java.io.File(com.pelnevik.pelnevik.constant.FilePath.fileMeans, "贵金属交易入门手册.pdf");
         AccountTest.await(run, 8000, () -> file.length() > 0);
         assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("%PDF"));
+        // a video type's tab loads that type's labels and videos
+        assertTrue(find(page[0], "均线") != null);
+        find(page[0], "中阶教程").performClick();
+        AccountTest.await(run, 8000, () -> find(page[0], "K线") != null && find(page[0], "均线") == null && find(page[0], "初阶教程第20课") == null);
     }
 
     /** J26: the novice tab pages knowledge by type, then its video type; the biographies tab lists the enabled stories and opens one. */

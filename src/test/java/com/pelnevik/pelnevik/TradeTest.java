@@ -499,6 +499,9 @@ public class TradeTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("德国指数");
         assertTrue(run.run(5000, () -> items(search, MarketListAdapter.class) == 1
                 && "GER30".equals(((QuotationResult) data(search, MarketListAdapter.class).get(0)).getName())));
+        // while the screen stays open through quote refreshes, it subscribes to the names shown
+        run.run(2000, () -> false);
+        assertEquals(java.util.Collections.singletonList("GER30"), com.pelnevik.pelnevik.model.mt4trade.wsocket.SocketManager.get().subscribeList);
     }
 
     /** ComputeCapitalHelper against figures worked by hand from the account's GOLD positions (contract 100, initial margin 195050 and hedged 97525 a lot, over the leverage). */

@@ -124,7 +124,7 @@ public class WalletTest {
         AntUserDB.getInstance().clearAccount();
     }
 
-    /** J33 buy with the amount checked against the ad's range, J34 paid, released by the seller. */
+    /** J33 buy with the amount checked against the ad's range and its total shown, J34 paid, released by the seller. */
     @Test
     public void buyPayAndSellerReleases() throws Exception {
         AppRun run = login(wallet(false));
@@ -140,6 +140,9 @@ public class WalletTest {
         TextView tips = run.current.findViewById(com.welmelor.R.id.tv_tips);
         type(run, com.welmelor.R.id.et_buy_num, "5000");
         assertEquals(View.VISIBLE, tips.getVisibility());
+        // an amount that is none of the presets gets its total as well
+        type(run, com.welmelor.R.id.et_buy_num, "250");
+        assertEquals("1775", ((TextView) run.current.findViewById(com.welmelor.R.id.tv_result)).getText().toString());
         type(run, com.welmelor.R.id.et_buy_num, "100");
         assertEquals(View.INVISIBLE, tips.getVisibility());
         assertEquals("710", ((TextView) run.current.findViewById(com.welmelor.R.id.tv_result)).getText().toString());

@@ -117,7 +117,7 @@ public class IndicatorTabBar extends HorizontalScrollView {
     }
 
     /**
-     * Tabs named after the first count video types.
+     * Tabs named after the first count video types, each tagged with its type's id.
      */
     public void initViews(List<SchoolVideoTypeBean.VideoTypeInfo> videoTypes, int count) {
         List<String> names = new ArrayList<>();
@@ -125,6 +125,9 @@ public class IndicatorTabBar extends HorizontalScrollView {
             names.add(videoTypes.get(i).name);
         }
         initView(names);
+        for (int i = 0; i < count; i++) {
+            tabViews.get(i).setTag(videoTypes.get(i).id);
+        }
     }
 
     public void setViewPager(ViewPager viewPager) {

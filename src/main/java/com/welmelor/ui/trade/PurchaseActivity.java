@@ -278,11 +278,9 @@ public class PurchaseActivity extends BaseMvpActivity<PurchaseView, PurchasePres
                         tvtips.setVisibility(View.INVISIBLE);
                     }
 
-                    // The loop walks paymentBean.result.size() entries but indexes the preset
-                    // grid, so both lists are expected to be at least that long. A typed value
-                    // equal to a preset selects that cell; otherwise the selection is cleared to
-                    // -1.
-                    for (int i = 0; i < paymentBean.result.size(); i++) {
+                    // A typed value equal to a preset selects that cell; otherwise the selection
+                    // is cleared to -1.
+                    for (int i = 0; i < gridAdapter.getCount(); i++) {
                         if (gridAdapter.getItem(i).equals(s.toString())) {
                             gridAdapter.setCurrentItem(i);
                             gridAdapter.notifyDataSetChanged();

@@ -392,6 +392,7 @@ public class MarketSearchActivity extends BaseActivity implements IBackable {
      * Subscribes the socket to the names currently shown; nothing is sent when there are none.
      */
     private void subscribeTo() {
+        scribeResults.clear();
         for (QuotationResult quotationResult : listData) {
             scribeResults.add(quotationResult.getName());
         }

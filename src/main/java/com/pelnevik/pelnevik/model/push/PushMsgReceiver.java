@@ -71,11 +71,10 @@ public class PushMsgReceiver extends JPushMessageReceiver {
             if (msgdetailinfo.getType() == 0) {
                 if (msgdetailinfo.getModeltype() == 0) {
                     if (msgdetailinfo.getHtml() != null) {
-                        // Takes the text between the first "<p" and the first "</p>", minus line
-                        // breaks; for "<p><a href=x>y</a></p>" this gives "><a href=x>y</a>". The
-                        // two characters after "<p" are skipped, so for a plain "<p>" the result
-                        // still begins with ">". A missing tag makes the index invalid and throws.
-                        String html = msgdetailinfo.getHtml().substring(msgdetailinfo.getHtml().indexOf("<p") + 2, msgdetailinfo.getHtml().indexOf("</p>")).replace("<br/>", "");
+                        // Takes the text between the first "<p" tag and the first "</p>", minus line
+                        // breaks; for "<p><a href=x>y</a></p>" this gives "<a href=x>y</a>". A
+                        // missing tag makes the index invalid and throws.
+                        String html = msgdetailinfo.getHtml().substring(msgdetailinfo.getHtml().indexOf(">", msgdetailinfo.getHtml().indexOf("<p")) + 1, msgdetailinfo.getHtml().indexOf("</p>")).replace("<br/>", "");
                         // Only a paragraph consisting wholly of one link opens that link's URL;
                         // otherwise the whole HTML is shown.
                         if (html.startsWith("<a") && html.endsWith("</a>")) {
