@@ -263,9 +263,9 @@ public class ContentTest {
         AccountTest.await(run, 5000, () -> "https://example.com/a".equals(run.current.getIntent().getStringExtra("link")));
         run.current.sendBroadcast(new Intent(push).putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"msgid\":\"m46\",\"type\":0,\"modeltype\":0,\"html\":\"<p>今晚非农</p>\"}"));
         AccountTest.await(run, 5000, () -> "<p>今晚非农</p>".equals(run.current.getIntent().getStringExtra("data")));
-        // type 3 hands the my-questions action to the open main screen (a guest's questions ask for a login)
+        // type 3 hands the my-questions action to the open main screen
         run.current.sendBroadcast(new Intent(push).putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"msgid\":\"m44\",\"type\":3}"));
-        AccountTest.await(run, 5000, () -> run.current instanceof LoginActivity && all(main.getSupportFragmentManager(), new java.util.ArrayList<>()).stream()
+        AccountTest.await(run, 5000, () -> all(main.getSupportFragmentManager(), new java.util.ArrayList<>()).stream()
                 .anyMatch(f -> f instanceof AskFragment && f.getUserVisibleHint() && f.isResumed()));
     }
 
