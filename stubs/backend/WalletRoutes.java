@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -38,7 +39,7 @@ public final class WalletRoutes {
     public static final Map<String, String> SMS = new ConcurrentHashMap<>();
 
     static final String P = "wallet/api/services/app/";
-    static final String[] STATUS = {"待付款", "已付款", "已取消", "已完成", "申诉中"};
+    static final String[] STATUS = {"待付款", "已付款", "已取消", "已完成"};
     static final String[] CAPITAL = {"", "出金", "入金", "卖出", "买入"};
     /** The pay ways (code, name) an account of each type (1 bank card, 2 WeChat, 3 Alipay) offers. */
     static final String[][] WAYS = {{}, {"YWZ100", "银行卡转账", "YWZ500", "支付宝转银行卡"}, {"YWZ600", "微信转账"},
@@ -358,7 +359,6 @@ public final class WalletRoutes {
         // app's transfer-to-card page for the seller's card.
         signed(P + "AlipayBusiness/GetUrlMorePayment", (c, u) -> {
             Order o = unpaid(c.param("orderCode"));
-            Pay card = o == null ? null : o.seller().pays.get(1);
             if (o == null || o.buyer() != u) {
                 return fail(0, "订单不存在或已支付", null);
             }
@@ -370,6 +370,7 @@ public final class WalletRoutes {
                 model.add("params", one("orderCode", o.code));
                 return ok(one("model", model));
             }
+            Pay card = o.seller().pays.get(1);
             return card == null ? fail(0, "订单不存在或已支付", null)
                     : ok(one("url", "alipays://platformapi/startapp?appId=09999988&actionType=toCard&sourceId=bill"
                     + "&cardNo=" + card.number + "&bankAccount=" + card.name + "&money=" + String.format("%.2f", rmb(o))
@@ -612,9 +613,9 @@ public final class WalletRoutes {
         return null;
     }
 
-    /** A QR picture of text (zxing core), black on white. */
-    private static byte[] qr(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+    /** A QR picture (PNG) of text in UTF-8 (zxing core), black on white. */
+    public static byte[] qr(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240, Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
         BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < m.getWidth(); x++) {
             for (int y = 0; y < m.getHeight(); y++) {

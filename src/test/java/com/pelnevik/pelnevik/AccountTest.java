@@ -608,16 +608,8 @@ public class AccountTest {
         o.addProperty("side", side);
         o.addProperty("name", name);
         o.addProperty("num", num);
-        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(o.toString(), com.google.zxing.BarcodeFormat.QR_CODE,
-                240, 240, java.util.Map.of(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 240; x++) {
-                img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-            }
-        }
         java.io.File f = new java.io.File(a.getCacheDir(), file);
-        javax.imageio.ImageIO.write(img, "png", f);
+        java.nio.file.Files.write(f.toPath(), backend.WalletRoutes.qr(o.toString()));
         return f;
     }
 

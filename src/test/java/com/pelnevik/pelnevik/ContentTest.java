@@ -265,8 +265,7 @@ public class ContentTest {
         AccountTest.await(run, 5000, () -> "<p>今晚非农</p>".equals(run.current.getIntent().getStringExtra("data")));
         // type 3 hands the my-questions action to the open main screen
         run.current.sendBroadcast(new Intent(push).putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"msgid\":\"m44\",\"type\":3}"));
-        AccountTest.await(run, 5000, () -> all(main.getSupportFragmentManager(), new java.util.ArrayList<>()).stream()
-                .anyMatch(f -> f instanceof AskFragment && f.getUserVisibleHint() && f.isResumed()));
+        AccountTest.await(run, 5000, () -> visible(main, AskFragment.class) != null);
     }
 
     /** J29: a push opened through a vendor channel reaches JumpCenterActivity, which reports it and opens its page; a pelnevik:// link opens its chart through IntentParseActivity. */
@@ -538,12 +537,20 @@ public class ContentTest {
 
     /** The view of the school page's tab of this id once it is the one shown (asking for it until then: each showing reloads it). */
     private static View shown(MainActivity main, int tab, Class<?> c) {
+        View v = visible(main, c);
+        if (v == null) {
+            main.goToFragmentSchool(tab);
+        }
+        return v;
+    }
+
+    /** The view of the main screen's fragment of this class if it is the one shown, else null. */
+    private static View visible(MainActivity main, Class<?> c) {
         for (androidx.fragment.app.Fragment f : all(main.getSupportFragmentManager(), new java.util.ArrayList<>())) {
             if (c.isInstance(f) && f.getUserVisibleHint() && f.isResumed()) {
                 return f.getView();
             }
         }
-        main.goToFragmentSchool(tab);
         return null;
     }
 
