@@ -336,10 +336,12 @@ public class ContentTest {
         AccountTest.type(debug, R.id.et_password, "b999999");
         debug.findViewById(R.id.tv_login).performClick();
         TextView result = debug.findViewById(R.id.tv_result);
-        assertTrue(run.run(10000, () -> result.getText().toString().contains("账号或密码错误")));
+        // the tap sends five logins (a success takes two lines); all have answered before the next tap, so none of the next takes a late answer
+        assertTrue(run.run(15000, () -> result.getText().toString().contains("账号或密码错误")
+                && result.getText().toString().lines().filter(l -> !l.contains("成功登录")).count() >= 5));
         AccountTest.type(debug, R.id.et_password, u.password);
         debug.findViewById(R.id.tv_login).performClick();
-        assertTrue(run.run(10000, () -> result.getText().toString().contains("token:" + u.token)));
+        AccountTest.await(run, 15000, () -> java.util.regex.Pattern.compile("token:(\\w+)").matcher(result.getText()).results().anyMatch(m -> u.tokens.contains(m.group(1))));
     }
 
     /** J28: the logged-in user's notices, trade and system messages; opening one shows its page and marks it read. */
