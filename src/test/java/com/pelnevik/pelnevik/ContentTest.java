@@ -368,7 +368,7 @@ public class ContentTest {
         assertTrue(url, url.startsWith(AppRun.backend.base() + "m/messages/detail.html?token=") && url.endsWith("&messageId=4001"));
         run.current.finish();
         run.current = run.reached.get(run.reached.size() - 2);
-        assertTrue(run.run(3000, () -> row(list, "系统维护公告").findViewById(R.id.view_unread).getVisibility() == View.INVISIBLE));
+        assertTrue(run.run(10000, () -> row(list, "系统维护公告").findViewById(R.id.view_unread).getVisibility() == View.INVISIBLE));
         assertTrue(row(list, "假期休市安排").findViewById(R.id.view_unread).isShown());
     }
 

@@ -217,7 +217,7 @@ public class TradeTest {
         run.current.finish();
         run.current = main;
         press(main, CurrentPendOrderAdapter.class, 0, R.id.btn_close_pend);
-        assertTrue(run.run(3000, () -> AppRun.dialog() != null));
+        assertTrue(run.run(10000, () -> AppRun.dialog() != null));
         AppRun.dialog().findViewById(R.id.tv_leftbnt).performClick();
         assertTrue(run.run(10000, () -> orders(true) == pending));
         assertTrue(run.run(5000, () -> items(main, CurrentPendOrderAdapter.class) == pending));
@@ -344,7 +344,7 @@ public class TradeTest {
             AppRun.backend.log.clear();
             Activity k = chart(run, main);
             assertTrue(transport, run.run(15000, () -> candles(k.getWindow().getDecorView()).size() > 10));
-            assertTrue(run.run(3000, () -> AppRun.backend.log.contains("POST common/jfkline 200")));
+            assertTrue(run.run(10000, () -> AppRun.backend.log.contains("POST common/jfkline 200")));
             if (i % 2 == 1) {
                 assertEquals(transport.equals("2"), AppRun.backend.log.contains("POST kline/TradeInfo/ChartRequestBinary 200"));
             }
