@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable so that it can be passed between components, but the inner TradeOrder class is not
- * Serializable, so serializing a non-empty Data list throws NotSerializableException.
+ * Serializable so that it can be passed between components, together with the TradeOrder entries
+ * in its Data list.
  */
 public class TradeOrderListEntity implements Serializable {
     private int PageIndex;
@@ -131,7 +131,7 @@ public class TradeOrderListEntity implements Serializable {
     private String Message;
 
     // Order fields are sent under short JSON keys
-    public class TradeOrder {
+    public class TradeOrder implements Serializable {
         @SerializedName("io")
         private boolean IsOldTrade;
         @SerializedName("i")
