@@ -126,7 +126,7 @@ public class JumpCenterActivity extends BaseActivity {
 
                     if (messageDetailResult.getHtml() != null) {
                         String html = messageDetailResult.getHtml().
-                                substring(messageDetailResult.getHtml().indexOf("<p")+2
+                                substring(messageDetailResult.getHtml().indexOf(">", messageDetailResult.getHtml().indexOf("<p"))+1
                                         , messageDetailResult.getHtml().indexOf("</p>"))
                                 .replace("<br/>", "");
 
