@@ -168,7 +168,7 @@ public class JVerificationDialogActivity extends BaseActivity {
                     // When the login result has no token a separate token fetch is started; its
                     // result is ignored.
                     if(StringUtil.isEmpty(loginResult.token)){
-                        TokenHelper.getToken().subscribe(Functions.emptyConsumer());
+                        TokenHelper.getToken().subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                     }
                     ToastImage.show(activity,"登录成功");
                     L.d("ceshi 登录成功","123456");
