@@ -293,10 +293,9 @@ public class MainActivity extends BaseActivity implements IBackable, TabBottomGr
     public void goToFragmentNews(int type) {
         tabBottomGroup.setChecked(INTERACTION_TAG);
         if (adapter != null) {
-            // Position 3 is built as SchoolFragment in getFragmentAtIndex, so this cast to
-            // InteractionFragment throws ClassCastException when reached.
-            InteractionFragment interactionFragment = (InteractionFragment) adapter.instantiateItem(viewpager, 3);
-            interactionFragment.swtichFragment(type);
+            // Position 3 is built as SchoolFragment in getFragmentAtIndex.
+            SchoolFragment schoolFragment = (SchoolFragment) adapter.instantiateItem(viewpager, 3);
+            schoolFragment.swtichFragmentChild(type);
         }
     }
 
