@@ -174,6 +174,7 @@ public class MyFragment extends BaseViewPagerFragment implements IForceFetchData
     boolean isShowVip = true;
     int isBind = 0;
     int isNotRead = 0;
+    private int barPaddingTop = -1;
 
     public static MyFragment newInstance() {
         Bundle args = new Bundle();
@@ -861,7 +862,7 @@ public class MyFragment extends BaseViewPagerFragment implements IForceFetchData
                 break;
             case R.id.rl_my_eye:
                 // Toggling the eye masks or restores both the balance and the gift amount from the
-                // cached strings. The restore always uses money, not demoMoney.
+                // cached strings. The restore uses money for real accounts and demoMoney for demo accounts.
                 if (isEye) {
                     ivRye.setImageResource(R.drawable.icon_mine_eye_close);
                     tvMoney.setText("*****");
@@ -870,7 +871,7 @@ public class MyFragment extends BaseViewPagerFragment implements IForceFetchData
                 } else {
                     isEye = true;
                     ivRye.setImageResource(R.drawable.icon_mine_eye_open);
-                    tvMoney.setText(money);
+                    tvMoney.setText(SPManager.getIsReal() ? money : demoMoney);
                     tvGiveMoney.setText(sumPoint);
                 }
                 break;
@@ -1228,7 +1229,7 @@ public class MyFragment extends BaseViewPagerFragment implements IForceFetchData
                             }
                         }
                     }
-                });
+                }, e -> e.printStackTrace());
     }
 
     private void getImg() {
@@ -1443,7 +1444,7 @@ public class MyFragment extends BaseViewPagerFragment implements IForceFetchData
                             tvGiveMoney.setText(isEye ? sumPoint : "*****");
                         }
                     }
-                });
+                }, e -> e.printStackTrace());
     }
 
 
@@ -1470,6 +1471,8 @@ public class MyFragment extends BaseViewPagerFragment implements IForceFetchData
                             ToastUtil.showToast(data.message);
                         }
                     }
+                }, throwable -> {
+                    RxHttpHelper.showException(throwable);
                 });
     }
 
@@ -1568,8 +1571,11 @@ public class MyFragment extends BaseViewPagerFragment implements IForceFetchData
         // is added.
         barLp.height = PxDpUtils.dip2px(getActivity(), h);
         barLp.height += StatusBarUtil.getStatusBarHeight(getActivity());
+        if (barPaddingTop < 0) {
+            barPaddingTop = rlBar.getPaddingTop();
+        }
         rlBar.setPadding(rlBar.getPaddingLeft(),
-                rlBar.getPaddingTop() + StatusBarUtil.getStatusBarHeight(getActivity()),
+                barPaddingTop + StatusBarUtil.getStatusBarHeight(getActivity()),
                 rlBar.getPaddingRight(),
                 rlBar.getPaddingBottom());
         rlBar.setLayoutParams(barLp);
