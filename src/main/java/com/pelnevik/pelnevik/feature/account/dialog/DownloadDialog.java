@@ -64,6 +64,8 @@ public class DownloadDialog extends Dialog {
 
     public DownloadDialog(Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
+        initView(mContext);
     }
 
     private void initView(Context context){
@@ -97,8 +99,6 @@ public class DownloadDialog extends Dialog {
     @Override
     public void setCanceledOnTouchOutside(boolean cancel) {
         super.setCanceledOnTouchOutside(cancel);
-        DownloadUtil.getInstance().cancleDownload(id);
-        dismiss();
     }
 
     @Override
