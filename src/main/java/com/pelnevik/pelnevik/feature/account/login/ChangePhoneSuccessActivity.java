@@ -77,6 +77,11 @@ public class ChangePhoneSuccessActivity extends BaseActivity implements IBackabl
                     public void accept(String resultData) throws Exception {
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                    }
                 });
     }
 }
