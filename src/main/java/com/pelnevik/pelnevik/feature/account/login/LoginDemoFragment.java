@@ -198,7 +198,7 @@ public class LoginDemoFragment extends BaseViewPagerFragment {
                     SPManager.putLastLoginDemoAccount(accountInfoBean.account);
                     SPManager.putLastLoginDemoPwd(accountInfoBean.passwd);
                     if (TextUtils.isEmpty(accountInfoBean.token)) {
-                        TokenHelper.getToken().subscribe(Functions.emptyConsumer());
+                        TokenHelper.getToken().subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                     }
                     getActivity().setResult(14);
                     getActivity().finish();
@@ -230,6 +230,8 @@ public class LoginDemoFragment extends BaseViewPagerFragment {
                             ToastUtil.showToast(result.message);
                         }
                     }
+                }, e -> {
+                    RxHttpHelper.showException(e);
                 });
     }
 
