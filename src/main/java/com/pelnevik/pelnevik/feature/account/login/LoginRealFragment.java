@@ -172,7 +172,7 @@ public class LoginRealFragment extends BaseViewPagerFragment {
             }else {
                 SPManager.setIsCanLogin(false);
             }
-        });
+        }, Throwable::printStackTrace);
     }
     @Override
     protected void initData() {
@@ -295,6 +295,7 @@ public class LoginRealFragment extends BaseViewPagerFragment {
         showLoadingDialog("登录中...");
         RxLoginHelper.create().login(type,account, pwd)
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .doFinally(() -> dismissLoadingDialog())
                 .subscribe(result -> {
                     SPManager.setCheckPwd(checkbox.isChecked());
@@ -303,12 +304,13 @@ public class LoginRealFragment extends BaseViewPagerFragment {
                     SPManager.putLastLoginAccount(result.account);
                     SPManager.putLastLoginPwd(result.passwd);
                     if (StringUtil.isEmpty(result.token)) {
-                        TokenHelper.getToken().subscribe(Functions.emptyConsumer());
+                        TokenHelper.getToken().subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
                     }
                     getActivity().setResult(14);
                     getActivity().finish();
                     ToastImage.show(getActivity(), "登录成功");
                 }, throwable -> {
+                    if (getActivity() == null) return;
                     if (throwable instanceof SleepException) {
                         SleepLoginBean sleepLoginBean = JsonUtil.fromJson(throwable.getMessage(), SleepLoginBean.class);
                         new JFBaseDialog.Builder(getActivity())
@@ -362,7 +364,7 @@ public class LoginRealFragment extends BaseViewPagerFragment {
                                ToastUtil.showToast(baseBeanStrResultData.message);
                             }
                         }
-                    });
+                    }, throwable -> ToastUtil.showToast(throwable.getMessage()));
 
         } else {
           HttpManage.toBandingReal(phone,pwd)
@@ -380,7 +382,7 @@ public class LoginRealFragment extends BaseViewPagerFragment {
                                 ToastUtil.showToast(baseBeanStrResultData.message);
                             }
                         }
-                    });
+                    }, throwable -> ToastUtil.showToast(throwable.getMessage()));
         }
     }
 }
