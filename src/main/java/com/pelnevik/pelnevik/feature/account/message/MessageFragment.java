@@ -151,8 +151,9 @@ public class MessageFragment extends BaseViewPagerFragment {
                 }
                 if (pageIndex == 1) {
                     listData.clear();
-                    // Unlike the append branch, page 1 does not check the list for null.
-                    listData.addAll(resultData.bean.Data.list);
+                    // Like the append branch, page 1 checks the list for null.
+                    if (resultData.bean.Data.list != null)
+                        listData.addAll(resultData.bean.Data.list);
                 } else {
                     if (resultData.bean.Data.list != null)
                         listData.addAll(resultData.bean.Data.list);
@@ -169,8 +170,12 @@ public class MessageFragment extends BaseViewPagerFragment {
 
             @Override
             public void onError(Throwable e) {
-                // A failed page leaves pageIndex advanced and the load-more footer not finished.
+                // A failed page steps pageIndex back and marks the load-more footer as failed.
                 super.onError(e);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
                 if (refreshlayout != null) {
                     refreshlayout.finishRefresh();
                 }
