@@ -141,11 +141,11 @@ public class NoticeFragment extends BaseViewPagerFragment {
                 if (refreshlayout != null) {
                     refreshlayout.finishRefresh();
                 }
-                // Page 1 replaces the list and does not check it for null; later pages append only
-                // when non-null.
+                // Page 1 replaces the list; every page appends only when the list is non-null.
                 if (pageIndex == 1) {
                     listData.clear();
-                    listData.addAll(resultData.bean.Data.list);
+                    if (resultData.bean.Data.list != null)
+                        listData.addAll(resultData.bean.Data.list);
                 } else {
                     if (resultData.bean.Data.list != null)
                         listData.addAll(resultData.bean.Data.list);
@@ -164,10 +164,14 @@ public class NoticeFragment extends BaseViewPagerFragment {
 
             @Override
             public void onError(Throwable e) {
-                // A failed load-more leaves pageIndex advanced.
+                // A failed load-more steps pageIndex back and marks the load as failed.
                 super.onError(e);
                 if (refreshlayout != null) {
                     refreshlayout.finishRefresh();
+                }
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
         });
