@@ -155,11 +155,11 @@ public class TradeMessageFragment extends BaseViewPagerFragment {
                 if (refreshlayout != null) {
                     refreshlayout.finishRefresh();
                 }
-                // Page 1 replaces the list without a null check; later pages append only non-null
-                // lists.
+                // Page 1 replaces the list; every page appends only non-null lists.
                 if (pageIndex == 1) {
                     listData.clear();
-                    listData.addAll(resultData.bean.Data.list);
+                    if (resultData.bean.Data.list != null)
+                        listData.addAll(resultData.bean.Data.list);
                 } else {
                     if (resultData.bean.Data.list != null)
                         listData.addAll(resultData.bean.Data.list);
@@ -178,10 +178,14 @@ public class TradeMessageFragment extends BaseViewPagerFragment {
 
             @Override
             public void onError(Throwable e) {
-                // A failed page leaves pageIndex advanced.
+                // A failed later page steps pageIndex back so it can be requested again.
                 super.onError(e);
                 if (refreshlayout != null) {
                     refreshlayout.finishRefresh();
+                }
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
         });
