@@ -90,15 +90,15 @@ public class FeedBackActivity extends BaseActivity implements IBackable {
                 .subscribe(new Consumer<ResultData<BaseBeanStr>>() {
                     @Override
                     public void accept(ResultData<BaseBeanStr> resultData) throws Exception {
-                        // A server-side failure shows the server's message; network errors have no
-                        // handler here.
+                        // A server-side failure shows the server's message; network errors show
+                        // the error's message.
                         if (resultData.success) {
                             ToastImage.show(mContext, getString(R.string.submit_success));
                         } else {
                             ToastUtil.showToast(resultData.message);
                         }
                     }
-                });
+                }, throwable -> ToastUtil.showToast(String.valueOf(throwable.getMessage())));
     }
 
     @OnClick({R.id.tv_submit})
