@@ -169,6 +169,7 @@ public class SettingActivity extends BaseActivity  implements IBackable {
                     @Override
                     public void accept(String s) throws Exception {
                     }
+                }, e -> {
                 });
     }
 
