@@ -34,7 +34,10 @@ public class AuthenticationCallBackHelper extends Activity
     {
         super.onCreate(savedInstanceState);
         // 19 is used as both request code and success result code
-        BasicAuthenticationActivity.startActivityForResult(this, 19);
+        if (savedInstanceState == null)
+        {
+            BasicAuthenticationActivity.startActivityForResult(this, 19);
+        }
     }
 
 
