@@ -71,6 +71,7 @@ public class BankCardActivity extends BaseActivity implements IBackable {
     private AddressBean.DataBean.Province.City cityData;
     private boolean isOk = true;
     private String bankId;
+    private String bankPrefix;
 
     public static void startActivity(Context context) {
         context.startActivity(new Intent(context, BankCardActivity.class));
@@ -135,14 +136,16 @@ public class BankCardActivity extends BaseActivity implements IBackable {
             @Override
             public void afterTextChanged(Editable s) {
 
-                if (s.length() >= 6) {
-                    // isOk lets only one bank lookup run; it is set false after the first reply,
-                    // success or not, so later edits to the card number do not look up the bank
-                    // again.
-                    if (isOk) {
-                        // The lookup uses the first 6 characters of the trimmed text. Spaces typed
-                        // inside the first 6 are not removed here, unlike getBankCardNo.
-                        HttpManage.getmatchingBank(String.valueOf(s).trim().substring(0, 6))
+                String cardNo = String.valueOf(s).replace(" ", "").trim();
+                if (cardNo.length() >= 6) {
+                    // isOk and bankPrefix let one bank lookup run per card prefix; isOk is set false
+                    // after a reply, so later edits that keep the first 6 digits do not look up the
+                    // bank again.
+                    if (isOk || !cardNo.substring(0, 6).equals(bankPrefix)) {
+                        bankPrefix = cardNo.substring(0, 6);
+                        bankId = null;
+                        // The lookup uses the first 6 digits with spaces removed, as in getBankCardNo.
+                        HttpManage.getmatchingBank(bankPrefix)
                                 .toObservable()
                                 .compose(TransformUtils.<ResultData<BankCardBean>>defaultSchedulers())
                                 .subscribe(new Consumer<ResultData<BankCardBean>>() {
@@ -158,6 +161,11 @@ public class BankCardActivity extends BaseActivity implements IBackable {
                                             isOk = false;
                                             ToastUtil.showToast(bankCardBeanResultData.message);
                                         }
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        isOk = true;
                                     }
                                 });
                     }
@@ -331,7 +339,7 @@ public class BankCardActivity extends BaseActivity implements IBackable {
                     } else {
                         ToastUtil.showToast(data.message);
                     }
-                });
+                }, throwable -> ToastUtil.showToast("数据异常"));
     }
 
     private void register() {
