@@ -125,6 +125,10 @@ public class HighAuthenticationActivity extends BaseActivity implements IBackabl
                             issueCountry = jfUserBean.jfUserBindcard.issueCountry;
                         }
                     }
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
                 });
     }
 
@@ -382,7 +386,7 @@ public class HighAuthenticationActivity extends BaseActivity implements IBackabl
                 .doFinally(() -> dismissLoadingDialog())
                 .subscribe(bean -> {
                     dismissLoadingDialog();
-                    Log.e("OKHttpLogger", "accept: " + GsonUtils.toJson(bean));
+                    Log.e("OKHttpLogger", "accept: " + bean.error_code);
                     if (bean.error_code == 0) {
                         if(type == 0){
                             // 正面，且证件号与姓名需与基础认证一致
@@ -411,7 +415,7 @@ public class HighAuthenticationActivity extends BaseActivity implements IBackabl
                             setIntUpLoadReverseAgain();
                         }
                     }
-                });
+                }, throwable -> ToastUtil.showToast("识别失败"));
     }
 
     private void identityOcrNoPass(){
@@ -434,6 +438,7 @@ public class HighAuthenticationActivity extends BaseActivity implements IBackabl
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
 
+                }, throwable -> {
                 });
     }
 
