@@ -129,8 +129,8 @@ public class ManualAuthenticationResultActivity extends BaseActivity implements 
 
     private void getRealUserInfo() {
         // bindUntilEvent(DESTROY) drops the response once the activity is destroyed, so accept
-        // never touches views of a dead screen. No error consumer is given, so a stream error goes
-        // to RxJava's global error handler.
+        // never touches views of a dead screen. A stream error is handled by the error consumer,
+        // which leaves the views at their layout defaults.
         HttpManage.GetRealUserInfo().toObservable().compose(TransformUtils.defaultSchedulers())
                 .compose(TransformUtils.showLoading(mContext, "正在加载..."))
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -181,6 +181,10 @@ public class ManualAuthenticationResultActivity extends BaseActivity implements 
                             }
 
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 });
     }
