@@ -245,6 +245,11 @@ public class OverseasPersonalIDCardInfoActivity extends BaseActivity implements 
                         }
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.e("getRealUserInfo", "load real user info failed", throwable);
+                    }
                 });
 
 
