@@ -27,8 +27,8 @@ import io.reactivex.internal.functions.Functions;
 
 public class SwitchAccountHelper {
     /**
-     * One progress dialog is shared across all calls. It stays bound to the Activity that first
-     * created it.
+     * One progress dialog is shared across calls. It is recreated when a different Activity
+     * shows it.
      */
     private static ProgressDialog mProgressDialog;
 
@@ -148,7 +148,7 @@ public class SwitchAccountHelper {
                     // When the login response carries no token, one is fetched separately and its
                     // result is not used here.
                     if (StringUtil.isEmpty(bean.token)) {
-                        TokenHelper.getToken().subscribe(Functions.emptyConsumer());
+                        TokenHelper.getToken().subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                     }
                 }, error -> {
                     if (error instanceof SleepException) {
@@ -220,8 +220,9 @@ public class SwitchAccountHelper {
         // Exceptions are swallowed, such as showing over a finishing Activity, so a failed loading
         // dialog never stops the switch itself.
         try {
-            if (mProgressDialog == null) {
+            if (mProgressDialog == null || mProgressDialog.getOwnerActivity() != context) {
                 mProgressDialog = new ProgressDialog(context);
+                mProgressDialog.setOwnerActivity(context);
                 mProgressDialog.setIndeterminate(true);
                 mProgressDialog.setCancelable(false);
             }
