@@ -457,7 +457,7 @@ public class HomeFragment extends BaseViewPagerFragment implements IForceFetchDa
                                     dialog.show();
                                 }
                             }
-                        });
+                        }, e -> {});
     }
 
     /**
@@ -478,7 +478,7 @@ public class HomeFragment extends BaseViewPagerFragment implements IForceFetchDa
                             CensusHelper.getViVoSign("ACTIVATION", "ds-202201191924", data.bean.Data);
                         }
                     }
-                });
+                }, e -> {});
     }
 
     /**
@@ -721,7 +721,7 @@ public class HomeFragment extends BaseViewPagerFragment implements IForceFetchDa
                     return Integer.parseInt(t1.getPosition()) - Integer.parseInt(t2.getPosition());
                 }
             });
-        });
+        }, e -> {});
     }
 
 
@@ -742,7 +742,7 @@ public class HomeFragment extends BaseViewPagerFragment implements IForceFetchDa
             }
             // The version check runs whether or not a first-launch splash was found.
             checkVersion();
-        });
+        }, e -> checkVersion());
     }
 
     /**
@@ -785,7 +785,7 @@ public class HomeFragment extends BaseViewPagerFragment implements IForceFetchDa
             // The version check runs after the splash decision, whether or not the request
             // succeeded.
             checkVersion();
-        });
+        }, e -> checkVersion());
     }
 
     /**
@@ -998,9 +998,9 @@ public class HomeFragment extends BaseViewPagerFragment implements IForceFetchDa
                                     });
                                 }
 
-                            });
+                            }, e -> {});
 
-                });
+                }, e -> {});
     }
 
     private void signUp(String classId, String token) {
@@ -1043,7 +1043,7 @@ public class HomeFragment extends BaseViewPagerFragment implements IForceFetchDa
                     } else {
                         ToastUtil.showToast(jsonObject.optString("message"));
                     }
-                });
+                }, e -> {});
     }
 
     private void getLiveDict(DefultLiveRoomBean.ContentBean contentBean) {
@@ -1569,6 +1569,7 @@ public class HomeFragment extends BaseViewPagerFragment implements IForceFetchDa
         HttpManage.isBanding("1".equals(SPManager.getIsSueCountry()) ? SPManager.getLoginAccountMobile() : SPManager.getLoginEmail())
                 .toObservable()
                 .compose(TransformUtils.defaultSchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(data -> {
                     if (data.success) {
                         SPManager.putIsBind(data.bean.Data.isBind);
@@ -1591,6 +1592,6 @@ public class HomeFragment extends BaseViewPagerFragment implements IForceFetchDa
                         }
 
                     }
-                });
+                }, e -> {});
     }
 }
