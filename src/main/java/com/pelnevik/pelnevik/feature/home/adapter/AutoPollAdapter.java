@@ -77,9 +77,9 @@ public class AutoPollAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         LinearLayout ll_origin = (LinearLayout) holder.getView(R.id.quiz_ll_original);
         ListView recyclerView = (ListView) holder.getView(R.id.quiz_recyclerView);
         RecyclerView imgRecyclerView = (RecyclerView) holder.getView(R.id.quiz_img_recyclerView);
-        // A null list shows the empty state. A non-null empty list would throw here on position %
-        // 0.
-        if (mData != null) {
+        // A null or empty list shows the empty state, so position % mData.size() never divides
+        // by 0.
+        if (mData != null && !mData.isEmpty()) {
             tvTitle.setText(mData.get(position % mData.size()).getContent());
             //测量TextView的宽高（ps:Textview.getHeight()必须在布局完成后才能获取）
             tvTitle.measure(View.MeasureSpec.makeMeasureSpec(getwith() - PxDpUtils.dip2px(mContext, 70), View.MeasureSpec.EXACTLY),
@@ -157,6 +157,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             if (mData.get(position % mData.size()).getChild().size() == 0) {
                 ivTriangle.setVisibility(View.GONE);
+                ((LinearLayout) holder.itemView.findViewById(R.id.ll_item_quiz_content)).removeAllViews();
             } else {
                 ivTriangle.setVisibility(View.VISIBLE);
                 ivTriangle.measure(0, 0);
@@ -169,9 +170,10 @@ public class AutoPollAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 overHg = littleHg;
 
                 LinearLayout ll_container = holder.itemView.findViewById(R.id.ll_item_quiz_content);
+                ll_container.removeAllViews();
 
-                // Reply rows are added to ll_container on every bind. Nothing here removes rows
-                // added during an earlier bind of a recycled holder.
+                // Reply rows are added to ll_container on every bind. Rows added during an earlier
+                // bind of a recycled holder are removed first.
                 for (int i = 0; i < mData.get(position % mData.size()).getChild().size(); i++) {
                     TextView pauseItem = new TextView(mContext);
                     TextView tv_line = new TextView(mContext);
