@@ -53,8 +53,8 @@ public class HomeAdapter extends BaseQuickAdapter<HomeResult, MyViewHolder> impl
 
 
     /**
-     * With this constructor linearLayoutManager stays null, so collapsing an expanded item throws
-     * when it tries to scroll.
+     * With this constructor linearLayoutManager stays null, so collapsing an expanded item does
+     * not scroll.
      */
     public HomeAdapter(List<HomeResult> list) {
         super(R.layout.recycle_item_analysis, list);
@@ -144,7 +144,9 @@ public class HomeAdapter extends BaseQuickAdapter<HomeResult, MyViewHolder> impl
                     mTextStateList.put(result.getId(), STATE_COLLAPSED);
                     // After collapsing, the item is scrolled to the top so the user stays at the
                     // shrunken row instead of below it.
-                    linearLayoutManager.scrollToPositionWithOffset(myViewHolder.getLayoutPosition(), 0);
+                    if (linearLayoutManager != null) {
+                        linearLayoutManager.scrollToPositionWithOffset(myViewHolder.getLayoutPosition(), 0);
+                    }
                 }
             }
         });
