@@ -293,16 +293,16 @@ public class AskActivity extends BaseActivity implements IBackable {
                 try {
                     JSONObject jsonObject = new JSONObject(result.origin);
                     JSONObject j = jsonObject.getJSONObject("result");
-                    // The dialog is closed only on success or on a network error. A JSON failure
-                    // or isSuccess=false leaves it open.
+                    // The dialog is closed once the result is read or on a network error. A JSON
+                    // failure leaves it open.
+                    dismissLoadingDialog();
                     if (j.optBoolean("isSuccess")) {
-                        dismissLoadingDialog();
                         photoImgUrl = j.optString("returnUrl");
                         // Reads pos when the response arrives, not when the upload started. If the
                         // user picks again before it returns, the URL goes to the newer slot.
                         // Uploads can also finish out of order, so ImgUrlLists may not match the
                         // order of the grid.
-                        if (pos == 10) {
+                        if (pos == 10 || pos >= ImgUrlLists.size()) {
                             ImgUrlLists.add(photoImgUrl);
                         } else if (pos == 0) {
                             ImgUrlLists.set(0, photoImgUrl);
