@@ -100,7 +100,7 @@ public class GodBiographyFragment extends BaseViewPagerFragment {
             @Override
             public void onLoadMore() {
                 try {
-                    // The page index is advanced before the request and never restored on failure.
+                    // The page index is advanced before the request and restored on failure.
                     pageIndex++;
                     getData();
                 }catch (Exception e){
@@ -163,8 +163,8 @@ public class GodBiographyFragment extends BaseViewPagerFragment {
                             // reached.
                             if (biographyBean.isSuccess() && biographyBean != null && biographyBean.getResult() != null) {
                                 BiographyBean.ResultBean resultBean = biographyBean.getResult();
-                                // An empty or missing page changes nothing and leaves the
-                                // load-more state unsettled.
+                                // An empty or missing page changes nothing; on a later page it
+                                // ends loading more.
                                 if (resultBean.getItems() != null && resultBean.getItems().size()> 0) {
                                     List<BiographyBean.ResultBean.ItemsBean> liveRoomData = resultBean.getItems();
                                     if (pageIndex == 0) {
@@ -172,13 +172,14 @@ public class GodBiographyFragment extends BaseViewPagerFragment {
                                     } else {
                                         godBiographyAdapter.addData(liveRoomData);
                                     }
-                                    // Loading more ends when a page has ten items or fewer, so a
-                                    // full page of ten also ends it.
-                                    if (liveRoomData.size() <= 10) {
+                                    // Loading more ends when a page has fewer than ten items.
+                                    if (liveRoomData.size() < 10) {
                                         godBiographyAdapter.getLoadMoreModule().loadMoreEnd();
                                     } else {
                                         godBiographyAdapter.getLoadMoreModule().loadMoreComplete();
                                     }
+                                } else if (pageIndex > 0) {
+                                    godBiographyAdapter.getLoadMoreModule().loadMoreEnd();
                                 }
                             }
                         }
@@ -188,6 +189,10 @@ public class GodBiographyFragment extends BaseViewPagerFragment {
                     public void accept(Throwable throwable) throws Exception {
                         if (refreshLayout!= null){
                             refreshLayout.finishRefresh();
+                        }
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                            godBiographyAdapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
                 });
