@@ -2,6 +2,7 @@ package com.pelnevik.pelnevik.feature.interaction;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -53,6 +54,13 @@ public class InteractionFragment extends BaseViewPagerFragment  {
         @Override
         public Fragment getItem(int position) {
             return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
         }
 
         @Override
@@ -124,8 +132,8 @@ public class InteractionFragment extends BaseViewPagerFragment  {
         super.setUserVisibleHint(isVisibleToUser);
         getUserVisibleHint();
         // setUserVisibleHint may come before initView has run, in which case pagerAdapter is still
-        // null when changeViewPointData() is reached.
-        if (isVisibleToUser) {
+        // null and the reload is skipped.
+        if (isVisibleToUser && pagerAdapter != null) {
             changeViewPointData();
         }
     }
