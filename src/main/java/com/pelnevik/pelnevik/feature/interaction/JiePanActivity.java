@@ -102,8 +102,8 @@ public class JiePanActivity extends BaseActivity implements IBackable {
       adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-          // Incremented before the request and not rolled back if the request fails, so a failed
-          // page is skipped on the next load-more.
+          // Incremented before the request and rolled back if the request fails, so a failed
+          // page is asked for again on the next load-more.
           pageIndex++;
           try {
             getStrategyViewList(pageIndex);
@@ -159,8 +159,8 @@ public class JiePanActivity extends BaseActivity implements IBackable {
               if (refreshLayout != null) {
                 refreshLayout.finishRefresh();
               }
-              // Errors thrown while parsing go to the error handler below, which only stops the
-              // refresh animation.
+              // Errors thrown while parsing go to the error handler below, which stops the
+              // refresh animation and reports a failed load-more.
               JSONObject jsonObject = new JSONObject(s);
               boolean isSuccess = jsonObject.optBoolean("success");
               if (isSuccess) {
@@ -203,6 +203,12 @@ public class JiePanActivity extends BaseActivity implements IBackable {
             (Throwable e) -> {
               if (refreshLayout != null) {
                 refreshLayout.finishRefresh();
+              }
+              if (pageIndex > 0) {
+                if (JiePanActivity.this.pageIndex == pageIndex) {
+                  JiePanActivity.this.pageIndex = pageIndex - 1;
+                }
+                adapter.getLoadMoreModule().loadMoreFail();
               }
             });
   }
