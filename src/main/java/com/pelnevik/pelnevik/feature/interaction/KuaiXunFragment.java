@@ -156,6 +156,10 @@ public class KuaiXunFragment extends BaseViewPagerFragment {
                     if (refreshlayout != null) {
                         refreshlayout.finishRefresh();
                     }
+                    if (page > 1) {
+                        pageIndex = page - 1;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                 });
     }
 
