@@ -180,8 +180,8 @@ public class NoviceBaseFragment extends BaseViewPagerFragment {
                     @Override
                     public void accept(String s) throws Exception {
                         JSONObject jsonObject = new JSONObject(s);
-                        // When "success" is false nothing happens: the refresh spinner and
-                        // load-more state are left as they are.
+                        // When "success" is false the refresh is finished and a load-more is
+                        // marked as failed.
                         if (jsonObject.optBoolean("success")){
                             KnowledgeBean bean = JsonUtil.fromJson(new JSONObject(s).optString("result"), KnowledgeBean.class);
                             InvestCourseResult investCourseResult;
@@ -218,14 +218,25 @@ public class NoviceBaseFragment extends BaseViewPagerFragment {
                                 adapter.getLoadMoreModule().loadMoreComplete();
                             }
                             adapter.notifyDataSetChanged();
+                        } else {
+                            if (refreshlayout != null){
+                                refreshlayout.finishRefresh();
+                            }
+                            if (pageIndex != 0){
+                                adapter.getLoadMoreModule().loadMoreFail();
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Any failure, even on a later page, empties the whole list and shows the
-                        // empty view.
-                        listData.clear();
+                        // A failure on the first page empties the whole list and shows the empty
+                        // view; a failure on a later page marks the load-more as failed.
+                        if (pageIndex == 0){
+                            listData.clear();
+                        } else {
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                         adapter.notifyDataSetChanged();
                         if (refreshlayout != null){
                             refreshlayout.finishRefresh();
