@@ -161,6 +161,9 @@ public class NoviceFragment extends BaseViewPagerFragment {
                         JSONObject jsonObject = new JSONObject(s);
                         if (jsonObject.optBoolean("success")){
                             AllTypeViewBean bean = JsonUtil.fromJson(s, AllTypeViewBean.class);
+                            tabNameList.clear();
+                            tabIdList.clear();
+                            tabFragmentList.clear();
                             if (bean.result!=null){
                                 for (int i = 0;i < bean.result.size();i++){
                                     tabNameList.add(bean.result.get(i).displayName);
