@@ -224,8 +224,14 @@ public class NoviceVideoFragment extends BaseViewPagerFragment {
                         noviceVideoAdapter.notifyDataSetChanged();
                     }
                 }, throwable -> {
-                    // Any request error empties the list, even if earlier pages had loaded.
-                    listData.clear();
+                    // An error on the first page empties the list. An error on a later page keeps
+                    // the loaded items and steps the page back so a retry requests it again.
+                    if (pageIndex > 0) {
+                        pageIndex -= 1;
+                        noviceVideoAdapter.getLoadMoreModule().loadMoreFail();
+                    } else {
+                        listData.clear();
+                    }
                     noviceVideoAdapter.notifyDataSetChanged();
                     if (refreshlayout != null) {
                         refreshlayout.finishRefresh();
