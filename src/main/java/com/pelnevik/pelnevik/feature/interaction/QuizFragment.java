@@ -262,7 +262,7 @@ public class QuizFragment extends BaseViewPagerFragment {
                             adapter.notifyDataSetChanged();
                         } else {
                             // Throwing inside the success consumer sends the error to the error
-                            // consumer below, which clears the list.
+                            // consumer below, which clears the list on page 0.
                             ErrorBean error = JsonUtil.fromJson(new JSONObject(result).optString("error"), ErrorBean.class);
                             throw new Exception(error.message);
                         }
@@ -270,9 +270,15 @@ public class QuizFragment extends BaseViewPagerFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Any failure empties the list, including one on a later page.
-                        listData.clear();
-                        adapter.notifyDataSetChanged();
+                        // A failure on page 0 empties the list. A later page keeps the loaded
+                        // items and marks load-more failed.
+                        if (pageIndex == 0) {
+                            listData.clear();
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            QuizFragment.this.pageIndex = pageIndex - 1;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                         if (refreshlayout != null) {
                             refreshlayout.finishRefresh();
                         }
@@ -326,6 +332,11 @@ public class QuizFragment extends BaseViewPagerFragment {
                                        // CRM统计
                                        CensusHelper.requestCRM(getContext(), "z13","回复互动","click",questionId + "", SPManager.getisLogin() ? SPManager.getLoginAccount() : "");
                                    }
+                               }
+                           }, new Consumer<Throwable>() {
+                               @Override
+                               public void accept(Throwable throwable) throws Exception {
+                                   throwable.printStackTrace();
                                }
                            }
                 );
