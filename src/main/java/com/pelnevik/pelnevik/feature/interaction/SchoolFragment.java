@@ -136,8 +136,8 @@ public class SchoolFragment extends BaseViewPagerFragment implements IForceFetch
     @Override
     public void onResume() {
         super.onResume();
-        // The retry here can overlap a request still in flight. Both results append to the same
-        // lists, which can duplicate tabs.
+        // The retry here can overlap a request still in flight. Each result rebuilds the tabs from
+        // cleared lists.
         if (tabNames == null || tabNames.length == 0) {
             getCollegeList();
         }
@@ -180,6 +180,9 @@ public class SchoolFragment extends BaseViewPagerFragment implements IForceFetch
                                 if (data.bean.Data.size() == 0) {
                                     return;
                                 }
+                                tabNameList.clear();
+                                tabIdList.clear();
+                                tabFragmentList.clear();
                                 for (int i = 0; i < data.bean.Data.size(); i++) {
                                     if (collegeName(data.bean.Data.get(i).id) != null) {
                                         // Only the JF_9996 channel gets the live tab (id "3").
