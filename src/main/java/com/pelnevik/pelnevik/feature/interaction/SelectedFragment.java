@@ -605,8 +605,8 @@ public class SelectedFragment extends BaseViewPagerFragment{
 
     public void getDefaultBroom(LiveUserBean userBean) {
         // Two chained requests: the default room, then its timetable for this user. The timetable
-        // fields are copied into the room bean before it is bound. Failures in either request have
-        // no handler here.
+        // fields are copied into the room bean before it is bound. Failures in either request are
+        // ignored and leave the live view as it was.
         HttpManage.getDefaultBroom()
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -661,7 +661,9 @@ public class SelectedFragment extends BaseViewPagerFragment{
                                                 });
                                     });
                                 }
+                            }, throwable -> {
                             });
+                }, throwable -> {
                 });
     }
 
@@ -717,7 +719,7 @@ public class SelectedFragment extends BaseViewPagerFragment{
                     } else {
                         ToastUtil.showToast(jsonObject.optString("message"));
                     }
-                });
+                }, throwable -> ToastUtil.showToast("请求失败"));
     }
 
     /**
