@@ -234,6 +234,7 @@ public class TeachingFragment extends BaseViewPagerFragment {
             if (JzvdStd.CURRENT_JZVD != null && JzvdStd.CURRENT_JZVD.screen != JzvdStd.SCREEN_FULLSCREEN) {
                 Jzvd.releaseAllVideos();
             }
+            pageIndex = 0;
             switch (data.getIndex()) {
                 case 0:
                     img_grade_order.setImageResource(R.drawable.img_first_order);
@@ -375,7 +376,8 @@ public class TeachingFragment extends BaseViewPagerFragment {
                                 // item title. This mirrors parseName, which saves files as title +
                                 // "." + extension: "/x/Lesson.pdf" gives "Lesson". A title that
                                 // appears in more than one local file is added once per match.
-                                String fileName = str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf("."));
+                                int dot = str.lastIndexOf(".");
+                                String fileName = str.substring(str.lastIndexOf("/") + 1, dot > str.lastIndexOf("/") ? dot : str.length());
                                 if (meansInfo.title.equals(fileName)) {
                                     downLoadMeansBeans.add(meansInfo);
                                 }
@@ -684,10 +686,15 @@ public class TeachingFragment extends BaseViewPagerFragment {
                             if (layoutTeachingRefresh != null) {
                                 layoutTeachingRefresh.finishRefresh();
                             }
-                            // A failed request empties the whole materials list, even on a later
-                            // page.
-                            meansBeans.clear();
-                            meansAdapter.notifyDataSetChanged();
+                            // A failed first page empties the materials list; a failed later
+                            // page steps back so load-more can retry it.
+                            if (pageIndex > 0) {
+                                pageIndex--;
+                                meansAdapter.getLoadMoreModule().loadMoreFail();
+                            } else {
+                                meansBeans.clear();
+                                meansAdapter.notifyDataSetChanged();
+                            }
 
                         });
     }
