@@ -196,7 +196,11 @@ public class ViewpointFragment extends BaseViewPagerFragment {
                     .subscribe(quoteParenEntity -> {
                         // The bus payload is ignored. Each event just re-reads the current quote
                         // for the fixed symbol.
-                        refreshQuotationData("伦敦金");
+                        try {
+                            refreshQuotationData("伦敦金");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }, throwable -> {});
         }else{
             llTrade.setVisibility(View.GONE);
@@ -387,22 +391,30 @@ public class ViewpointFragment extends BaseViewPagerFragment {
                                 adapter.getLoadMoreModule().loadMoreComplete();
                             }
                             if(!"home".equals(type)){
-                                refreshQuotationData("伦敦金");
+                                try {
+                                    refreshQuotationData("伦敦金");
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                             adapter.notifyDataSetChanged();
                         } else {
                             ErrorBean resultBeanError = JsonUtil.fromJson(new JSONObject(string).optString("error"), ErrorBean.class);
                             // This throw sends a server-reported error into the error consumer
-                            // below, which empties the list.
+                            // below, which empties the list for page 0.
                             throw new Exception(resultBeanError.message);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Any failure, including a failed load-more, clears every row already
-                        // shown.
-                        listData.clear();
+                        // A failure on page 0 clears every row already shown. A failed
+                        // load-more keeps the rows and marks the load-more as failed.
+                        if (pageIndex == 0) {
+                            listData.clear();
+                        } else {
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                         adapter.notifyDataSetChanged();
                         if (refreshlayout != null) {
                             refreshlayout.finishRefresh();//加载完成完成刷新
@@ -455,6 +467,7 @@ public class ViewpointFragment extends BaseViewPagerFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast("网络连接失败！");
                     }
                 });
     }
