@@ -128,6 +128,7 @@ public class AskAdapter extends BaseQuickAdapter<AskResult, MyViewHolder> implem
             // content at that width.
             int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
+            tvOriginContent.setMaxLines(5);
             tvOriginContent.measure(widthMeasureSpace, unspecified);
 
             int mLineCount = tvOriginContent.getLineCount();
