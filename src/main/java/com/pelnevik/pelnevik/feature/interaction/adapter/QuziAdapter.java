@@ -151,6 +151,7 @@ public class QuziAdapter extends BaseQuickAdapter<QuziResult, MyViewHolder> impl
             int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             // Measures now, before layout, so that getLineCount() and getLayout() below reflect
             // this item's text rather than whatever a recycled view last held.
+            tv_content.setMaxLines(5);
             tv_content.measure(widthMeasureSpec, heightMeasureSpec);
 
             int lineCount = tv_content.getLineCount();
@@ -182,8 +183,8 @@ public class QuziAdapter extends BaseQuickAdapter<QuziResult, MyViewHolder> impl
                         tv_btn.setCompoundDrawablePadding(10);
                         break;
                     case STATE_EXPANDED:
-                        // Expanded means no line cap; the button is forced visible because the
-                        // ellipsis check above sees no overflow once the text is fully shown.
+                        // Expanded means no line cap; the button is forced visible regardless of
+                        // the ellipsis check above.
                         tv_content.setMaxLines(MAX_LINE_COUNT);
                         tv_btn.setVisibility(View.VISIBLE);
                         tv_btn.setText(getContext().getString(R.string.home_stop));
