@@ -113,6 +113,7 @@ public class ViewpointAdapter extends BaseQuickAdapter<ViewpointResult, MyViewHo
         // The width subtracts 66dp for the row's side content, rounded to the nearest pixel; at
         // density 3.0 on a 1080px screen that is 1080 - 198 = 882px. Measuring here, before the
         // view is laid out, is what gives getLineCount and getLayout a value to read.
+        tvTitle.setMaxLines(5);
         tvTitle.measure(View.MeasureSpec.makeMeasureSpec(width - (int) (66 * DENSITY + 0.5f), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int lineCount = tvTitle.getLineCount();
         // Ellipsis is read from the last laid-out line only; a text that is cut by maxLines but
