@@ -108,9 +108,9 @@ public class JfBBIChartActivity extends BaseActivity implements IIncludeRequestS
 
                 @Override
                 public void success(List<KCandleObj> kCandleObjList) {
-                    // Only a null list shows the empty view. An empty list goes on to update,
-                    // where reading the last point would throw.
-                    if (kCandleObjList == null) {
+                    // A null or empty list shows the empty view, since update reads the last
+                    // point.
+                    if (kCandleObjList == null || kCandleObjList.isEmpty()) {
                         requestStateContorler.showEmptyView();
                     } else {
                         requestStateContorler.hide();
