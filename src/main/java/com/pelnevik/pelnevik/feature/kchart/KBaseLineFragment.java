@@ -87,10 +87,9 @@ public abstract class KBaseLineFragment extends BaseFragment implements IChangeS
     @Override
     protected void initView(View rootView) {
         indexMain = getResources().getStringArray(R.array.index_main);
-        // The default is the first entry of index_main, and onResume applies indexName. As a
-        // result, the value stored in KParamConfig is overwritten with it unless the spinner
-        // changes it first.
-        indexName = indexMain[0];//默认显示第一个
+        // The default is the first entry of index_main, and onResume applies indexName. The value
+        // stored in KParamConfig is read first, so a saved choice is kept.
+        indexName = KParamConfig.getMainIndex(JFApp.getInstance(), indexMain[0]);//默认显示第一个
 
         indexAssistant = getResources().getStringArray(R.array.index_assistant);
         // The spinners need indexMain and indexAssistant filled first, since they are passed into
