@@ -44,13 +44,13 @@ public class KminuteFragment extends BaseFragment implements IChangeSymbol,IIncl
     public String mSymbol;
 
     /**
-     * This overload stores the symbol under "symbol", but initView reads "curSymbol". Use the
-     * Bundle overload with "curSymbol", as the landscape activity does.
+     * This overload stores the symbol under "curSymbol", the key initView reads, as the
+     * Bundle overload used by the landscape activity does.
      */
     public static KminuteFragment newInstance(String symbol) {
         KminuteFragment fragment = new KminuteFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("symbol",symbol);
+        bundle.putString("curSymbol",symbol);
         fragment.setArguments(bundle);
         return fragment;
     }
