@@ -355,6 +355,7 @@ public class KchartNetWorkHelper {
         // Whole minutes between the latest quote and the start of the last candle; a value at or
         // above the period opens a new candle.
         int minuteCount = (int) (((currQuoteTime - obj.getTimemillis()) / 1000) / 60);
+        int candlePeriod = period;
 
         // Daily candles never roll over here; only the last candle's close, high and low follow
         // the bid.
@@ -372,17 +373,17 @@ public class KchartNetWorkHelper {
             }
             return;
         } else if (period == 43200) {
-            period = DateUtil.getMonthOfDay() * 24 * 60;
+            candlePeriod = DateUtil.getMonthOfDay() * 24 * 60;
         }
-        if (minuteCount >= period) {
+        if (minuteCount >= candlePeriod) {
             //创建新的KCandleObj
             KCandleObj newObj = new KCandleObj();
             newObj.setOpen(quoteEntity.getBid());
             newObj.setHigh(quoteEntity.getBid());
             newObj.setClose(quoteEntity.getBid());
             newObj.setLow(quoteEntity.getBid());
-            // This is computed in int before it is widened to long.
-            long millsTimes = (this.period * 60 * 1000);
+            // This is computed in long.
+            long millsTimes = (candlePeriod * 60 * 1000L);
             // Aligns the new candle to a whole number of periods after the last one. For example,
             // with period 5, a last candle at 10:00 and a quote at 10:12, the new candle starts at
             // 10:10.
