@@ -19,6 +19,7 @@ import com.pelnevik.pelnevik.core.base.BaseViewPagerFragment;
 import com.pelnevik.pelnevik.model.http.HttpManage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 
@@ -44,6 +45,7 @@ public class JiangshiFragment extends BaseViewPagerFragment {
 
     LiveUserBean bean;
     String teaType;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void initData() {
@@ -73,7 +75,7 @@ public class JiangshiFragment extends BaseViewPagerFragment {
         Intent intent = getActivity().getIntent();
         bean = (LiveUserBean) intent.getSerializableExtra("bean");
         int tId = intent.getIntExtra("tId", 0);
-        HttpManage.getTeacherInfo(bean.token, tId)
+        disposables.add(HttpManage.getTeacherInfo(bean.token, tId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     // Only the first entry is shown; null or empty content leaves every view as
@@ -102,7 +104,7 @@ public class JiangshiFragment extends BaseViewPagerFragment {
                         tvTradeNum.setText(bean.content.get(0).tradecnt+"");
                         tvWinning.setText(bean.content.get(0).winrate+"%");
                     }
-                });
+                }, throwable -> { }));
     }
 
     @Override
@@ -117,9 +119,15 @@ public class JiangshiFragment extends BaseViewPagerFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
 
     private void getTeacherType() {
-        HttpManage.getTeacherType()
+        disposables.add(HttpManage.getTeacherType()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         bean -> {
@@ -139,8 +147,9 @@ public class JiangshiFragment extends BaseViewPagerFragment {
                                 // content.
                                 ivCrown.setVisibility(View.VISIBLE);
                             }
-                        }
-                );
+                        },
+                        throwable -> { }
+                ));
     }
 
 
