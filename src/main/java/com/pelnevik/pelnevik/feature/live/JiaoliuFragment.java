@@ -427,9 +427,9 @@ public class JiaoliuFragment extends BaseViewPagerFragment {
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
             Log.d("logger", "onFailure "+t.toString());
-            // Reconnects only while isConnect is true. onClosing sets it false for close code
-            // 1000, so a normal close does not start a reconnect loop.
-            if (isConnect)
+            // Reconnects only while isConnect is true and the fragment is not destroyed. onClosing
+            // sets isConnect false for close code 1000, so a normal close does not start a reconnect loop.
+            if (isConnect && !destroyed)
                  initWebSocket();
         }
 
@@ -450,6 +450,7 @@ public class JiaoliuFragment extends BaseViewPagerFragment {
      * Starts true so that a failure before any close triggers a reconnect.
      */
     boolean isConnect = true;
+    volatile boolean destroyed = false;
     private void receiveMsg(String bs) throws Exception {
 
         ChatMsgBean bean = gson.fromJson(bs, ChatMsgBean.class);
@@ -523,11 +524,14 @@ public class JiaoliuFragment extends BaseViewPagerFragment {
                     }
                 }
             }else if (bean.type == 12){//撤销消息
-                // Removes every displayed copy whose id matches. allList itself is not changed
-                // here.
+                // Removes every copy whose id matches from the display, allList and the filter
+                // lists.
                 for(int k = 0; k < allList.size(); k++){
                     if(bean.id.equals(allList.get(k).id)){
                         adapter.deleteData(allList.get(k));
+                        aboutMeList.remove(allList.get(k));
+                        aboutTeacherList.remove(allList.get(k));
+                        allList.remove(k--);
                     }
                 }
 
@@ -557,6 +561,7 @@ public class JiaoliuFragment extends BaseViewPagerFragment {
     public void onDestroy() {
         super.onDestroy();
         // Closes with 1000, which onClosing treats as a deliberate close, so no reconnect follows.
+        destroyed = true;
         webSocket.close(1000,null);
     }
 
@@ -569,6 +574,7 @@ public class JiaoliuFragment extends BaseViewPagerFragment {
             }
             return res;
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(bean -> {
+            if (bean.content == null) return;
             adapter.setData(bean.content);
             allList.addAll(bean.content);
             for(int k = 0; k < bean.content.size(); k++){
@@ -756,7 +762,7 @@ public class JiaoliuFragment extends BaseViewPagerFragment {
 
             holder.tvText.setOnLongClickListener(view -> {
                 // Only teachers and service staff get the popup. Returning true consumes the long
-                // press for everyone else, so no click follows.
+                // press, so no click follows.
                 if(!"1".equals(bean.user.utype) && !"2".equals(bean.user.utype)){
                     return true;
                 }
@@ -769,7 +775,7 @@ public class JiaoliuFragment extends BaseViewPagerFragment {
                 }else{
                     showPopupWindow(view,chatMsgBean,false);
                 }
-                return false;
+                return true;
             });
             holder.llReply.setOnLongClickListener(view -> {
                 if(!"1".equals(bean.user.utype) && !"2".equals(bean.user.utype)){
