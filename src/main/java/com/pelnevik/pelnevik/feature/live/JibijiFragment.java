@@ -63,6 +63,8 @@ public class JibijiFragment extends BaseViewPagerFragment {
                 .subscribe(bean -> {
                     // Each response replaces the whole list rather than appending to it.
                     adapter.setData(bean.content);
+                }, throwable -> {
+                    // A failed request leaves the list as it is.
                 });
     }
 
