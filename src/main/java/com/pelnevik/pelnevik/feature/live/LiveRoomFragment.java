@@ -64,6 +64,7 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
     OneDisposable disposable = new OneDisposable();
     RoomAdapter adapter;
     List<LiveRoomBean.ContentBean> beanList = new ArrayList<>();
+    int fetchedCount;
     /**
      * These are the defaults sent to the live screen. They are replaced by server values when
      * getLiveDict succeeds.
@@ -113,9 +114,9 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
                         DataHelper.getLiveUser().subscribe(liveUserBean -> {
                             if (liveUserBean.Status == 0)
                             {
-                                // The offset for the next page is the number of data rows already
-                                // shown, not counting the footer.
-                                loadData(adapter.getDataCount(),liveUserBean);
+                                // The offset for the next page is the number of rows already
+                                // received from the server, including hidden ones.
+                                loadData(fetchedCount,liveUserBean);
                             }
                         });
                     }
@@ -175,6 +176,7 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
                   .subscribe(liveroombean -> {
                       if (liveroombean.Status == 0)
                       {
+                          fetchedCount = num + (liveroombean.content == null ? 0 : liveroombean.content.size());
                           if (liveroombean.content != null)
                           {
                               // Hidden rooms are removed before the page is stored. This keeps the
@@ -201,10 +203,10 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
                               adapter.addData(liveroombean.content);
                           }
 
-                          // Paging stops once the rows shown reach the server total. For example,
-                          // 20 rows shown with totalElements 20 gives LOAD_NONE. Because disabled
-                          // rooms are removed first, the shown count can stay below the total.
-                          if (adapter.getDataCount() >= liveroombean.totalElements)
+                          // Paging stops once the rows received reach the server total. For example,
+                          // 20 rows received with totalElements 20 gives LOAD_NONE. Disabled rooms
+                          // are counted here even though they are not shown.
+                          if (fetchedCount >= liveroombean.totalElements)
                           {
                               adapter.setLoadState(adapter.LOAD_NONE);
                           } else
@@ -220,7 +222,7 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
                               for (int i = 0; i < liveroombean.content.size(); i++)
                               {
                                   // 位置需加上本页之前已有的条目数
-                                  getTimetable(liveroombean.content.get(i).id, liveroombean.content.get(i), liveUserBean.user.id, num + i);
+                                  getTimetable(liveroombean.content.get(i).id, liveroombean.content.get(i), liveUserBean.user.id, adapter.getDataCount() - liveroombean.content.size() + i);
                               }
                           }
                       } else
@@ -258,11 +260,12 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
                           contentBean.onLineNum = onLineNum;
                           contentBean.regNum = regNum;
 
-                          // The updated bean replaces whatever object is at this index. If the
-                          // list was reloaded meanwhile, it lands on whatever row now holds that
-                          // index.
-                          adapter.updateData(contentBean,position);
+                          // The updated bean is written only if this index still holds the same
+                          // object; after a reload the reply is ignored.
+                          if (position < adapter.getDataCount() && adapter.getItem(position) == contentBean)
+                              adapter.updateData(contentBean,position);
                       }
+                  }, e -> {
                   });
 
     }
@@ -286,6 +289,7 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
                       {
                           ToastUtil.showToast(object.optString("message"));
                       }
+                  }, e -> {
                   });
     }
 
@@ -315,6 +319,7 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
                               ToastUtil.showToast(object.optString("message"));
                           }
                       }
+                  }, e -> {
                   });
     }
 
