@@ -28,6 +28,7 @@ import com.pelnevik.pelnevik.widget.CustomPlayerLive;
 import com.pelnevik.pelnevik.widget.IndicatorTabBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -64,6 +65,7 @@ public class LiveVideoActivity extends BaseActivity implements IBackable {
     public TextView tvClose;
     public LinearLayout llJiaoLiu;
     public LinearLayout llChat;
+    private final CompositeDisposable defaultVideoDisposables = new CompositeDisposable();
 
     @Override
     protected String getToolbarTitle() {
@@ -195,6 +197,7 @@ public class LiveVideoActivity extends BaseActivity implements IBackable {
 
     @Override
     protected void onDestroy() {
+        defaultVideoDisposables.clear();
         super.onDestroy();
         // Clears saved playback progress and releases players so nothing keeps playing or resumes
         // after the screen is gone.
@@ -234,7 +237,7 @@ public class LiveVideoActivity extends BaseActivity implements IBackable {
                     if (bean.content!=null&&bean.content.size()>0){
                         tvTeacher.setText(bean.content.get(0).whoami);
                     }
-                });
+                }, throwable -> {});
     }
 
 
@@ -244,7 +247,7 @@ public class LiveVideoActivity extends BaseActivity implements IBackable {
     public void getDefaultVideo() {
         // Uses the first returned video for both cover (fpic) and stream (fpath). Playback starts
         // only when fpath is non-empty; an empty result changes nothing.
-        HttpManage.getDefaultVideo(efileid).observeOn(AndroidSchedulers.mainThread())
+        defaultVideoDisposables.add(HttpManage.getDefaultVideo(efileid).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     if (bean.content!=null&&bean.content.size()>0){
 
@@ -260,7 +263,7 @@ public class LiveVideoActivity extends BaseActivity implements IBackable {
                         }
 
                     }
-                });
+                }, throwable -> {}));
     }
 
 
