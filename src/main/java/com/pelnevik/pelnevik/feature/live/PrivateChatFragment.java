@@ -170,7 +170,7 @@ public class PrivateChatFragment extends BaseViewPagerFragment {
                         // page number unchanged and the same page can be requested again.
                         privateChatListAdapter.addPageIndex();
                     }
-                });
+                }, throwable -> {});
     }
 
     public void updateChatList(ChatMsgBean bean) {
