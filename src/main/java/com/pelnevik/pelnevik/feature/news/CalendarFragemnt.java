@@ -188,9 +188,9 @@ public class CalendarFragemnt extends BaseViewPagerFragment {
             @Override
             public void sureclick(String currencyCode, String importanceCode) {
                 dialogs.dismiss();
-                // getItem returns the instance from the array, so the filter reaches the fragment
-                // that is showing.
-                Fragment itemFragemnt = pagerAdapter.getItem(viewPager.getCurrentItem());
+                // instantiateItem returns the fragment the pager has attached, so the filter
+                // reaches the fragment that is showing.
+                Fragment itemFragemnt = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (itemFragemnt instanceof FinanceOneFragment)
                     ((FinanceOneFragment) itemFragemnt).choiceData(currencyCode, importanceCode);
                 if (itemFragemnt instanceof FinanceTwoFragment)
@@ -281,7 +281,7 @@ public class CalendarFragemnt extends BaseViewPagerFragment {
 
 
     private void getData(String time) {
-        Fragment itemFragemnt = pagerAdapter.getItem(viewPager.getCurrentItem());
+        Fragment itemFragemnt = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
         if (itemFragemnt instanceof FinanceOneFragment)
             ((FinanceOneFragment) itemFragemnt).getData(time);
         if (itemFragemnt instanceof FinanceTwoFragment)
