@@ -319,7 +319,6 @@ public class OpenAccountActivity extends BaseActivity implements IBackable {
     private void toBinding(String passport, String pwd) {
         HttpManage.toBandingReal(passport, pwd)
                 .toObservable()
-                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new Consumer<ResultData<BaseBeanStr>>() {
                     @Override
@@ -328,7 +327,7 @@ public class OpenAccountActivity extends BaseActivity implements IBackable {
                             ToastUtil.showToast(beanResultData.bean.Data);
                         }
                     }
-                });
+                }, throwable -> { });
 
     }
 
