@@ -164,7 +164,7 @@ public class OpenAccountSuccessActivity extends BaseActivity implements IBackabl
                     // An empty token in the result means a separate token fetch is needed. Its
                     // result and errors are ignored.
                     if (StringUtil.isEmpty(loginResult.token))
-                        TokenHelper.getToken().subscribe(Functions.emptyConsumer());
+                        TokenHelper.getToken().subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                 }, (Throwable e) -> {
                     // On failure the state goes back to 0, so the buttons work again. The result
                     // code is set, but the screen stays open.
