@@ -518,9 +518,10 @@ public class RegisterDemoFragment extends BaseViewPagerFragment {
             }
         }
         CensusHelper.requestCRM(getContext(), "rd3", "模拟开户提交资料数", "click", "", "");
-        // This call has no lifecycle binding, so its callback can run after the fragment is
-        // destroyed.
+        // This call is bound to the destroy event, so its callback does not run after the fragment
+        // is destroyed.
         HttpManage.ToRegisteSirmula(ExampleUtil.getDeviceImei(JFApp.getInstance()), phoneNum, pwd, smsCode, QQEmail(overseasEmail), issueCountry).toObservable()
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(TransformUtils.<ResultData<BaseBeanStr>>showLoading(getActivity(), "加载中..."))
                 .compose(TransformUtils.<ResultData<BaseBeanStr>>defaultSchedulers())
                 .subscribe(new Consumer<ResultData<BaseBeanStr>>() {
@@ -566,7 +567,7 @@ public class RegisterDemoFragment extends BaseViewPagerFragment {
                             ToastUtil.showToast(baseBeanStrResultData.message);
                         }
                     }
-                });
+                }, e -> RxHttpHelper.showException(e));
     }
 
     Intent intent;
@@ -625,7 +626,7 @@ public class RegisterDemoFragment extends BaseViewPagerFragment {
         // empty strings.
         String ticket = TextUtils.isEmpty(verifyResult) ? "" : (JsonUtil.fromJson(verifyResult, TencentBean.class)).ticket;
         String randStr = !TextUtils.isEmpty(verifyResult) ? (JsonUtil.fromJson(verifyResult, TencentBean.class)).randstr : "";
-        HttpManage.getToSendCode(getPhoneNumber(), ticket, randStr, overseasEmail).toObservable()
+        HttpManage.getToSendCode(getPhoneNumber(), ticket, randStr, QQEmail(overseasEmail)).toObservable()
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(TransformUtils.<ResultData<String>>showLoading(getActivity(), "加载中..."))
                 .compose(TransformUtils.<ResultData<String>>defaultSchedulers())
