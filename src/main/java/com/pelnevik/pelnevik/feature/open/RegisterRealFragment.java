@@ -722,7 +722,7 @@ public class RegisterRealFragment extends BaseViewPagerFragment {
         if (issueCountry == 1) {
             overseasEmail = "";
         } else {
-            overseasEmail = etOverseasEmail.getText().toString();
+            overseasEmail = etOverseasEmail.getText().toString().trim();
         }
         HttpManage.getValidate(getPhoneNumber(), QQEmail(overseasEmail))
                 .toObservable()
@@ -788,7 +788,7 @@ public class RegisterRealFragment extends BaseViewPagerFragment {
         if (issueCountry == 1) {
             overseasEmail = "";
         } else {
-            overseasEmail = etOverseasEmail.getText().toString();
+            overseasEmail = etOverseasEmail.getText().toString().trim();
         }
         // An empty json means the captcha was skipped, so ticket and randstr are sent as empty
         // strings.
