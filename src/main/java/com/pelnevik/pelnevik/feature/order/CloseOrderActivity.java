@@ -210,12 +210,12 @@ public class CloseOrderActivity extends BaseActivity implements IBackable {
     }
 
     /**
-     * Called on each edit. Input that does not parse also falls into the legal path, and the
-     * exception raised there is swallowed by the text listener.
+     * Called on each edit. Input that does not parse is marked invalid.
      */
     public void notifyValueLegalChanged() {
         try {
             double value = Double.parseDouble(tvCloseHand.getText().toString().trim());
+            shou = (float) value;
             if (iDataContorl != null) {
                 if (!iDataContorl.isLegalRange(value)) {
                     setValueErrorView();
@@ -226,7 +226,7 @@ public class CloseOrderActivity extends BaseActivity implements IBackable {
             // Keeps the cursor at the end after any text change.
             tvCloseHand.setSelection(tvCloseHand.getText().length());
         } catch (Exception ex) {
-            setValueLegalView();
+            setValueErrorView();
         }
 
 
@@ -430,10 +430,9 @@ public class CloseOrderActivity extends BaseActivity implements IBackable {
                     ToastUtil.showToast("请输入正确手数");
                     return;
                 }
-                // Converts lots to hundredths. The int cast truncates, so 0.07 may become 6 if the
-                // float product is 6.9999…. The check volume % 1 is always 0 for an int, so the
-                // later toast never shows.
-                int volume = (int) (Float.parseFloat(size) * 100);
+                // Converts lots to hundredths, rounding to the nearest one. The check volume % 1
+                // is always 0 for an int, so the later toast never shows.
+                int volume = Math.round(Float.parseFloat(size) * 100);
                 if (volume % 1 == 0) {
                     try {
                         // Overwrites the order's volume in the shared entity with the amount to
