@@ -158,6 +158,7 @@ public class NewOrderFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         lifecycle.dispose();
+        disposable.dispose();
     }
 
     protected void initView() {
@@ -1257,9 +1258,8 @@ public class NewOrderFragment extends Fragment {
             ToastUtil.showToast("请输入正确的手数");
             return;
         }
-        // Lots are sent as hundredths. Example: 0.15 → 15. The cast truncates, so any float error
-        // just below a whole number drops one unit.
-        creater.Data.Volume = (int) (ViewUtil.getFloat(etHand) * 100);//指令的手数，要 * 100
+        // Lots are sent as hundredths, rounded to the nearest unit. Example: 0.15 → 15.
+        creater.Data.Volume = Math.round(ViewUtil.getFloat(etHand) * 100);//指令的手数，要 * 100
         boolean op_market = tvMarket.isChecked();
         boolean op_buy = tvBuy.isChecked();
         boolean price_point = rbtPrice.isChecked();
