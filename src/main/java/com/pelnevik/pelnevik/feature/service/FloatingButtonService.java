@@ -32,6 +32,7 @@ import com.pelnevik.pelnevik.utils.SystemUtil;
 import com.pelnevik.pelnevik.utils.sp.SPManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
 
@@ -48,6 +49,7 @@ public class FloatingButtonService extends Service {
     TextView tvPrice;
     public static WindowManager windowManager;
     OneDisposable lifecycle = new OneDisposable();
+    private Disposable quoteDisposable;
 
     @Override
     public void onCreate() {
@@ -75,7 +77,9 @@ public class FloatingButtonService extends Service {
     public static void removeView() {
         if (null != windowManager) {
             if (null != fastView) {
-                windowManager.removeView(fastView);
+                if (fastView.getParent() != null) {
+                    windowManager.removeView(fastView);
+                }
 
                 isRemove = true;
             }
@@ -83,25 +87,15 @@ public class FloatingButtonService extends Service {
     }
 
     public void showFloatingWindow() {
-        // windowManager doubles as the "already set up" flag, so the click handler and the quote
-        // subscription are attached only once per process.
+        // windowManager doubles as the "already set up" flag, so the quote subscription is
+        // attached only once per service instance.
         if (windowManager == null) {
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             initView();
 
-            fastView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // app在后台时，点击跳转首页
-                    if (SystemUtil.isBackground(getApplicationContext()) && AppHelper.havaMainActivity()) {
-                        SystemUtil.isRunningForegroundToApp(getApplicationContext(), MainActivity.class);
-                    }
-                }
-            });
-
             // Quote events are observed on the main thread because onPriceChanged touches views;
             // lifecycle keeps the subscription handle.
-            SocketManager.getProcessor().observeOn(AndroidSchedulers.mainThread())
+            quoteDisposable = SocketManager.getProcessor().observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(lifecycle::update)
                     .subscribe(this::onPriceChanged);
         } else {
@@ -113,6 +107,7 @@ public class FloatingButtonService extends Service {
     }
 
     private void initView() {
+        isRemove = false;
         layoutParams = new WindowManager.LayoutParams();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -137,6 +132,16 @@ public class FloatingButtonService extends Service {
         fastView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_fast_floating, null, false);
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         fastView.setLayoutParams(rl);
+
+        fastView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // app在后台时，点击跳转首页
+                if (SystemUtil.isBackground(getApplicationContext()) && AppHelper.havaMainActivity()) {
+                    SystemUtil.isRunningForegroundToApp(getApplicationContext(), MainActivity.class);
+                }
+            }
+        });
 
         tvSymbol = fastView.findViewById(R.id.tv_symbol);
         tvPrice = fastView.findViewById(R.id.tv_price);
@@ -243,6 +248,12 @@ public class FloatingButtonService extends Service {
     public void onDestroy() {
         super.onDestroy();
         isStarted = false;
+        if (quoteDisposable != null) {
+            quoteDisposable.dispose();
+        }
+        removeView();
+        fastView = null;
+        windowManager = null;
     }
 
     /**
