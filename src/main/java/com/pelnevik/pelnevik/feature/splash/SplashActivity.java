@@ -41,6 +41,7 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,6 +59,7 @@ public class SplashActivity extends RxActivity implements IBackable {
     LinearLayout LinearLayout;
 
     CompositeDisposable mDisposable = new CompositeDisposable();
+    private Disposable mFallback;//3秒兜底跳转
     private String addressUrl;//图片的跳转地址
     private String type;//图片的类型
     private boolean isPause;//activity是否处于暂停状态
@@ -192,9 +194,9 @@ public class SplashActivity extends RxActivity implements IBackable {
                 .doOnSubscribe((disposable) -> mDisposable.add(disposable))
                 .subscribe(() -> {
                     if (SPManager.getFirstLaunch()) {
-                        // A 3 s fallback opens MainActivity if getImg has not already navigated
-                        // away.
-                        Completable.timer(3000, TimeUnit.MILLISECONDS)
+                        // A 3 s fallback opens MainActivity if getImg has neither navigated
+                        // away nor shown the ad.
+                        mFallback = Completable.timer(3000, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnSubscribe((disposable) -> mDisposable.add(disposable))
                                 .subscribe(() -> {
@@ -211,7 +213,7 @@ public class SplashActivity extends RxActivity implements IBackable {
     }
 
     private void getImg() {
-        DataHelper.getPicture().subscribe(bean -> {
+        mDisposable.add(DataHelper.getPicture().subscribe(bean -> {
             if (bean.IsSuccess) {
                 if (bean != null && bean.Data != null) {
                     for (int i = 0; i < bean.Data.size(); i++) {
@@ -238,6 +240,7 @@ public class SplashActivity extends RxActivity implements IBackable {
                         tvJump.setVisibility(View.VISIBLE);
                         tvJump.setText(getString(R.string.splash_activity_jump3));
                         LinearLayout.setVisibility(View.GONE);
+                        mFallback.dispose();
                         jumpToMain();
                     }
                 } else {
@@ -251,7 +254,7 @@ public class SplashActivity extends RxActivity implements IBackable {
         }, throwable -> {
             MainActivity.startActivityForCleanTop(this, -1);
             finish();
-        });
+        }));
     }
 
     private void isJump() {
