@@ -199,9 +199,9 @@ public class CurrentOpenOrderNewFragment extends BaseViewPagerFragment implement
                 .subscribe(new Consumer<List<TradeOrderEntity>>() {
                     @Override
                     public void accept(@NonNull List<TradeOrderEntity> orderEntities) throws Exception {
-                        // An empty result never reaches the adapter, so once the last order closes
-                        // the previous rows stay on screen until onStop clears them.
-                        if (mAdapter != null && orderEntities.size() > 0) {
+                        // An empty result also reaches the adapter, so once the last order closes
+                        // the previous rows are removed.
+                        if (mAdapter != null) {
                             mAdapter.setOrders(orderEntities);
                         }
                     }
