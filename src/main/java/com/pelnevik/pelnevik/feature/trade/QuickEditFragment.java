@@ -1018,11 +1018,20 @@ public class QuickEditFragment extends DialogFragment {
 
         // Empty stop loss or take profit fields are left unset in the request rather than sent as
         // zero.
+        boolean isPoint = rbtPoint.isChecked();
+        DecimalFormat format = TradeUtilNew.getFormat(symbol);
+        SymbolBean.DataBean msymbol = symbolDB.getSymbol(symbol);
+        QuoteBean.DataBean quote = symbolDB.getQuote(symbol);
+        boolean isBuy = tvBuy.isChecked();
+        // In point mode the distances are turned into prices around the order price for pending
+        // orders, or around the quote for market orders, as in the point/price conversion.
+        double base = pendingType != 0 ? ViewUtil.getDouble(etPrice) : (isBuy ? quote.Bid : quote.Ask);
+        int dir = isBuy ? 1 : -1;
         if (ViewUtil.isNotEmpty(etLoss)) {
-            send.Data.StopLoss = ViewUtil.getText(etLoss);
+            send.Data.StopLoss = isPoint ? format.format(base - dir * ViewUtil.getDouble(etLoss) * msymbol.Point) : ViewUtil.getText(etLoss);
         }
         if (ViewUtil.isNotEmpty(etProfit)) {
-            send.Data.TakeProfit = ViewUtil.getText(etProfit);
+            send.Data.TakeProfit = isPoint ? format.format(base + dir * ViewUtil.getDouble(etProfit) * msymbol.Point) : ViewUtil.getText(etProfit);
         }
         String txt = JsonUtil.toJson(send);
         boolean sendRst = SocketManager.get().sendTrade(txt);
