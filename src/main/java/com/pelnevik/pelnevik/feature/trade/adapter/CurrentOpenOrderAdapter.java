@@ -49,10 +49,11 @@ public class CurrentOpenOrderAdapter extends BaseQuickAdapter<TradeOrderEntity, 
     protected void convert(MyViewHolder helper, TradeOrderEntity entity) {
         QuoteEntity quoteEntity = QuoteManager.getInstance().getCurrentQuoteHelper().getQuote(entity.getSymbol());
         DecimalFormat decimalFormat = TradeUtil.getDecimalFormat(entity.getSymbol());
-        // If the symbol has no quote, nothing on this row is set, not even the action panel or
-        // button state.
-        if (quoteEntity == null) {
-            return;
+        // If the symbol has no quote, the current price is shown blank and the rest of the row is
+        // still set.
+        String nowPrice = "";
+        if (quoteEntity != null) {
+            nowPrice = decimalFormat.format(entity.getCommand() == 0 ? quoteEntity.getBid() : quoteEntity.getAsk());
         }
         // Compares orderId to selectedOrder, so a null orderId would throw here.
         if (entity.getOrderId().equals(selectedOrder)) {
@@ -88,7 +89,7 @@ public class CurrentOpenOrderAdapter extends BaseQuickAdapter<TradeOrderEntity, 
                 .setText(R.id.tv_ordertime, DateUtil.getHotItemTime(entity.getOpenTime()))
                 .setText(R.id.tv_hand, (entity.getCommand() == 0 ? "买入" : "卖出") + entity.getVolume() / 100f + "")
                 .setTextColor(R.id.tv_hand, getContext().getResources().getColor(entity.getCommand() == 0 ? R.color.price_up : R.color.price_down))
-                .setText(R.id.tv_nowprice, decimalFormat.format(entity.getCommand() == 0 ? quoteEntity.getBid() : quoteEntity.getAsk()))
+                .setText(R.id.tv_nowprice, nowPrice)
                 .setText(R.id.tv_profit, NumUtil.format(newProfit))
                 .setTextColor(R.id.tv_profit, getContext().getResources().getColor(entity.getProfit() > 0 ? R.color.price_up : R.color.price_down));
     }
