@@ -466,13 +466,12 @@ public class CurrentOpenOrderNewAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         /**
-         * If no quote exists yet for the symbol, the row keeps its old views and old entity. A
-         * recycled holder can then show and act on the previous order until a quote arrives.
+         * If no quote exists yet for the symbol, the row is still bound to the new order and the
+         * current price is left blank until a quote arrives.
          */
         public void bindViewData(final TradeOrderEntity entity) {
             final QuoteEntity quoteEntity = QuoteManager.getInstance().getCurrentQuoteHelper().getQuote(entity.getSymbol());
             final DecimalFormat df = TradeUtil.getDecimalFormat(entity.getSymbol());
-            if (quoteEntity == null) return;
             this.entity = entity;
 
             double profitUsd = TradeUtilNew.covertProfit(entity.getSymbol(),entity.getCommand(), entity.getProfit());
@@ -509,8 +508,12 @@ public class CurrentOpenOrderNewAdapter extends RecyclerView.Adapter<RecyclerVie
             tv_hand.setTextColor(JFApp.getAppContext().getResources().getColor( entity.getCommand() == 0 ? R.color.price_up : R.color.price_down));
             // The current price shown is the one the position would close at: bid for a buy, ask
             // for a sell.
-            double price = entity.getCommand() == 0 ? quoteEntity.getBid() : quoteEntity.getAsk();
-            tv_nowprice.setText(df.format(price));
+            if (quoteEntity != null) {
+                double price = entity.getCommand() == 0 ? quoteEntity.getBid() : quoteEntity.getAsk();
+                tv_nowprice.setText(df.format(price));
+            } else {
+                tv_nowprice.setText("");
+            }
             tv_profit.setText(NumUtil.format(profitUsd));
             // The profit color is taken from the raw profit while the text shows the converted
             // value. Zero profit shows in the down color.
