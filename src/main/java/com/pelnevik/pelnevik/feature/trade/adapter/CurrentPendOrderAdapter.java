@@ -56,8 +56,10 @@ public class CurrentPendOrderAdapter extends BaseQuickAdapter<TradeOrderEntity, 
                 .setText(R.id.tv_ordertime, DateUtil.getHotItemTime(tradeOrderEntity.getOpenTime()))
                 .setText(R.id.tv_expiration, DateUtil.getHotItemTime(tradeOrderEntity.getExpiration()).contains("1970") ? "" : DateUtil.getHotItemTime(tradeOrderEntity.getExpiration()));
 
-        // Without a quote, the price and volume views keep whatever a recycled holder showed last.
+        // Without a quote, the price and volume views are cleared so a recycled holder shows nothing stale.
         if (quoteEntity == null) {
+            myViewHolder.setText(R.id.tv_nowprice, "")
+                    .setText(R.id.tv_hand, "");
             return;
         }
 
