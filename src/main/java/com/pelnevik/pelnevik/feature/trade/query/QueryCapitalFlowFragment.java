@@ -156,7 +156,7 @@ public class QueryCapitalFlowFragment extends BaseFragment {
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // pageIndex is advanced before the request and is not rolled back if the request
+                // pageIndex is advanced before the request and is rolled back if the request
                 // fails.
                 pageIndex++;
                 getData(pageIndex);
@@ -301,12 +301,18 @@ public class QueryCapitalFlowFragment extends BaseFragment {
 
                     }
                 }, new Consumer<Throwable>() {
-                    // On failure only the refresh spinner is stopped, and the lists keep what they
-                    // showed before.
+                    // On failure the refresh spinner is stopped, a failed load-more page is
+                    // rolled back, and the lists keep what they showed before.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (refreshlayout != null) {
                             refreshlayout.finishRefresh();
+                        }
+                        if (pageIndex > 1) {
+                            if (QueryCapitalFlowFragment.this.pageIndex == pageIndex) {
+                                QueryCapitalFlowFragment.this.pageIndex = pageIndex - 1;
+                            }
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
                 });
