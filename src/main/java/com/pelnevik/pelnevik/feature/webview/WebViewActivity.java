@@ -210,7 +210,7 @@ public class WebViewActivity extends BaseActivity implements ProgressWebView.Rec
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             Log.e("WebViewActivity", "onReceivedError:------->" + failingUrl + "\n" + description);
-            if (loadUrl.contains("#/pay?")) {
+            if (loadUrl != null && loadUrl.contains("#/pay?")) {
                 isFlag = true;
                 boolean hasUrl = DepositUrlDb.get().hasNext(loadUrl);
                 if (hasUrl) {
@@ -256,7 +256,7 @@ public class WebViewActivity extends BaseActivity implements ProgressWebView.Rec
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (loadUrl.contains("#/pay?") && !isFlag) {
+            if (loadUrl != null && loadUrl.contains("#/pay?") && !isFlag) {
                 CensusHelper.requestCRM(WebViewActivity.this, "d2", "到达入金页面", "visit", "success", SPManager.getisLogin() ? SPManager.getLoginAccount() : "");
                 isFlag = false;
                 Log.e("WebViewActivity", "onPageFinished:------------------------->");
@@ -402,6 +402,7 @@ public class WebViewActivity extends BaseActivity implements ProgressWebView.Rec
                     takePhoto();
                 else {
                     ToastUtil.showToast("权限被拒绝，请在设置里面开启相应权限，若无相应权限会影响使用");
+                    cancelFileChooser();
                 }
             }
         });
@@ -417,9 +418,21 @@ public class WebViewActivity extends BaseActivity implements ProgressWebView.Rec
                             chosePic();
                         else {
                             ToastUtil.showToast("权限被拒绝，请在设置里面开启相应权限，若无相应权限会影响使用");
+                            cancelFileChooser();
                         }
                     }
                 });
+    }
+
+    private void cancelFileChooser() {
+        if (null != mUploadMessage) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        }
+        if (null != mUploadCallbackAboveL) {
+            mUploadCallbackAboveL.onReceiveValue(null);
+            mUploadCallbackAboveL = null;
+        }
     }
 
     private void takePhoto() {
