@@ -27,7 +27,11 @@ public class JumpUtils {
         if ("main".equals(host)) {
             intent = new Intent(context, MainActivity.class);
             String action = uri.getQueryParameter("action");
-            intent.putExtra(MainActivity.ACTION, TextUtils.isEmpty(action) ? MainActivity.ACTION_NONE : Integer.parseInt(action));
+            try {
+                intent.putExtra(MainActivity.ACTION, TextUtils.isEmpty(action) ? MainActivity.ACTION_NONE : Integer.parseInt(action));
+            } catch (NumberFormatException e) {
+                intent.putExtra(MainActivity.ACTION, MainActivity.ACTION_NONE);
+            }
         } else if ("web".equals(host)) {
             String link = uri.getQueryParameter("url");
             if (TextUtils.isEmpty(link)) {
