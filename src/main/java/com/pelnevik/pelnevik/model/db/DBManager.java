@@ -52,13 +52,14 @@ public class DBManager {
     }
 
     /**
-     * Keys are list indexes as strings; existing entries are not cleared, so writing 2 banners
-     * after 3 leaves key "2" from the old list.
+     * Keys are list indexes as strings; existing entries are cleared before the new list is
+     * written.
      */
     public void writeBannerList(ArrayList<BannerResult> data) {
         if (data == null) {
             return;
         }
+        bannerDB.destroy();
         for (int i = 0; i < data.size(); i++) {
             bannerDB.write(i + "", data.get(i));
         }
