@@ -221,6 +221,7 @@ public class JFBBIChartView extends View {
             // The pointed-at index is the scrolled x divided by the interval, truncated. For
             // example, distance 60 + crossX 45 with interval 30 gives index 3.
             int currentIndex = (int) getValueByX(distance + crossX);
+            currentIndex = Math.max(0, Math.min(currentIndex, value.size() - 1));
             float x = getXByValue(currentIndex) - distance;
             float y = getYByValue(value.get(currentIndex));
 
@@ -347,9 +348,9 @@ public class JFBBIChartView extends View {
         // Keeps end = start + count inside xValue. With 20 points and count 10, start is at most
         // 9, so end is at most 19.
         if (start > xValue.size() - count - 1) {
-            start = xValue.size() - count - 1;
+            start = Math.max(0, xValue.size() - count - 1);
         }
-        end = start + count;
+        end = Math.min(start + count, xValue.size() - 1);
 
         Path path = new Path();
         // The path begins at the left edge at the height of the first value, then joins each
@@ -453,6 +454,7 @@ public class JFBBIChartView extends View {
     private final int flingVelocity = 1000;
     private final int touchSlop = 400;
     private boolean flingDirection;
+    private int lastFlingX;
 
     private GestureDetector.SimpleOnGestureListener mSimpleOnGestureListener = new GestureDetector.SimpleOnGestureListener() {
 
@@ -470,6 +472,7 @@ public class JFBBIChartView extends View {
                 // flingDirection is true when the finger moved right (e2 right of e1).
                 // computeScroll then decreases distance.
                 flingDirection = !(e1.getX() - e2.getX() > 0);
+                lastFlingX = (int) e1.getX();
                 scroller.fling((int) e1.getX(), 0, (int) velocityX / 10, 0, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
                 postInvalidate();
             }
@@ -653,12 +656,14 @@ public class JFBBIChartView extends View {
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            // The fling starts at the touch x, so getCurrX is a screen position that is added to
-            // distance on every frame, not a per-frame delta. flingDirection chooses the sign.
+            // The fling starts at the touch x, so only the change in getCurrX since the last
+            // frame is applied to distance. flingDirection chooses the sign.
+            int flingDelta = Math.abs(scroller.getCurrX() - lastFlingX);
+            lastFlingX = scroller.getCurrX();
             if (flingDirection)
-                distance -= scroller.getCurrX();
+                distance -= flingDelta;
             else
-                distance += scroller.getCurrX();
+                distance += flingDelta;
             // Uses the same half-interval bounds as onScroll. Stopping here leaves the scroller
             // running, but no further frame is requested.
             if (distance < -interval / 2) {
