@@ -579,13 +579,21 @@ public abstract class KLineTouchView extends View {
      * Pinching changes the number of candles on screen, between 20 and 200.
      */
     private ScaleGestureDetector.SimpleOnScaleGestureListener scaleListener = new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        private float scaleCount;
+
+        @Override
+        public boolean onScaleBegin(ScaleGestureDetector detector) {
+            scaleCount = drawCount;
+            return true;
+        }
+
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             if (showCross) {
                 return false;
             }
-            int count = (int) (drawCount / detector.getScaleFactor());
-            drawCount = Math.max(20, Math.min(200, count));
+            scaleCount = Math.max(20f, Math.min(200f, scaleCount / detector.getScaleFactor()));
+            drawCount = Math.round(scaleCount);
             postInvalidate();
             return true;
         }
