@@ -637,9 +637,9 @@ public class KLineView extends  KLineTouchView implements KCrossLineView.IDrawCr
         //0线Y坐标
         float subZyZY = getSubY(0);
         RectF rect = new RectF();
-        // The bar rect starts at 0 rather than axisXleftWidth; the first bar is clamped to the
-        // left axis, while later bars keep advancing from 0 by candleWidth.
-        rect.left = 0;
+        // The bar rect starts at axisXleftWidth, and each later bar advances by candleWidth so it
+        // lines up with its candle.
+        rect.left = axisXleftWidth;
         for (int iX = drawIndexStart; iX < drawIndexEnd; iX++) {
             KCandleObj obj = subList.get(iX);
             rect.right = rect.left + candleWidth * 0.88F;
