@@ -216,8 +216,13 @@ public class ProfitView extends View {
         }
 
         // Pads the range by 1/20 on each side. For min 0 and max 10 the axis spans -0.5 to 10.5.
-        startValue = (minValue - (maxValue - minValue) / 20); //防止最大值和最小值落在图表边框上
-        stopValue = (maxValue + (maxValue - minValue) / 20);
+        double pad = (maxValue - minValue) / 20;
+        if (pad == 0) {
+            // A flat range still needs a span so the grid and lines have a scale.
+            pad = 1;
+        }
+        startValue = (minValue - pad); //防止最大值和最小值落在图表边框上
+        stopValue = (maxValue + pad);
 
 
         // Integer division splits the width, less rightLeng dp, into itemNumber equal slots. It is
