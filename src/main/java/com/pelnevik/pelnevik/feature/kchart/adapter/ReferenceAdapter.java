@@ -49,7 +49,8 @@ public class ReferenceAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     }
 
     private void setIndexXingshenAreaData(BaseViewHolder helper, XinshengIndexMultiItem item) {
-        helper.setText(R.id.tv_value, "" + new BigDecimal(item.getResult().getValue()).setScale(2, BigDecimal.ROUND_HALF_UP));
+        double value = item.getResult().getValue();
+        helper.setText(R.id.tv_value, Double.isNaN(value) ? "--" : "" + new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP));
 
         switch (item.getResult().getConclusion()) {
             case SEEMORE:
@@ -117,7 +118,8 @@ public class ReferenceAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             helper.setText(R.id.tv_index_value, new BigDecimal(item.getValueResult().getK()).setScale(2, BigDecimal.ROUND_HALF_UP) + ","
                     + new BigDecimal(item.getValueResult().getD()).setScale(2, BigDecimal.ROUND_HALF_UP));
         } else {
-            helper.setText(R.id.tv_index_value, "" + new BigDecimal(item.getValueResult().getValue()).setScale(2, BigDecimal.ROUND_HALF_UP));
+            double value = item.getValueResult().getValue();
+            helper.setText(R.id.tv_index_value, Double.isNaN(value) ? "--" : "" + new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP));
         }
 
         switch (item.getValueResult().getConclusion()) {

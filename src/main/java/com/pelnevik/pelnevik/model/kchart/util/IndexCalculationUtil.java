@@ -66,8 +66,8 @@ public class IndexCalculationUtil {
     }
 
     /**
-     * Returns 0 for unknown names or too little data, and 0 then feeds getConclusion as a real
-     * value. The names must match the resource strings exactly.
+     * Returns NaN for unknown names or too little data, and getConclusion reports NaN as unknown.
+     * The names must match the resource strings exactly.
      */
     public static double getIndexValue(IndexValueResult result, List<KCandleObj> kCandleObjList){
             String indexName = result.getIndexName();
@@ -156,10 +156,10 @@ public class IndexCalculationUtil {
                 case "OsMA (12,26,9)":
                     return KParseUtils.getOsMA(kCandleObjList,12,26,9);
 
-                    default: return 0;
+                    default: return Double.NaN;
 
             }
-        return 0;
+        return Double.NaN;
     }
     
     /**
@@ -168,6 +168,9 @@ public class IndexCalculationUtil {
      */
     public static Conclusion getConclusion(IndexValueResult result){
         double value = result.getValue();
+        if (Double.isNaN(value)){
+            return Conclusion.UNKNOWN;
+        }
         String indexName = result.getIndexName();
         switch (indexName){
             case "RSI (14)":
