@@ -127,15 +127,19 @@ public class KParseUtils {
                 mbData.add(new KCandleObj(mean));
             }
         }
-        // The deviation window slides over the candle that starts each mean window, paired with
-        // that window's mean, not over the candles inside the window.
+        // The deviation covers the candles inside each mean window, paired with that window's
+        // mean.
         for (int i = period - 1; i < list.size(); i++) {
             int pos = i - period + 1;
             KCandleObj candle = list.get(pos);
             // mbData is still unpadded here, so pos indexes it directly. The padding calls below
             // must stay after this loop.
             double value = mbData.get(pos).getNormValue();
-            stdHelper.add((candle.getClose() - value) * (candle.getClose() - value));
+            stdHelper = MathHelper.setSize(period);
+            for (int j = pos; j <= i; j++) {
+                candle = list.get(j);
+                stdHelper.add((candle.getClose() - value) * (candle.getClose() - value));
+            }
             if (stdHelper.getLength() == period) {
                 upperData.add(new KCandleObj(value + multiplier * Math.sqrt(stdHelper.getSum() /
                         period)));
@@ -558,18 +562,17 @@ public class KParseUtils {
                 ma4 = sum4 / n4;
                 sum4 = sum4 - paramList.get(i - n4).getClose() + paramList.get(i).getClose();
             }
-            // Before the period is reached the raw close is emitted. From i >= paramInt1 onward
-            // the first branch always applies, because n2 and n4 are at least paramInt1, so the
-            // averaged branches are never reached for a positive period.
+            // Before the period is reached the raw close is emitted. The longest window is tested
+            // first, so the averaged branches apply once 2n and 4n candles are available.
             if (i < paramInt1) {
                 after.add(new KCandleObj(paramList.get(i).getClose()));
             }
-            if (i >= paramInt1) {
-                after.add(new KCandleObj(ema));
+            if (i >= n4) {
+                after.add(new KCandleObj((ema + ma2 + ma4) / 3.0D));
             } else if (i >= n2) {
                 after.add(new KCandleObj((ema + ma2) / 2.0D));
-            } else if (i >= n4) {
-                after.add(new KCandleObj((ema + ma2 + ma4) / 3.0D));
+            } else if (i >= paramInt1) {
+                after.add(new KCandleObj(ema));
             }
             sum2 = nextSum2;
         }
@@ -963,10 +966,9 @@ public class KParseUtils {
         double tempK = 50.0D;
         double tempD = 50.0D;
         int n = 0;
-        // The first candle index is paramInt - 1, but the max/min lists start at max(20, paramInt)
-        // - 1. When paramInt is below 20 the closes are paired with windows that end later, so
-        // these indices do not line up.
-        for (int i = paramInt - 1; ((i < paramList.size()) && (n < listMax.size()) && (n < listMin
+        // The first candle index is max(20, paramInt) - 1, where the max/min lists start, so each
+        // close is paired with the window that ends at it.
+        for (int i = Math.max(20, paramInt) - 1; ((i < paramList.size()) && (n < listMax.size()) && (n < listMin
                 .size())); i++) {
             double rsv = 0.0D;
             // A flat window (highest high equal to lowest low) gives RSV 0 instead of dividing by
@@ -1032,12 +1034,12 @@ public class KParseUtils {
         double totalMove = 0.0D;
         for (int i = paramInt - 1; i < paramList.size(); i++) {
             double journey;
-            // At the first index, the raw close is used as the move instead of a difference.
+            // At index 0 there is no previous close, so the move is 0.
             if (i <= paramInt - 1) {
-                if ((i != 0) && (i != paramInt - 1)) {
+                if (i != 0) {
                     journey = paramList.get(i).getClose() - paramList.get(i - 1).getClose();
                 } else {
-                    journey = paramList.get(i).getClose();
+                    journey = 0.0D;
                 }
 
             } else {
@@ -1204,7 +1206,7 @@ public class KParseUtils {
 
     /**
      * Slow stochastic. It stores the last K and D in paramIndexValueResult and returns the last
-     * raw RSV. If the list is too short to fill the D window, the get(size - 1) calls throw.
+     * raw RSV. If the list is too short to fill the D window, K and D are left unset.
      */
     public static double setStoch(List<KCandleObj> paramList, IndexValueResult
             paramIndexValueResult, int paramInt1, int paramInt2, int paramInt3) {
@@ -1236,6 +1238,9 @@ public class KParseUtils {
             if (K.getLength() == paramInt3) {
                 D_List.add(new KCandleObj(K.getSum() / paramInt3));
             }
+        }
+        if (K_List.isEmpty() || D_List.isEmpty()) {
+            return rsvValue;
         }
         paramIndexValueResult.setK(((KCandleObj) K_List.get(K_List.size() - 1)).getNormValue());
         paramIndexValueResult.setD(((KCandleObj) D_List.get(D_List.size() - 1)).getNormValue());
@@ -1429,10 +1434,10 @@ public class KParseUtils {
         for (int i = 1; i < paramList.size(); i++) {
             KCandleObj candle = paramList.get(i);
             KCandleObj lastCandle = paramList.get(i - 1);
-            // The last two terms subtract in the order previous close minus price, not as absolute
-            // values, so a gap up relies on high - low being the largest.
+            // The last two terms are absolute distances from the previous close, so gaps in
+            // either direction count.
             double tr = Math.max(Math.max(candle.getHigh() - candle.getLow(),
-                    lastCandle.getClose() - candle.getHigh()), lastCandle.getClose() - candle.getLow());
+                    Math.abs(candle.getHigh() - lastCandle.getClose())), Math.abs(lastCandle.getClose() - candle.getLow()));
             mtrValues.add(new KCandleObj(tr));
             trHelper.add(tr);
             if (trHelper.getLength() == paramInt) {
@@ -1683,9 +1688,9 @@ public class KParseUtils {
             if (i < paramInt1 - 1) {
                 continue;
             }
-            // The numerator takes the minimum of the high window, not the maximum, so its range
-            // differs from a plain %R.
-            double rsv = (HIGH.getMin() - candleObj.getClose()) * 100.0D / (HIGH.getMax() - LOW.getMin());
+            // The numerator takes the maximum of the high window, matching the range of a plain
+            // %R.
+            double rsv = (HIGH.getMax() - candleObj.getClose()) * 100.0D / (HIGH.getMax() - LOW.getMin());
             if (i == paramInt1 - 1) {
                 tempK = (tempK * (paramInt2 - 1) + rsv * 1.0D) / paramInt2;
                 tempD = (tempD * (paramInt3 - 1) + 1.0D * tempK) / paramInt3;
