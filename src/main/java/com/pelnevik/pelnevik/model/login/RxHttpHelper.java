@@ -69,6 +69,7 @@ public class RxHttpHelper {
                         result.passwd = password;
                         result.token = token;
                         LoginBean bean = JsonUtil.fromJson(body, LoginBean.class);
+                        result.bean = bean;
                         result.isReal = loginAccountType == 1;
                         result.account = bean.Data.account;
                         result.phone = bean.Data.jfUser.mobile;
