@@ -148,7 +148,7 @@ public class RxLoginHelper {
                 SPManager.putBindingAccountIsFirst(info.accountStatus);
                 SPManager.putAccountLevel(data.accountLevel);//用户等级
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
     private static int toInt(String num) {
