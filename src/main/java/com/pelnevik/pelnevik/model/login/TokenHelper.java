@@ -96,6 +96,7 @@ public class TokenHelper {
                 SPManager.putBindingAccountIsFirst(info.accountStatus);
                 SPManager.putAccountLevel(data.accountLevel);//用户等级
             }
+        }, throwable -> {
         });
     }
 
