@@ -170,9 +170,8 @@ public class KchartDataCacheManager {
     /**
      * 更新当前所有已有的K线数据。
      */
-    private void refreshQuote() {
-        // Iterates the HashMap while this method is not synchronized, so a concurrent
-        // putKchartData or clear on another thread may throw ConcurrentModificationException.
+    private synchronized void refreshQuote() {
+        // Iterates the HashMap under the same lock as putKchartData and clear.
         for (Map.Entry<String, SymbolKchartEntity> entry : symbolKchartCacheMap.entrySet()) {
             if (entry.getValue() != null){
                 // Each cached symbol is refreshed with the latest quote held by QuoteManager for
@@ -186,8 +185,8 @@ public class KchartDataCacheManager {
     /**
      * 清理数据。
      */
-    public void clear() {
-        // Not synchronized, unlike put and get.
+    public synchronized void clear() {
+        // Synchronized, like put and get.
         symbolKchartCacheMap.clear();
     }
 
