@@ -2,6 +2,8 @@ package com.pelnevik.pelnevik.model.mt4trade.manager.helper;
 
 import android.os.Handler;
 
+import java.math.BigDecimal;
+
 import com.pelnevik.pelnevik.constant.SocketErrorConstants;
 import com.pelnevik.pelnevik.core.JFApp;
 import com.pelnevik.pelnevik.model.bus.RxBus;
@@ -146,7 +148,8 @@ public class TradeRequestHelper {
         entity.Data.Symbol = symbol;
         // Volume goes to the server in hundredths of a lot, truncated: "0.5" becomes 50, and
         // "0.015" becomes 1.
-        entity.Data.Volume = (int) (Float.parseFloat(volume) * 100);
+        entity.Data.Volume = new BigDecimal(Float.toString(Float.parseFloat(volume)))
+                .movePointRight(2).intValue();
         entity.Data.MaxDeviation = 1000;
         entity.Data.StopLoss = stopLoss;
         entity.Data.TakeProfit = takeProfit;
@@ -190,7 +193,8 @@ public class TradeRequestHelper {
         entity.Data.TransactionType = 75;
         entity.Data.Symbol = symbol;
         entity.Data.Price = Double.parseDouble(pendPrice);
-        entity.Data.Volume = (int) (Float.parseFloat(volume) * 100);
+        entity.Data.Volume = new BigDecimal(Float.toString(Float.parseFloat(volume)))
+                .movePointRight(2).intValue();
         entity.Data.StopLoss = stopLoss;
         entity.Data.TakeProfit = takeProfit;
         entity.Data.ExpiryType = 0;
