@@ -12,6 +12,8 @@ import com.pelnevik.pelnevik.utils.L;
 import com.pelnevik.pelnevik.widget.orderwidget.ProfitLossDataConfig;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 交易相关通用操作
@@ -66,7 +68,7 @@ public class TradeUtil {
             return "0";
         }
         GroupEntity groupEntity = SymbolManager.getInstance().getCurrentSymbolHelper().getGroupEntity();
-        if(groupEntity==null||groupEntity.getGroupSecurities()==null) {
+        if(groupEntity==null||groupEntity.getGroupSecurities()==null||se.getSecurityGroupIndex()>=groupEntity.getGroupSecurities().size()) {
             return "0";
         }
         else {
@@ -80,7 +82,7 @@ public class TradeUtil {
             return "0";
         }
         GroupEntity groupEntity = SymbolManager.getInstance().getCurrentSymbolHelper().getGroupEntity();
-        if(groupEntity==null||groupEntity.getGroupSecurities()==null) {
+        if(groupEntity==null||groupEntity.getGroupSecurities()==null||se.getSecurityGroupIndex()>=groupEntity.getGroupSecurities().size()) {
             return "0";
         }
         else {
@@ -94,7 +96,7 @@ public class TradeUtil {
             return "0";
         }
         GroupEntity groupEntity = SymbolManager.getInstance().getCurrentSymbolHelper().getGroupEntity();
-        if(groupEntity==null||groupEntity.getGroupSecurities()==null) {
+        if(groupEntity==null||groupEntity.getGroupSecurities()==null||se.getSecurityGroupIndex()>=groupEntity.getGroupSecurities().size()) {
             return "0";
         }
         else {
@@ -145,8 +147,8 @@ public class TradeUtil {
         else {
             int size = groupEntity.getGroupSecurities().size();
             int index = se.getSecurityGroupIndex();
-            // The symbol's group index is bounds-checked here, unlike getMaxHand, getMinHand and
-            // getHandStep, which index the list without a check.
+            // The symbol's group index is bounds-checked here, as it is in getMaxHand, getMinHand
+            // and getHandStep.
             if(index<size) {
                 GroupSecuritiesEntity gse = groupEntity.getGroupSecurities().get(se.getSecurityGroupIndex());
                 se = SymbolManager.getInstance().getCurrentSymbolHelper().getSymbol(symbol);
@@ -223,6 +225,7 @@ public class TradeUtil {
 
     public static double getLossPrice(boolean isBuy,String symbol) {
         DecimalFormat format = getDecimalFormat(symbol);
+        format.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
         QuoteEntity qe = QuoteManager.getInstance().getCurrentQuoteHelper().getQuote(symbol);
         SymbolEntity se = SymbolManager.getInstance().getCurrentSymbolHelper().getSymbol(symbol);
 
@@ -234,8 +237,8 @@ public class TradeUtil {
         // A buy's stop loss sits below the bid and a sell's sits above the ask, each at the
         // minimum stop distance.
         if(isBuy) {
-            // The value is formatted and parsed back to round it to the symbol's digits; a format
-            // that writes a decimal comma would make the parse throw.
+            // The value is formatted and parsed back to round it to the symbol's digits; the format
+            // always writes a decimal point so the parse can read it.
             return Double.parseDouble(format.format(qe.getBid() -stopsLevel));
         }
         else {
@@ -245,6 +248,7 @@ public class TradeUtil {
 
     public static double getProfitPrice(boolean isBuy, String symbol) {
         DecimalFormat df   = getDecimalFormat(symbol);
+        df.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
         QuoteEntity qe = QuoteManager.getInstance().getCurrentQuoteHelper().getQuote(symbol);
         SymbolEntity se = SymbolManager.getInstance().getCurrentSymbolHelper().getSymbol(symbol);
 
