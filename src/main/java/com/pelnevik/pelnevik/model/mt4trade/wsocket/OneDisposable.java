@@ -11,18 +11,17 @@ public class OneDisposable implements Disposable {
     private final AtomicReference<Disposable> res = new AtomicReference<Disposable>();
 
     public void update(Disposable dis) {
-        Disposable old = res.get();
-        // If another thread changed the value in between, the update is dropped and dis is not
-        // disposed.
-        if (res.compareAndSet(old, dis) && old != null) {
+        Disposable old = res.getAndSet(dis);
+        // The replaced value is swapped out atomically, so dis is always stored.
+        if (old != null) {
             old.dispose();
         }
     }
 
     @Override
     public void dispose() {
-        Disposable old = res.get();
-        if (res.compareAndSet(old, null) && old != null) {
+        Disposable old = res.getAndSet(null);
+        if (old != null) {
             old.dispose();
         }
     }
