@@ -73,8 +73,11 @@ public class PushMsgReceiver extends JPushMessageReceiver {
                     if (msgdetailinfo.getHtml() != null) {
                         // Takes the text between the first "<p" tag and the first "</p>", minus line
                         // breaks; for "<p><a href=x>y</a></p>" this gives "<a href=x>y</a>". A
-                        // missing tag makes the index invalid and throws.
-                        String html = msgdetailinfo.getHtml().substring(msgdetailinfo.getHtml().indexOf(">", msgdetailinfo.getHtml().indexOf("<p")) + 1, msgdetailinfo.getHtml().indexOf("</p>")).replace("<br/>", "");
+                        // missing tag gives an empty string, so the whole HTML is shown.
+                        int pStart = msgdetailinfo.getHtml().indexOf("<p");
+                        int pEnd = msgdetailinfo.getHtml().indexOf("</p>");
+                        int contentStart = pStart >= 0 ? msgdetailinfo.getHtml().indexOf(">", pStart) + 1 : 0;
+                        String html = (pStart >= 0 && contentStart > 0 && contentStart <= pEnd) ? msgdetailinfo.getHtml().substring(contentStart, pEnd).replace("<br/>", "") : "";
                         // Only a paragraph consisting wholly of one link opens that link's URL;
                         // otherwise the whole HTML is shown.
                         if (html.startsWith("<a") && html.endsWith("</a>")) {
