@@ -172,7 +172,7 @@ public final class RecordInterceptor implements Interceptor {
                 bean.Parames = processParam(parames);
             if (TextUtils.isEmpty(bean.Parames))
                 bean.Parames = "无参数";
-            bean.Parames += "--请求头：" + request.headers().toString();
+            bean.Parames += "--请求头：" + request.headers().newBuilder().removeAll("token").removeAll("Authorization").removeAll("Proxy-Authorization").removeAll("Cookie").build().toString();
             //返回
             return bean;
         } catch (Exception e) {
