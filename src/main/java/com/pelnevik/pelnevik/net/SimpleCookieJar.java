@@ -1,5 +1,6 @@
 package com.pelnevik.pelnevik.net;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -8,7 +9,7 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /**
- * In-memory jar; duplicates are kept when saved and expired cookies are removed lazily on load.
+ * In-memory jar; a saved cookie replaces one with the same name, domain and path, and expired cookies are removed lazily on load.
  */
 public class SimpleCookieJar implements CookieJar {
 
@@ -17,7 +18,17 @@ public class SimpleCookieJar implements CookieJar {
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         synchronized (cookieStore) {
-            cookieStore.addAll(cookies);
+            for (Cookie cookie : cookies) {
+                Iterator<Cookie> it = cookieStore.iterator();
+                while (it.hasNext()) {
+                    Cookie old = it.next();
+                    if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                            && old.path().equals(cookie.path())) {
+                        it.remove();
+                    }
+                }
+                cookieStore.add(cookie);
+            }
         }
     }
 
