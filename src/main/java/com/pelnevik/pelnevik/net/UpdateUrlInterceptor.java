@@ -72,9 +72,8 @@ public class UpdateUrlInterceptor implements Interceptor {
      */
     private String nextUrl(String url) {
         int sn = indexOf(url);
-        // replaceAll treats the stored URL as a regex, so characters such as "." or "?" act as
-        // patterns.
-        return url.replaceAll(urls.get(sn), urls.get(sn + 1));
+        // The matched base URL is a literal prefix of the request address; swap that prefix only.
+        return urls.get(sn + 1) + url.substring(urls.get(sn).length());
     }
 
     /**
