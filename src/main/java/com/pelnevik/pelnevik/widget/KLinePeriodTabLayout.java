@@ -47,9 +47,9 @@ public class KLinePeriodTabLayout extends LinearLayout implements View.OnClickLi
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.KLinePeriodTabLayout, 0, 0);
         // styleable indices: 0 = selected text color, 1 = text color, 2 = comma-separated tab titles
         String tab_str = typedArray.getString(2);
-        // There is no null check: leaving the titles attribute unset makes getString return null
-        // and this split throws. A value of "1m,5m,1h" gives three equal-width tabs.
-        titles = tab_str.split(",");
+        // Leaving the titles attribute unset makes getString return null, which gives no tabs.
+        // A value of "1m,5m,1h" gives three equal-width tabs.
+        titles = tab_str == null ? new String[0] : tab_str.split(",");
         selectColor = typedArray.getColor(0, context.getResources().getColor(R.color.colorAccent));
         textColor = typedArray.getColor(1, context.getResources().getColor(R.color.colorAccent));
         typedArray.recycle();
@@ -149,7 +149,7 @@ public class KLinePeriodTabLayout extends LinearLayout implements View.OnClickLi
     }
 
     public int getLastItemPos() {
-        // With no titles this returns 0, not -1.
+        // With titles unset this returns 0; with an empty list it returns -1.
         return titles == null ? 0 : titles.length - 1;
     }
 }
