@@ -255,6 +255,8 @@ public class ForbiddenWordsDialog extends Dialog {
                         String message = jsonObject.optString("message");
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
+                }, throwable -> {
+                    Toast.makeText(context, "禁言失败！", Toast.LENGTH_SHORT).show();
                 });
     }
 }
