@@ -6,6 +6,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -96,7 +97,10 @@ public class JFBaseDialog extends AppCompatDialog {
         if (contentLayoutId != 0) {
             // This runs only when a layout id was set. contentInject receives a holder wrapping
             // the newly inflated view and may be null.
-            View inflate = LayoutInflater.from(getContext()).inflate(contentLayoutId, null);
+            View messageView = contentView.findViewById(R.id.tv_message);
+            ViewGroup contentParent = (ViewGroup) messageView.getParent();
+            View inflate = LayoutInflater.from(getContext()).inflate(contentLayoutId, contentParent, false);
+            contentParent.addView(inflate, contentParent.indexOfChild(messageView) + 1);
             if (contentInject != null) {
                 contentInject.onInject(new DialogViewHolder(inflate));
             }
