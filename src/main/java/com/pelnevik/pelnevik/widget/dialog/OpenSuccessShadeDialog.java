@@ -43,13 +43,15 @@ public class OpenSuccessShadeDialog extends Dialog {
         initDialog();
     }
     /**
-     * initDialog runs again here after the constructor call, which sets the content and starts a
-     * new image load a second time.
+     * initDialog runs here only if the constructor has not already set the content and started
+     * the image load.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
      super.onCreate(savedInstanceState);
-        initDialog();
+        if (ivImage == null) {
+            initDialog();
+        }
     }
 
     protected void initDialog() {
