@@ -107,13 +107,13 @@ public class ReferenceDialog extends Dialog {
         } else if (title.equals("RSI (14)")) {
             tv_calculation_content.setText(context.getString(R.string.wind_vane_dialog_rsi));
             tv_bearish.setText("0 ~ 45");
-            tv_neutral.setText("-55 ~ -45");
-            tv_see_more.setText("45 ~ 55");
+            tv_neutral.setText("45 ~ 55");
+            tv_see_more.setText("55 ~ 100");
         } else if (title.equals("RSI (21)")) {
             tv_calculation_content.setText(context.getString(R.string.wind_vane_dialog_rsi21));
             tv_bearish.setText("0 ~ 45");
-            tv_neutral.setText("-55 ~ -45");
-            tv_see_more.setText("45 ~ 55");
+            tv_neutral.setText("45 ~ 55");
+            tv_see_more.setText("55 ~ 100");
         } else if (title.equals("Stoch (9,3,3)")) {
             tv_calculation_content.setText(context.getString(R.string.wind_vane_dialog_stoch));
             tv_bearish.setText("K<D");
