@@ -23,11 +23,11 @@ public class BuyOrSellButton extends LinearLayout {
     private TextView tv_action_title;
     private TextView tv_price;
 
-    private int isCheckedBgDrawable;
-    private int unCheckedBgDrawable;
+    private int isCheckedBgDrawable=R.drawable.shape_red_solid_fillet;
+    private int unCheckedBgDrawable=R.drawable.shape_red_hollow_fillet;
 
-    private int isCheckedTextColor;
-    private int unCheckedTextColor;
+    private int isCheckedTextColor=R.color.white;
+    private int unCheckedTextColor=R.color.price_up;
 
     private  boolean isChekced=false;
 
@@ -64,7 +64,7 @@ public class BuyOrSellButton extends LinearLayout {
             unCheckedTextColor=R.color.price_down;
         }
         // setChecked needs the drawable and colour ids chosen above. The one-argument constructor
-        // never sets them, so they stay 0 there.
+        // never sets them, so it keeps the buy set given at the field declarations.
         setChecked(isSelected);
         typedArray.recycle();
     }
