@@ -23,11 +23,11 @@ public class BuyOrSellButtonNew extends LinearLayout {
     private TextView tv_action_title;
     private TextView tv_price;
 
-    private int isCheckedBgDrawable;
-    private int unCheckedBgDrawable;
+    private int isCheckedBgDrawable=R.drawable.shape_red_solid_fillet_new;
+    private int unCheckedBgDrawable=R.drawable.shape_red_hollow_fillet_new;
 
-    private int isCheckedTextColor;
-    private int unCheckedTextColor;
+    private int isCheckedTextColor=R.color.white;
+    private int unCheckedTextColor=R.color.price_gray;
 
     private  boolean isChekced=false;
 
@@ -64,8 +64,8 @@ public class BuyOrSellButtonNew extends LinearLayout {
             isCheckedTextColor=R.color.white;
             unCheckedTextColor=R.color.price_gray;
         }
-        // Depends on the ids set above. The one-argument constructor leaves them at 0 before any
-        // setChecked call.
+        // Depends on the ids set above. The one-argument constructor keeps the buy-side defaults
+        // from the field declarations.
         setChecked(isSelected);
         typedArray.recycle();
     }
