@@ -102,11 +102,14 @@ public class PendOrderPriceDataContorl implements IDataContorl, IInputLegalRange
      * 获取默认的步长值
      */
     protected  double getDecimalFormat(int dig){
+        if (dig <= 0) {
+            return 1;
+        }
         StringBuilder formatStr = new StringBuilder();
-        for (int i = 0; i < dig + 1; i++) {
+        for (int i = 0; i < dig + 2; i++) {
             if (i == 1) {
                 formatStr.append(".");
-            } else if (i == dig) {
+            } else if (i == dig + 1) {
                 formatStr.append("1");
             }else{
                 formatStr.append("0");
