@@ -62,7 +62,7 @@ public class MagicVernierProgressBar extends View implements ISmoothTarget {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        if (context == null || attrs == null)
+        if (context == null)
             return;
 
         TypedArray typedArray = null;
@@ -120,9 +120,10 @@ public class MagicVernierProgressBar extends View implements ISmoothTarget {
     }
 
     public void setTextColor(int fillColor) {
-        if (this.fillColor == fillColor)
+        if (this.textColor == fillColor)
             return;
-        this.fillColor = fillColor;
+        this.textColor = fillColor;
+        textPaint.setColor(fillColor);
         invalidate();
     }
 
@@ -265,7 +266,8 @@ public class MagicVernierProgressBar extends View implements ISmoothTarget {
                     canvas.drawRoundRect(rectF, capRadius, capRadius, fillPaint);
                     canvas.drawRoundRect(rectF2, capRadius, capRadius, textRefPaint);
                     canvas.drawCircle(paddingHorizontalFinish - capRadius, (rectF.top + rectF.bottom) / 2, capRadius, fillPaint);
-                    canvas.drawText(textContent, rectF2.centerX()-textWidth / 4-capRadius/2,baseline, textPaint);
+                    if (textContent != null)
+                        canvas.drawText(textContent, rectF2.centerX()-textWidth / 4-capRadius/2,baseline, textPaint);
 
                 }else if (!isFlat) {
                 rectF.right = paddingHorizontalFinish;
@@ -285,17 +287,18 @@ public class MagicVernierProgressBar extends View implements ISmoothTarget {
                 canvas.drawRoundRect(rectF2, capRadius, capRadius, textRefPaint);
                 // Starting half the text width left of the centre places the text centred across
                 // the bubble.
-                canvas.drawText(textContent, rectF2.centerX() - textWidth / 2, baseline, textPaint);
+                if (textContent != null)
+                    canvas.drawText(textContent, rectF2.centerX() - textWidth / 2, baseline, textPaint);
 
             } else {
                 // Nested save, so the left-cap clip is undone before the bubble and the straight
                 // part are drawn.
                 canvas.save();
                 {
-                    rectF.right = paddingHorizontalFinish > capRadius ? capRadius : paddingHorizontalFinish;
+                    rectF.right = paddingHorizontalFinish > textWidth/2+2*capRadius ? textWidth/2+2*capRadius : paddingHorizontalFinish;
                     canvas.clipRect(rectF);
 
-                    rectF.right = 2 * capRadius;
+                    rectF.right = textWidth/2+3*capRadius;
                     canvas.drawRoundRect(rectF, capRadius, capRadius, fillPaint);
                 }
                 canvas.restore();
@@ -306,9 +309,9 @@ public class MagicVernierProgressBar extends View implements ISmoothTarget {
                 if (paddingHorizontalFinish <= capRadius)
                     return;
 
-                // Where the flat right cap begins: the track length minus capRadius.
-                float cardWidth = (int)(paddingHorizontal-textWidth-2*capRadius) - capRadius;
-                rectF.left = capRadius;
+                // Where the flat right cap begins: the track end minus capRadius.
+                float cardWidth = (int)(paddingHorizontal-textWidth-2*capRadius)+textWidth/2+capRadius;
+                rectF.left = textWidth/2+2*capRadius;
                 rectF.right = paddingHorizontalFinish > cardWidth ? cardWidth : paddingHorizontalFinish;
 
                 canvas.drawRect(rectF, fillPaint);
@@ -320,7 +323,7 @@ public class MagicVernierProgressBar extends View implements ISmoothTarget {
                 rectF.left = cardWidth - capRadius;
                 rectF.right = paddingHorizontalFinish;
                 canvas.clipRect(rectF);
-                rectF.right = (int)(paddingHorizontal-textWidth-2*capRadius);
+                rectF.right = (int)(paddingHorizontal-textWidth-2*capRadius)+textWidth/2+2*capRadius;
 
 
                 canvas.drawArc(rectF, -90, 180, true, fillPaint);
