@@ -154,17 +154,20 @@ public class InvitePayPresenter extends BasePresenter<InvitePayView> {
         } catch (FileNotFoundException e) {
             ToastUtil.showToast(context, "文件未发现");
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             ToastUtil.showToast(context, "保存出错了...");
             e.printStackTrace();
+            return;
         } catch (Exception e) {
             ToastUtil.showToast(context, "保存出错了...");
             e.printStackTrace();
+            return;
         }
 
 
-        // Registering with MediaStore and the scanner broadcast still happen after a failed write,
-        // and the success toast and jump to WeChat follow regardless.
+        // Registering with MediaStore and the scanner broadcast happen only after a successful
+        // write, followed by the success toast and jump to WeChat.
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), "p498sdf7g98sue98sdf87.jpg", null);
         } catch (FileNotFoundException e) {
