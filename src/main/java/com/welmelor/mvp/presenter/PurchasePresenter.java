@@ -216,12 +216,15 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
         } catch (FileNotFoundException e) {
             ToastUtil.showToast(context,"文件未发现");
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             ToastUtil.showToast(context,"保存出错了...");
             e.printStackTrace();
+            return;
         } catch (Exception e){
             ToastUtil.showToast(context,"保存出错了...");
             e.printStackTrace();
+            return;
         }
 
         // 其次把文件插入到系统图库
