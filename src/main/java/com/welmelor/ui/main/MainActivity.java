@@ -32,6 +32,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initViews() {
         fragments = new Fragment[]{new TradeFragment(), new OrderFragment(), new MineFragment()};
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = fragmentManager.findFragmentByTag(fragments[i].getClass().getName());
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         rgTab = findViewById(R.id.rg_main_tab);
         rgTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -77,7 +83,7 @@ public class MainActivity extends BaseActivity {
             Fragment fragment = fragments[i];
             if (i == tab) {
                 if (!fragment.isAdded()) {
-                    transaction.add(R.id.container, fragment);
+                    transaction.add(R.id.container, fragment, fragment.getClass().getName());
                 }
                 transaction.show(fragment);
             } else if (fragment.isAdded()) {
