@@ -1,5 +1,6 @@
 package com.welmelor.ui.main;
 
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
@@ -55,6 +56,13 @@ public class OrderFragment extends BaseFragment {
             @Override
             public CharSequence getPageTitle(int position) {
                 return TITLES[position];
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                fragments[position] = (OrderTypeFragment) super.instantiateItem(container, position);
+                return fragments[position];
             }
         });
         tabLayout.setupWithViewPager(viewPager);
