@@ -253,6 +253,12 @@ public class OrderTypeFragment extends BaseFragment {
                 if (JsonUtil.isSuccess(responseInfo)) {
                     OrderResponsBean bean = JsonUtil.fromJson(responseInfo, OrderResponsBean.class);
                     adapter.setData(bean.result.items);
+                    if (progressBar.getVisibility() == View.GONE
+                            && itemAccount < Integer.parseInt(bean.result.totalCount)) {
+                        listView.removeFooterView(footView);
+                        remark.setText("");
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
 
                 } else {
                     onFirstFailed();
