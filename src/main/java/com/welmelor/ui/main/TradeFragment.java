@@ -424,9 +424,9 @@ public class TradeFragment extends BaseFragment {
             }
 
             final PageBean.ItemsBean bean = list.get(i);
-            // The nickname is preferred; userName is used only when nickname is null, and an empty
-            // name would make charAt(0) throw.
-            String name = bean.nickname == null ? bean.userName : bean.nickname;
+            // The nickname is preferred; userName is used when nickname is null or empty, and an
+            // empty name would make charAt(0) throw.
+            String name = TextUtils.isEmpty(bean.nickname) ? bean.userName : bean.nickname;
             holder.tvName.setText(name);
             // The avatar text is the first character of the name in upper case, e.g. "alice" shows
             // "A".
