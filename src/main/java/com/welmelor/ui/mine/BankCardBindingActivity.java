@@ -63,7 +63,7 @@ public class BankCardBindingActivity extends BaseActivity {
                 HttpManage.remove_binding(1, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) {
-                        if (JsonUtil.isSuccess(result) && JsonUtil.fromJson(result, CedeBean.class).success) {
+                        if (JsonUtil.isSuccess(result) && JsonUtil.fromJson(result, CedeBean.class).result.succeeded) {
                             showToast("解除绑定成功");
                             isBankcard = false;
                             etName.setText(name);
