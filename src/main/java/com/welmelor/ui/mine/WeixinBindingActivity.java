@@ -110,6 +110,9 @@ public class WeixinBindingActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         if (JsonUtil.isSuccess(result) && JsonUtil.fromJson(result, CedeBean.class).success) {
                             showToast("解除绑定成功");
+                            isWechat = false;
+                            qrCode = null;
+                            paymentId = 0;
                             etWeixin.setText("");
                             etName.setText(name);
                             tvQrcode.setText("点击上传微信收款二维码");
