@@ -213,6 +213,8 @@ public class ChatActivity extends BaseActivity {
         });
     }
 
+    private MessageDialog stateDialog;
+
     public void bindState() {
         //targetUserId
         if (AntUserDB.getInstance().getUserId().equals(orderBean.result.acceptantId)) {
@@ -253,7 +255,11 @@ public class ChatActivity extends BaseActivity {
         } else if (status == 1) {
             tvState.setText(orderBean.result.orderStatusName);
         } else if (status == 2 || status == 3) {
+            if (stateDialog != null && stateDialog.isShowing()) {
+                return;
+            }
             MessageDialog messageDialog = new MessageDialog(this);
+            stateDialog = messageDialog;
             messageDialog.tvTitle.setText("温馨提示");
             messageDialog.tvMessage.setText("订单" + orderBean.result.orderStatusName + "，无法进行交易");
             messageDialog.tvCancle.setVisibility(View.GONE);
@@ -269,6 +275,8 @@ public class ChatActivity extends BaseActivity {
                     finish();
                 }
             });
+            tvState.setText(orderBean.result.orderStatusName);
+            messageDialog.show();
 
         } else {
             tvState.setText(orderBean.result.orderStatusName);
@@ -466,10 +474,10 @@ public class ChatActivity extends BaseActivity {
 
                 holder.tvLeftMsg.setText(message.msg);
                 String time = message.time;
-                // Message times must contain a '.'. The part before it is kept and the 'T' is
+                // Anything from the first '.' onward is dropped and the 'T' is
                 // replaced by a space, so "2020-01-02T03:04:05.123" displays as "2020-01-02
                 // 03:04:05".
-                String yu = time.substring(0, time.indexOf("."));
+                String yu = time.split("\\.")[0];
                 holder.tvLeftTime.setText(yu.replaceAll("T", " "));
 
             } else if (message.side == 1) {
@@ -484,7 +492,7 @@ public class ChatActivity extends BaseActivity {
 
                 holder.tvRightMsg.setText(message.msg);
                 String time = message.time;
-                String yu = time.substring(0, time.indexOf("."));
+                String yu = time.split("\\.")[0];
                 holder.tvRightTime.setText(yu.replaceAll("T", " "));
 
             } else {
