@@ -171,22 +171,17 @@ public class DialogBuy extends Dialog {
                 @Override
                 public void onSelected(int location, String text) {
                     tvPlatform.setText(text);
-                    // Matching is by substring, so the first account whose platForm appears in the
-                    // chosen text wins; two accounts on the same platform resolve to the earlier
-                    // one.
+                    // The chosen position maps to its account; where the list starts with the
+                    // wallet entry, accounts sit one index further down.
                     if (text.contains("蚂蚁钱包")) {
                         platform = "0";
                         platformaccount = "";
                     } else {
                         // accbeans is non-null here whenever a non-wallet entry could be chosen,
                         // because such entries are built only from accbeans.
-                        for (int i = 0; i < accbeans.size(); i++) {
-                            if (text.contains(accbeans.get(i).platForm)) {
-                                platform = accbeans.get(i).platFormValue + "";
-                                platformaccount = accbeans.get(i).account;
-                                break;
-                            }
-                        }
+                        int index = getContext().getPackageName().equals("com.xsantwallet") ? location - 1 : location;
+                        platform = accbeans.get(index).platFormValue + "";
+                        platformaccount = accbeans.get(index).account;
                     }
                 }
             });
