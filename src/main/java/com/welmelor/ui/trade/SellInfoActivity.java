@@ -143,6 +143,7 @@ public class SellInfoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeMessages(0);
+        handler.removeMessages(1);
     }
 
     /**
