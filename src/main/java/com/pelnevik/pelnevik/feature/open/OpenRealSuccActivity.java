@@ -124,7 +124,7 @@ public class OpenRealSuccActivity extends BaseActivity implements IBackable {
                     SPManager.putLastLoginAccount(loginResult.account);
                     SPManager.putLastLoginPwd(loginResult.passwd);
                     if (StringUtil.isEmpty(loginResult.token))
-                        TokenHelper.getToken().subscribe(Functions.emptyConsumer());
+                        TokenHelper.getToken().subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                 }, (Throwable e) -> {
                     atomicStatus.set(0);
                     ToastUtil.showToast("登录失败");
