@@ -114,7 +114,7 @@ public class ActivationAccountSuccessActivity extends BaseActivity implements IB
                     SPManager.putLastLoginAccount(loginResult.account);
                     SPManager.putLastLoginPwd(loginResult.passwd);
                     if (StringUtil.isEmpty(loginResult.token)) {
-                        TokenHelper.getToken().subscribe(Functions.emptyConsumer());
+                        TokenHelper.getToken().subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                     }
                 }, e -> {
                     atomicStatus.set(0);
