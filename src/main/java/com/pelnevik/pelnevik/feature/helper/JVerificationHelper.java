@@ -503,7 +503,7 @@ public class JVerificationHelper {
                     SPManager.putLastLoginAccount(loginResult.account);
                     SPManager.putLastLoginPwd(loginResult.passwd);
                     if (StringUtil.isEmpty(loginResult.token)) {
-                        TokenHelper.getToken().subscribe(Functions.emptyConsumer());
+                        TokenHelper.getToken().subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                     }
                     ToastImage.show(activity,"登录成功");
                     JVerificationInterface.dismissLoginAuthActivity();
