@@ -36,7 +36,7 @@ public class KLineFragment extends KBaseLineFragment implements IPriceLineStateL
     public static KLineFragment newInstance(String symbol, int period) {
         KLineFragment fragment = new KLineFragment();
         Bundle args = new Bundle();
-        args.putString("symbol", symbol);
+        args.putString("curSymbol", symbol);
         args.putInt("period", period);
         fragment.setArguments(args);
         return fragment;
