@@ -788,7 +788,7 @@ public class JiaoliuFragment extends BaseViewPagerFragment {
                 }else{
                     showPopupWindow(view,chatMsgBean,false);
                 }
-                return false;
+                return true;
             });
         }
 
