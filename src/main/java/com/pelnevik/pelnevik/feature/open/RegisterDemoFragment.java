@@ -424,7 +424,7 @@ public class RegisterDemoFragment extends BaseViewPagerFragment {
         if (issueCountry==1){
             overseasEmail ="";
         }else {
-            overseasEmail = etOverseasEmail.getText().toString();
+            overseasEmail = etOverseasEmail.getText().toString().trim();
         }
         HttpManage.getDemoValidate(getPhoneNumber(), QQEmail(overseasEmail)).toObservable()
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -620,7 +620,7 @@ public class RegisterDemoFragment extends BaseViewPagerFragment {
         if (issueCountry==1){
             overseasEmail ="";
         }else {
-            overseasEmail = etOverseasEmail.getText().toString();
+            overseasEmail = etOverseasEmail.getText().toString().trim();
         }
         // Both values are parsed from the same captcha JSON. Without a captcha result, both stay
         // empty strings.
