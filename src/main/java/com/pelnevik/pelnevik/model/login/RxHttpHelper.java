@@ -114,6 +114,7 @@ public class RxHttpHelper {
                         result.passwd = password;
                         result.token = token;
                         LoginBean bean = JsonUtil.fromJson(body, LoginBean.class);
+                        result.bean = bean;
                         result.isReal = isRealAccount;
                         result.account = account;
                         result.phone = bean.Data.jfUser.mobile;
