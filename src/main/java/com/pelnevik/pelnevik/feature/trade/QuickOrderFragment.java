@@ -1116,9 +1116,8 @@ public class QuickOrderFragment extends DialogFragment {
             return;
         }
 
-        // Lots are sent as hundredths, truncated toward zero: 0.156 becomes 15, and 0.009 becomes
-        // 0 even though the zero check above passed.
-        bean.Data.Volume = (int) (ViewUtil.getFloat(etHand) * 100);
+        // Lots are sent as hundredths, rounded to the nearest unit: 0.156 becomes 16.
+        bean.Data.Volume = Math.round(ViewUtil.getFloat(etHand) * 100);
 
         int pendingType = this.pendingType;
         boolean isMarket = pendingType == 0;
