@@ -352,7 +352,7 @@ public class CustomOrderFragment extends BaseDialogFragment {
         entityPend.Data.Price = Double.parseDouble(price);
         // The volume goes out in hundredths of a lot, so 0.5 lots is sent as 50. The success
         // dialog divides by 100 again to show it.
-        entityPend.Data.Volume = (int) (Float.parseFloat(hand) * 100);
+        entityPend.Data.Volume = Math.round(Float.parseFloat(hand) * 100);
         entityPend.Data.StopLoss = stopLoss;
         entityPend.Data.TakeProfit = takeProfit;
         entityPend.Data.ExpiryType = 0;
@@ -518,7 +518,7 @@ public class CustomOrderFragment extends BaseDialogFragment {
         entity.Data.TransactionType = 75;
         entity.Data.Price = Double.parseDouble(price);
         entity.Data.Symbol = mSymbol;
-        entity.Data.Volume = (int) (Float.parseFloat(hand) * 100);
+        entity.Data.Volume = Math.round(Float.parseFloat(hand) * 100);
         // MaxDeviation is set only for market orders. The pending request instead carries an
         // expiry type of 0 with an epoch expiration date.
         entity.Data.MaxDeviation = 1000;
