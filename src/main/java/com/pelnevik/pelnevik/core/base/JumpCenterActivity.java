@@ -125,10 +125,10 @@ public class JumpCenterActivity extends BaseActivity {
                     //打开公告
 
                     if (messageDetailResult.getHtml() != null) {
-                        String html = messageDetailResult.getHtml().
-                                substring(messageDetailResult.getHtml().indexOf(">", messageDetailResult.getHtml().indexOf("<p"))+1
-                                        , messageDetailResult.getHtml().indexOf("</p>"))
-                                .replace("<br/>", "");
+                        int pStart = messageDetailResult.getHtml().indexOf("<p");
+                        int pEnd = messageDetailResult.getHtml().indexOf("</p>");
+                        int contentStart = pStart >= 0 ? messageDetailResult.getHtml().indexOf(">", pStart) + 1 : 0;
+                        String html = (pStart >= 0 && contentStart > 0 && contentStart <= pEnd) ? messageDetailResult.getHtml().substring(contentStart, pEnd).replace("<br/>", "") : "";
 
                         if (html.startsWith("<a") && html.endsWith("</a>")) {
                             Pattern webUrl = Patterns.WEB_URL;
