@@ -62,14 +62,14 @@ public class CmsUrlInterceptor implements Interceptor {
     }
 
     /**
-     * Only called after hasNext, which guarantees that index and index+1 exist. replaceAll treats
-     * the prefix as a regex.
+     * Only called after hasNext, which guarantees that index and index+1 exist. The matched
+     * prefix is swapped literally.
      */
     private String nextUrl(String url) {
         int index = indexOf(url);
         String start = urls.get(index);
         String end = urls.get(index+1);
-        return url.replaceAll(start, end);
+        return end + url.substring(start.length());
     }
 
     private boolean hasNext(String url) {
