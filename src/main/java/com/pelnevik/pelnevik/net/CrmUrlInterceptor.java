@@ -67,7 +67,7 @@ public class CrmUrlInterceptor implements Interceptor {
         int index = indexOf(url);
         String start = urls.get(index);
         String end = urls.get(index+1);
-        return url.replaceAll(start, end);
+        return end + url.substring(start.length());
     }
 
     private boolean hasNext(String url) {
