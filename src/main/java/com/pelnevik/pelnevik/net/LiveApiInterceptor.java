@@ -65,9 +65,8 @@ public class LiveApiInterceptor implements Interceptor {
         int index = indexOf(url);
         String old = urls.get(index);
         String new_ = urls.get(index + 1);
-        // replaceAll treats old as a regular expression, so characters such as "." or "?" in the
-        // url are matched as patterns.
-        return url.replaceAll(old , new_);
+        // The matched base url is a literal prefix of the request url; swap that prefix only.
+        return new_ + url.substring(old.length());
     }
 
     private boolean hasNext(String url) {
