@@ -65,9 +65,8 @@ public class LiveWssInterceptor implements Interceptor {
         int index = indexOf(url);
         String old = urls.get(index);
         String new_ = urls.get(index + 1);
-        // Uses replaceAll, which treats old as a regular expression, and swaps every place it
-        // matches in the URL.
-        return url.replaceAll(old , new_);
+        // The matched base url is a literal prefix of the request url; swap that prefix only.
+        return new_ + url.substring(old.length());
     }
 
     private boolean hasNext(String url) {
