@@ -55,9 +55,8 @@ public class UrlInterceptor implements Interceptor {
 
 	private String nextUrl(String oldUrl) {
 		int pos = indexOf(oldUrl);
-		// replaceAll treats the base URL as a regex, so characters such as "." in it match any
-		// character. For example, base "a.com" then also matches "abcom".
-		return oldUrl.replaceAll(urls.get(pos), urls.get(pos + 1));
+		// The matched base URL is a literal prefix of the request address; swap that prefix only.
+		return urls.get(pos + 1) + oldUrl.substring(urls.get(pos).length());
 	}
 
 	private boolean hasNext(String oldUrl) {
