@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * view的相关操作
@@ -33,10 +35,12 @@ public class ViewUtil {
      * format that adds grouping separators would fail the parse.
      */
     public static double formatNum(NumberFormat format, String src) {
+        ((DecimalFormat) format).setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
         return Double.parseDouble(format.format(Double.parseDouble(src)));
     }
 
     public static double formatNum(NumberFormat format, double src) {
+        ((DecimalFormat) format).setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
         return Double.parseDouble(format.format(src));
     }
 
