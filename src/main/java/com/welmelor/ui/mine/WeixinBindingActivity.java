@@ -108,7 +108,7 @@ public class WeixinBindingActivity extends BaseActivity {
                 HttpManage.remove_binding(2, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) {
-                        if (JsonUtil.isSuccess(result) && JsonUtil.fromJson(result, CedeBean.class).success) {
+                        if (JsonUtil.isSuccess(result) && JsonUtil.fromJson(result, CedeBean.class).result.succeeded) {
                             showToast("解除绑定成功");
                             isWechat = false;
                             qrCode = null;
