@@ -59,10 +59,10 @@ public class AlipayBindingPresenter extends BasePresenter<AlipayBindingView> {
             public void onSuccess(String result) {
                 if (JsonUtil.isSuccess(result)) {
                     CedeBean bean = JsonUtil.fromJson(result, CedeBean.class);
-                    // Even after the outer success check, the parsed bean's own success flag must
-                    // be true before the view is told the binding was removed; otherwise nothing
-                    // is shown at all.
-                    if (bean.success){
+                    // Even after the outer success check, the parsed bean's result.succeeded flag
+                    // must be true before the view is told the binding was removed; otherwise
+                    // nothing is shown at all.
+                    if (bean.result.succeeded){
                         getView().showUntieStatus();
                     }
                 } else {
