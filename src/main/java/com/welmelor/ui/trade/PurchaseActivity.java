@@ -238,13 +238,8 @@ public class PurchaseActivity extends BaseMvpActivity<PurchaseView, PurchasePres
                             platform="0";
                             platformaccount="";
                         }else{
-                            for (int i = 0; i < accbeans.size(); i++) {
-                                if (itemName.contains(accbeans.get(i).platForm)) {
-                                    platform = accbeans.get(i).platFormValue + "";
-                                    platformaccount = accbeans.get(i).account;
-                                    return;
-                                }
-                            }
+                            platform = accbeans.get(position).platFormValue + "";
+                            platformaccount = accbeans.get(position).account;
                         }
 
                     }
