@@ -466,10 +466,11 @@ public class ChatActivity extends BaseActivity {
 
                 holder.left.setVisibility(View.VISIBLE);
                 holder.right.setVisibility(View.GONE);
-                // The avatar shows the first character of the peer name in upper case. An empty
-                // targetUserName would throw here, and the right-hand side is guarded only against
-                // null.
-                holder.tvNameImg.setText(targetUserName.toUpperCase().charAt(0) + "");
+                // The avatar shows the first character of the peer name in upper case. Both sides
+                // skip it for an empty name, where charAt(0) would throw.
+                if (!TextUtils.isEmpty(targetUserName)) {
+                    holder.tvNameImg.setText(targetUserName.toUpperCase().charAt(0) + "");
+                }
                 holder.tvLeftName.setText(targetUserName);
 
                 holder.tvLeftMsg.setText(message.msg);
@@ -484,7 +485,7 @@ public class ChatActivity extends BaseActivity {
 
                 holder.left.setVisibility(View.GONE);
                 holder.right.setVisibility(View.VISIBLE);
-                if (userName != null) {
+                if (!TextUtils.isEmpty(userName)) {
                     holder.tvNameImgRight.setText(userName.toUpperCase().charAt(0) + "");
                 }
 
