@@ -1416,7 +1416,7 @@ public class MyFragment extends BaseViewPagerFragment implements IForceFetchData
                             }
                         }
                     }
-                });
+                }, e -> e.printStackTrace());
     }
 
     /**
