@@ -209,7 +209,7 @@ public class SchoolFragment extends BaseViewPagerFragment implements IForceFetch
                             }
                         }
                     }
-                });
+                }, throwable -> {});
     }
 
     private void tabBase() {
