@@ -109,7 +109,7 @@ public class NoviceFragment extends BaseViewPagerFragment {
                                 }
                             }
                         }
-                    });
+                    }, e -> {});
                 }
             }
         });
@@ -251,7 +251,7 @@ public class NoviceFragment extends BaseViewPagerFragment {
                     }
                 }
             }
-        });
+        }, e -> {});
     }
 
     /**
