@@ -223,7 +223,7 @@ public class OpenDemoSuccActivity extends BaseActivity implements IBackable {
 
                 }
             }
-        });
+        }, e -> {});
     }
 
     @Override
