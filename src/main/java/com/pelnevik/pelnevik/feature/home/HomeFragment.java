@@ -988,13 +988,13 @@ public class HomeFragment extends BaseViewPagerFragment implements IForceFetchDa
                                         // so any change to these label strings must match the
                                         // strings set elsewhere, such as "已报名" after signing up.
                                         if ("报名".equals(liveBroadcastView.tvEntry.getText().toString())) {
-                                            DataHelper.getLiveUser().subscribe(item -> signUp(classId, item.token));
+                                            DataHelper.getLiveUser().subscribe(item -> signUp(classId, item.token), e -> {});
                                         } else if ("进入课堂".equals(liveBroadcastView.tvEntry.getText().toString())) {
-                                            DataHelper.getLiveUser().subscribe(item -> iswelcome(item.user.id, item.token, bean.content.id, bean.content));
+                                            DataHelper.getLiveUser().subscribe(item -> iswelcome(item.user.id, item.token, bean.content.id, bean.content), e -> {});
                                         }
                                     });
                                     liveBroadcastView.flBg.setOnClickListener(view -> {
-                                        DataHelper.getLiveUser().subscribe(item -> iswelcome(item.user.id, item.token, bean.content.id, bean.content));
+                                        DataHelper.getLiveUser().subscribe(item -> iswelcome(item.user.id, item.token, bean.content.id, bean.content), e -> {});
                                     });
                                 }
 
@@ -1096,7 +1096,7 @@ public class HomeFragment extends BaseViewPagerFragment implements IForceFetchDa
             Intent intent = new Intent(getActivity(), LiveVideoActivity.class);
             intent.putExtras(bundle);
             getActivity().startActivity(intent);
-        });
+        }, e -> {});
     }
 
     /**
@@ -1319,7 +1319,7 @@ public class HomeFragment extends BaseViewPagerFragment implements IForceFetchDa
                 if (bean.Status == 0) {
                     getDefaultBroom(bean);
                 }
-            });
+            }, e -> {});
         }
     }
 
