@@ -164,7 +164,7 @@ public class SelectedFragment extends BaseViewPagerFragment{
                                 if (userBean.Status == 0) {
                                     getDefaultBroom(userBean);
                                 }
-                            });
+                            }, throwable -> {});
                 }
                 L.e(TAG,"刷新");
             }
@@ -198,7 +198,7 @@ public class SelectedFragment extends BaseViewPagerFragment{
                             if (userBean.Status == 0) {
                                 getDefaultBroom(userBean);
                             }
-                        });
+                        }, throwable -> {});
             }
         }
         L.e(TAG,"fetchData");
@@ -224,7 +224,7 @@ public class SelectedFragment extends BaseViewPagerFragment{
                             if (userBean.Status == 0) {
                                 getDefaultBroom(userBean);
                             }
-                        });
+                        }, throwable -> {});
             }
         }
     }
@@ -644,12 +644,12 @@ public class SelectedFragment extends BaseViewPagerFragment{
                                                         // current token is used, not the one from when the
                                                         // room was loaded.
                                                         signUp(classId, userBean1.token);
-                                                    });
+                                                    }, throwable -> {});
                                         } else if ("进入课堂".equals(viewLive.tvEntry.getText().toString())) {
                                             DataHelper.getLiveUser()
                                                     .subscribe(userBean1 -> {
                                                         iswelcome(userBean1.user.id, userBean1.token, bean.content.id,bean.content);
-                                                    });
+                                                    }, throwable -> {});
                                         }
                                     });
 
@@ -658,7 +658,7 @@ public class SelectedFragment extends BaseViewPagerFragment{
                                         DataHelper.getLiveUser()
                                                 .subscribe(userBean1 -> {
                                                     iswelcome(userBean1.user.id, userBean1.token, bean.content.id,bean.content);
-                                                });
+                                                }, throwable -> {});
                                     });
                                 }
                             }, throwable -> {
@@ -781,7 +781,7 @@ public class SelectedFragment extends BaseViewPagerFragment{
                     Intent intent = new Intent(getActivity(), LiveVideoActivity.class);
                     intent.putExtras(bundle);
                     getActivity().startActivity(intent);
-                });
+                }, throwable -> {});
     }
 
     /**
