@@ -96,7 +96,7 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
                     {
                         loadData(0,liveUserBean);
                     } else refreshLayout.setRefreshing(false);
-                });
+                }, e -> {});
             }
         });
 
@@ -118,7 +118,7 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
                                 // received from the server, including hidden ones.
                                 loadData(fetchedCount,liveUserBean);
                             }
-                        });
+                        }, e -> {});
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
             // replacing the current list.
             DataHelper.getLiveUser().subscribe(liveUserBean -> {
                 if (liveUserBean.Status == 0) loadData(0,liveUserBean);
-            });
+            }, e -> {});
         }
     }
 
@@ -382,7 +382,7 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
             Intent intent = new Intent(getActivity(), LiveVideoActivity.class);
             intent.putExtras(bundle);
             getActivity().startActivity(intent);
-        });
+        }, e -> {});
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder
@@ -624,12 +624,12 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
                     {
                         DataHelper.getLiveUser().subscribe(liveUserBean -> {
                             signUp(listBean.classId, liveUserBean.token, finalholder);
-                        });
+                        }, e -> {});
                     } else if ("进入课堂".equals(finalholder.tvEntry.getText().toString()))
                     {
                         DataHelper.getLiveUser().subscribe(liveUserBean -> {
                             iswelcome(liveUserBean.user.id, liveUserBean.token, listBean.id, listBean);
-                        });
+                        }, e -> {});
                     }
                 });
 
@@ -638,7 +638,7 @@ public class LiveRoomFragment extends BaseViewPagerFragment implements IForceFet
                 finalholder.itemView.setOnClickListener(v -> {
                     DataHelper.getLiveUser().subscribe(liveUserBean -> {
                         iswelcome(liveUserBean.user.id, liveUserBean.token, listBean.id, listBean);
-                    });
+                    }, e -> {});
 
                 });
 
