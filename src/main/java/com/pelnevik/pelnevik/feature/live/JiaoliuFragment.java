@@ -592,7 +592,7 @@ public class JiaoliuFragment extends BaseViewPagerFragment {
                 hashMapNickName.put(bean.content.get(k).sname,Integer.parseInt(bean.content.get(k).sid));
             }
 
-        });
+        }, throwable -> {});
     }
 
     private void getDistributeCustomer() {
@@ -614,7 +614,7 @@ public class JiaoliuFragment extends BaseViewPagerFragment {
                         Toast.makeText(getActivity(), object.optString("message"), Toast.LENGTH_SHORT).show();
                     }
 
-                });
+                }, throwable -> {});
     }
 
     private void getPrivateChatUsers() {
@@ -634,7 +634,7 @@ public class JiaoliuFragment extends BaseViewPagerFragment {
                         Toast.makeText(getActivity(), bean.message, Toast.LENGTH_SHORT).show();
                     }
 
-                });
+                }, throwable -> {});
     }
 
     public class ChatListAdapter extends RecyclerView.Adapter<ViewHolder> {
