@@ -153,6 +153,7 @@ public class QuickOrderFragment extends DialogFragment {
         super.onDestroyView();
 
         lifecycle.dispose();
+        disposable.dispose();
     }
 
     /**
