@@ -156,9 +156,10 @@ public class QuickEditFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the price subscription is disposed here; a running commit timeout held in
-        // disposable is not.
+        // Both the price subscription and a running commit timeout held in disposable are
+        // disposed here.
         lifecycle.dispose();
+        disposable.dispose();
     }
 
     public void onPriceChanged(SocketEvent se) {
