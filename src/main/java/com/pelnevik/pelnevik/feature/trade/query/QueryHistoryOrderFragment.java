@@ -164,6 +164,12 @@ public class QueryHistoryOrderFragment extends BaseFragment {
                     if (refreshlayout != null) {
                         refreshlayout.finishRefresh();
                     }
+                    if (pageIndex > 1) {
+                        if (QueryHistoryOrderFragment.this.pageIndex == pageIndex) {
+                            QueryHistoryOrderFragment.this.pageIndex = pageIndex - 1;
+                        }
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                 });
     }
 
