@@ -55,6 +55,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,6 +264,8 @@ public class ContentTest {
         AccountTest.await(run, 5000, () -> "https://example.com/a".equals(run.current.getIntent().getStringExtra("link")));
         run.current.sendBroadcast(new Intent(push).putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"msgid\":\"m46\",\"type\":0,\"modeltype\":0,\"html\":\"<p>今晚非农</p>\"}"));
         AccountTest.await(run, 5000, () -> "<p>今晚非农</p>".equals(run.current.getIntent().getStringExtra("data")));
+        run.current.sendBroadcast(new Intent(push).putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"msgid\":\"m47\",\"type\":0,\"modeltype\":0,\"html\":\"今晚非农\"}"));
+        AccountTest.await(run, 5000, () -> "今晚非农".equals(run.current.getIntent().getStringExtra("data")));
         // type 3 hands the my-questions action to the open main screen
         run.current.sendBroadcast(new Intent(push).putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"msgid\":\"m44\",\"type\":3}"));
         AccountTest.await(run, 5000, () -> visible(main, AskFragment.class) != null);
@@ -277,6 +280,9 @@ public class ContentTest {
         run.start(new Intent(run.current, JumpCenterActivity.class).putExtra("JMessageExtra", extra));
         AccountTest.await(run, 5000, () -> run.current instanceof WebViewActivity && link.equals(run.current.getIntent().getStringExtra("link")));
         assertTrue(run.run(5000, () -> ContentRoutes.pushOpened.contains("m43")));
+        // a notice whose paragraph is one link opens the link
+        run.start(new Intent(run.current, JumpCenterActivity.class).putExtra("JMessageExtra", extra.replace("\"type\":1,\"url\":\"" + link + "\"", "\"type\":0,\"modeltype\":0,\"html\":\"<p><a href=\\\"https://example.com/b\\\">活动</a></p>\"")));
+        AccountTest.await(run, 5000, () -> "https://example.com/b".equals(run.current.getIntent().getStringExtra("link")));
 
         // the system reports the app's running task, whose base is the main screen
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
@@ -398,6 +404,7 @@ public class ContentTest {
         java.nio.file.Files.write(text.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
         pick(run, ask, text);
         AccountTest.await(run, 5000, () -> "只能上传图片文件".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppRun.dialog());
         java.io.File png = new java.io.File(ask.getCacheDir(), "chart.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);

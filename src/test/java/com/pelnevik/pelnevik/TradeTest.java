@@ -167,9 +167,11 @@ public class TradeTest {
         MainActivity main = loggedIn(run);
         double balance = real().balance;
         int before = orders(false);
-        buy(run, main, "0.1");
+        buy(run, main, "0.53");
         assertTrue(run.run(10000, () -> dialogShows("下单成功")));
         assertEquals(before + 1, orders(false));
+        List<com.google.gson.JsonObject> open = AppRun.backend.socket.open(real());
+        assertEquals(53, open.get(open.size() - 1).get("v").getAsInt());
         AppRun.dialog().findViewById(R.id.tv_leftbnt).performClick();
         assertTrue(run.runUntil(MainActivity.class, 10000));
         assertTrue(run.run(5000, () -> items(run.current, CurrentOpenOrderAdapter.class) == before + 1));
@@ -659,6 +661,14 @@ public class TradeTest {
         AppRun.dialog().findViewById(R.id.btn_commit).performClick();
         assertTrue(run.run(10000, () -> orders(false) == positions + 2));
         assertEquals("成功下单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // In points mode too, empty stops send none.
+        run.current.findViewById(R.id.tv_quick_order).performClick();
+        assertTrue(run.run(5000, () -> AppRun.dialog() != null && AppRun.dialog().findViewById(R.id.et_hand) != null));
+        AppRun.dialog().findViewById(R.id.rbtn_point).performClick();
+        AppRun.dialog().findViewById(R.id.tv_buy).performClick();
+        ((EditText) AppRun.dialog().findViewById(R.id.et_hand)).setText("0.1");
+        AppRun.dialog().findViewById(R.id.btn_commit).performClick();
+        assertTrue(run.run(10000, () -> orders(false) == positions + 3));
     }
 
     @Test
