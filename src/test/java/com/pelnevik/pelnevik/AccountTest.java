@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs J3-J12, from the launcher against the backend stand-in. */
+/** Account jobs, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @BeforeClass
@@ -259,7 +259,7 @@ public class AccountTest {
         assertFalse(login.isFinishing());
     }
 
-    /** J6: the hub's real page registers by phone code (a wrong code refused), logs the new account in; the demo page opens a demo account that logs in with its password. */
+    /** The hub's real page registers by phone code (a wrong code refused), logs the new account in; the demo page opens a demo account that logs in with its password. */
     @Test
     public void registerRealAndDemoThroughTheOpenAccountHub() {
         AppRun run = AppRun.launch();
@@ -291,7 +291,7 @@ public class AccountTest {
         assertFalse(SPManager.getIsReal());
     }
 
-    /** J4: one-click sign-in from My with a carrier number that has no user sets a password and gets a real account (a bad password refused). */
+    /** One-click sign-in from My with a carrier number that has no user sets a password and gets a real account (a bad password refused). */
     @Test
     public void newPhoneFromSignInSetsPasswordAndOpensRealAccount() {
         AppRun run = AppRun.launch();
@@ -308,7 +308,7 @@ public class AccountTest {
         assertEquals("d123456", accounts().find("13955556666").password);
     }
 
-    /** J5: one-click sign-in is unavailable (the My page falls back to the login screen, see openLogin); after a logout, one-click sign-in from My with a known number logs in with the saved password. */
+    /** One-click sign-in is unavailable (the My page falls back to the login screen, see openLogin); after a logout, one-click sign-in from My with a known number logs in with the saved password. */
     @Test
     public void oneClickSignInLogsKnownPhoneIn() {
         AppRun run = AppRun.launch();
@@ -326,7 +326,7 @@ public class AccountTest {
         await(run, 15000, () -> loggedIn(u.real.login) && run.current instanceof JVerificationDialogActivity && run.current.isFinishing());
     }
 
-    /** J7: Settings -> change password by code (a wrong code refused, a mismatch refused), then with the carrier confirming the phone; the new password logs in after logout. */
+    /** Settings -> change password by code (a wrong code refused, a mismatch refused), then with the carrier confirming the phone; the new password logs in after logout. */
     @Test
     public void changedPasswordTakesEffect() {
         Accounts.User u = user("13971110000", "e123456");
@@ -376,7 +376,7 @@ public class AccountTest {
         await(run, 15000, () -> loggedIn(u.real.login));
     }
 
-    /** J8: Settings -> old phone code -> new phone code (a wrong code refused) -> success screen logs out; the new phone logs in. */
+    /** Settings -> old phone code -> new phone code (a wrong code refused) -> success screen logs out; the new phone logs in. */
     @Test
     public void changedPhoneTakesEffect() {
         Accounts.User u = user("13972220000", "g123456");
@@ -410,7 +410,7 @@ public class AccountTest {
         await(run, 15000, () -> loggedIn(u.real.login));
     }
 
-    /** J12: the My page shows the stand-in's user (nickname, account), the unread badge by the notices read, points turned into balance; rate, secretary and email binding (empty email refused). */
+    /** The My page shows the stand-in's user (nickname, account), the unread badge by the notices read, points turned into balance; rate, secretary and email binding (empty email refused). */
     @Test
     public void myPageRateSecretaryAndEmail() {
         Accounts.User u = user("13973330000", "h123456");
@@ -492,7 +492,7 @@ public class AccountTest {
         }
     }
 
-    /** J9: a picked avatar goes to the OSS stand-in and is saved; the nickname dialog saves a name; the My page reads both back. */
+    /** A picked avatar goes to the OSS stand-in and is saved; the nickname dialog saves a name; the My page reads both back. */
     @Test
     @org.robolectric.annotation.Config(shadows = NumericAddress.class)
     public void avatarAndNicknameAreStoredAndReadBack() throws Exception {
@@ -544,7 +544,7 @@ public class AccountTest {
         return null;
     }
 
-    /** J10: basic identity (empty name and a 17-digit number refused) is stored and leads on to high identity; a picture with no card
+    /** Basic identity (empty name and a 17-digit number refused) is stored and leads on to high identity; a picture with no card
      * is not recognised, so the app records the check failed and the personal page reads "认证失败" back; from there a card of
      * another number is refused and the matching card's front and back are sent in, to the success screen. */
     @Test
@@ -620,7 +620,7 @@ public class AccountTest {
         await(run, 15000, () -> java.util.Collections.frequency(new java.util.ArrayList<>(AppRun.backend.log), "POST api/c9 200") > before);
     }
 
-    /** J10 bank card: a card no bank issues is refused; a known card with the picked region is bound, and the personal page reads "已绑定" back. */
+    /** Bank card: a card no bank issues is refused; a known card with the picked region is bound, and the personal page reads "已绑定" back. */
     @Test
     public void bankCardIsBoundAndUnknownCardRefused() throws Exception {
         Accounts.User u = user("13976660000", "n123456");
@@ -665,7 +665,7 @@ public class AccountTest {
         assertTrue(texts(personal(run, main), R.id.crv_wallet).contains("已绑定"));
     }
 
-    /** J11: the My page's deposit sends an unverified user to basic identity and then to the stand-in's recharge page; once verified, straight there. */
+    /** The My page's deposit sends an unverified user to basic identity and then to the stand-in's recharge page; once verified, straight there. */
     @Test
     public void depositAsksForIdentityThenOpensRechargePage() throws Exception {
         Accounts.User u = user("13977770000", "p123456");
@@ -697,7 +697,7 @@ public class AccountTest {
         await(run, 10000, () -> run.current instanceof WebViewActivity && run.current != web);
     }
 
-    /** J6: a dormant account's login offers activation; a code sent to its phone (an empty one refused) activates it, and it then logs in. */
+    /** A dormant account's login offers activation; a code sent to its phone (an empty one refused) activates it, and it then logs in. */
     @Test
     public void dormantAccountIsActivatedByCodeThenLogsIn() {
         Accounts.User u = user("13978880000", "q123456");
@@ -726,7 +726,7 @@ public class AccountTest {
         await(run, 15000, () -> loggedIn(u.real.login));
     }
 
-    /** J6: a demo user upgrades to real (a wrong ID number refused) and the new real account logs in. */
+    /** A demo user upgrades to real (a wrong ID number refused) and the new real account logs in. */
     @Test
     public void demoUserUpgradesToRealAndTheRealAccountLogsIn() {
         Accounts.User u = accounts().addUser("13966667777", "e123456");
@@ -749,7 +749,7 @@ public class AccountTest {
         assertEquals("林小鹿", u.identity.get("name"));
     }
 
-    /** J6, J31: a blacklisted phone's registration ends on the failure screen; its customer service opens the service page, whose bridge closes it. */
+    /** A blacklisted phone's registration ends on the failure screen; its customer service opens the service page, whose bridge closes it. */
     @Test
     public void blacklistedPhoneGetsTheFailureScreenAndCustomerService() throws Exception {
         accounts().blacklist.add("13922223333");

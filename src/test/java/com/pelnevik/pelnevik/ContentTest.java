@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 news, J25 interaction, J30 settings, J29 push, J31 web pages: from the launcher against the stand-in. */
+/** News, interaction, settings, push, web pages: from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
     @BeforeClass
@@ -196,7 +196,7 @@ public class ContentTest {
         }
     }
 
-    /** J30, J31: the debug entry hidden without the debug flag; the update check (none, then a newer version downloaded and handed to the installer), clearing the cache, the about page and its bridge. */
+    /** The debug entry hidden without the debug flag; the update check (none, then a newer version downloaded and handed to the installer), clearing the cache, the about page and its bridge. */
     @Test
     @Config(shadows = DeviceObbDir.class)
     public void settingsCheckUpdateClearCacheAndAboutPageBridge() throws Exception {
@@ -271,7 +271,7 @@ public class ContentTest {
         AccountTest.await(run, 5000, () -> visible(main, AskFragment.class) != null);
     }
 
-    /** J29: a push opened through a vendor channel reaches JumpCenterActivity, which reports it and opens its page; a pelnevik:// link opens its chart through IntentParseActivity. */
+    /** A push opened through a vendor channel reaches JumpCenterActivity, which reports it and opens its page; a pelnevik:// link opens its chart through IntentParseActivity. */
     @Test
     public void vendorPushAndAppLinkOpenTheirScreens() {
         AppRun run = main();
@@ -296,7 +296,7 @@ public class ContentTest {
         assertEquals("GOLD", run.current.getIntent().getStringExtra("curSymbol"));
     }
 
-    /** J30: the one-tap close switch flips its stored setting and icon; the privacy page shows the policy; a page's questionnaire is sent as feedback (no choice refused); the debug entry, shown by the stored debug flag, logs an account in (a wrong password reported). */
+    /** The one-tap close switch flips its stored setting and icon; the privacy page shows the policy; a page's questionnaire is sent as feedback (no choice refused); the debug entry, shown by the stored debug flag, logs an account in (a wrong password reported). */
     @Test
     public void settingsSwitchPrivacyQuestionnaireAndDebugLogin() {
         Accounts.User u = AppRun.backend.accounts.users.get("13800138000");
@@ -350,7 +350,7 @@ public class ContentTest {
         AccountTest.await(run, 15000, () -> java.util.regex.Pattern.compile("token:(\\w+)").matcher(result.getText()).results().anyMatch(m -> u.tokens.contains(m.group(1))));
     }
 
-    /** J28: the logged-in user's notices, trade and system messages; opening one shows its page and marks it read. */
+    /** The logged-in user's notices, trade and system messages; opening one shows its page and marks it read. */
     @Test
     public void messageCenterShowsOwnMessagesAndMarksOpenedRead() throws Exception {
         AppRun run = guest();
@@ -378,7 +378,7 @@ public class ContentTest {
         assertTrue(row(list, "假期休市安排").findViewById(R.id.view_unread).isShown());
     }
 
-    /** J25: asking needs a question; a non-image upload is refused, a picture is uploaded and sent with the question, which the Q&A list then shows. */
+    /** Asking needs a question; a non-image upload is refused, a picture is uploaded and sent with the question, which the Q&A list then shows. */
     @Test
     public void askRefusesEmptyQuestionAndFailedUploadThenPostsWithPicture() throws Exception {
         AppRun run = guest();
@@ -438,7 +438,7 @@ public class ContentTest {
         shadowOf(ask).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
     }
 
-    /** J26: the featured and teaching tabs list videos past the first twenty, a video type's tab its own; teaching materials keep their account-type rule: a guest is refused the real-user and demo-user files and downloads the free one. */
+    /** The featured and teaching tabs list videos past the first twenty, a video type's tab its own; teaching materials keep their account-type rule: a guest is refused the real-user and demo-user files and downloads the free one. */
     @Test
     @Config(qualifiers = "h1280dp") // a tall screen: the lists show all their rows
     public void schoolVideosAndTeachingMaterialsByAccountType() throws Exception {
@@ -470,7 +470,7 @@ public class ContentTest {
         AccountTest.await(run, 8000, () -> find(page[0], "K线") != null && find(page[0], "均线") == null && find(page[0], "初阶教程第20课") == null);
     }
 
-    /** J26: the novice tab pages knowledge by type, then its video type; the biographies tab lists the enabled stories and opens one. */
+    /** The novice tab pages knowledge by type, then its video type; the biographies tab lists the enabled stories and opens one. */
     @Test
     @Config(qualifiers = "h1280dp")
     public void noviceKnowledgeVideosAndBiographies() {
@@ -525,7 +525,7 @@ public class ContentTest {
         info.metaData.putString("UMENG_CHANNEL", name);
     }
 
-    /** J27: the JF_9996 school shows the live tab with its enabled rooms; returns the row of the named room. */
+    /** The JF_9996 school shows the live tab with its enabled rooms; returns the row of the named room. */
     private static View room(AppRun run, String name) {
         MainActivity main = (MainActivity) run.current;
         View[] list = new View[1];
@@ -573,7 +573,7 @@ public class ContentTest {
         AccountTest.await(run, 8000, () -> AppRun.texts(run.current.getWindow().getDecorView()).contains(text));
     }
 
-    /** J27: the class room lets in only after sign-up, then plays its stream and shows teacher, history and notes (run by LiveRoomTest in a JVM of its own). */
+    /** The class room lets in only after sign-up, then plays its stream and shows teacher, history and notes (run by LiveRoomTest in a JVM of its own). */
     void liveRoomNeedsSignUpThenShowsTeacherNotesAndVideo() {
         channel("JF_9996");
         AppRun run = guest();
@@ -595,7 +595,7 @@ public class ContentTest {
         await(run, "68%");
     }
 
-    /** J27 chat: the room's messages and a private chat with the room's service go through the chat socket to the other user. */
+    /** Chat: the room's messages and a private chat with the room's service go through the chat socket to the other user. */
     @Test
     @Config(qualifiers = "h1280dp") // a tall screen: the lists show all their rows
     public void liveChatRelaysRoomAndPrivateMessages() {
@@ -626,7 +626,7 @@ public class ContentTest {
         service.close(1000, null);
     }
 
-    /** J27 teacher side: a teacher mutes a student (unchosen time refused; the student is told, then not heard) and withdraws the student's message; the stream's end and start switch the player. */
+    /** Teacher side: a teacher mutes a student (unchosen time refused; the student is told, then not heard) and withdraws the student's message; the stream's end and start switch the player. */
     @Test
     @Config(qualifiers = "h1280dp")
     public void teacherMutesAndWithdrawsAndStreamSwitchesThePlayer() throws Exception {

@@ -6,7 +6,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J27 sign-up rule of the live room, from a fresh start: ContentTest's earlier tests leave app state behind. */
+/** Sign-up rule of the live room, from a fresh start: ContentTest's earlier tests leave app state behind. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
     @BeforeClass

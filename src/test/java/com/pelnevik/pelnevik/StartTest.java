@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1 start and J2 line config, from the launcher against the backend stand-in. */
+/** Start and line config, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @BeforeClass

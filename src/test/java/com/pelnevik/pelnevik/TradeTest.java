@@ -78,7 +78,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Market and trading jobs J13-J23, from the launcher against the backend stand-in. */
+/** Market and trading jobs, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeTest {
     @BeforeClass
@@ -636,7 +636,7 @@ public class TradeTest {
         assertTrue(run.run(10000, () -> period(candles(k.getWindow().getDecorView())) == 5));
     }
 
-    /** J17 from the chart screens: the order dialog takes lots in the group's range; the landscape quick order needs no stops. */
+    /** From the chart screens: the order dialog takes lots in the group's range; the landscape quick order needs no stops. */
     @Test
     public void ordersFromTheChartAndLandscapeScreens() {
         AppRun run = AppRun.launch();

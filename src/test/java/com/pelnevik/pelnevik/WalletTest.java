@@ -74,7 +74,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32-J38: the wallet, opened from the trading app's web page bridge, against the stand-in. */
+/** The wallet, opened from the trading app's web page bridge, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     static final String PHONE = "13800138000";
@@ -85,7 +85,7 @@ public class WalletTest {
         AppRun.server();
     }
 
-    /** J32 entry and guide, login by phone and captcha, and the real-name check before buying. */
+    /** Entry and guide, login by phone and captcha, and the real-name check before buying. */
     @Test
     public void entryGuideLoginAndRealName() {
         AppRun run = wallet(true);
@@ -124,7 +124,7 @@ public class WalletTest {
         AntUserDB.getInstance().clearAccount();
     }
 
-    /** J33 buy with the amount checked against the ad's range and its total shown, J34 paid, released by the seller. */
+    /** Buy with the amount checked against the ad's range and its total shown, then paid and released by the seller. */
     @Test
     public void buyPayAndSellerReleases() throws Exception {
         AppRun run = login(wallet(false));
@@ -165,7 +165,7 @@ public class WalletTest {
         assertFalse(as(MERCHANT, "Order/TransactionConfirmation", "{\"orderId\":\"" + info.orderId + "\"}").get("success").getAsBoolean());
     }
 
-    /** J34 the Alipay hand-off and cancel; J35 the orders list by state and each order's screen. */
+    /** The Alipay hand-off and cancel; the orders list by state and each order's screen. */
     @Test
     public void alipayHandOffCancelAndOrders() throws Exception {
         AppRun run = login(wallet(false));
@@ -194,7 +194,7 @@ public class WalletTest {
         assertTrue(openOrder(run, true, 4) instanceof OrderInfoActivity);
     }
 
-    /** J33 sell within the ad's range; J34 the app's user confirms the buyer's payment and releases. */
+    /** Sell within the ad's range; the app's user confirms the buyer's payment and releases. */
     @Test
     public void sellAndRelease() throws Exception {
         AppRun run = login(wallet(false));
@@ -230,7 +230,7 @@ public class WalletTest {
         assertTrue(run.run(5000, () -> AppRun.texts(done.getWindow().getDecorView()).contains("已完成")));
     }
 
-    /** J33/J34 buying by the seller's Alipay code: the code is read and its transfer opened, the order shown; the pay ways' icons load. */
+    /** Buying by the seller's Alipay code: the code is read and its transfer opened, the order shown; the pay ways' icons load. */
     @Test
     public void buyByAlipayCode() throws Exception {
         AppRun run = login(wallet(false));
@@ -247,7 +247,7 @@ public class WalletTest {
         assertTrue(call(AntUserDB.getInstance().getToken(), "Order/UpdateOrderStatus", "{\"orderId\":\"" + info.orderId + "\",\"orderStatus\":\"2\"}").get("success").getAsBoolean());
     }
 
-    /** J34 online pay: YWZ400 posts its form to the stand-in's cashier, YWZ300 opens it from the purchase and from the order; paying there marks the order paid. */
+    /** Online pay: YWZ400 posts its form to the stand-in's cashier, YWZ300 opens it from the purchase and from the order; paying there marks the order paid. */
     @Test
     public void onlinePayWays() throws Exception {
         AppRun run = login(wallet(false));
@@ -274,7 +274,7 @@ public class WalletTest {
         assertTrue(run.run(5000, () -> ((BuyInfoActivity) paid).getSupportFragmentManager().findFragmentById(com.welmelor.R.id.container) instanceof WaitPassFragment));
     }
 
-    /** J31/J32 the trading app's other door (jsCallAppWallet): its logged-in user gets a wallet token and the wallet opens signed in. */
+    /** The trading app's other door (jsCallAppWallet): its logged-in user gets a wallet token and the wallet opens signed in. */
     @Test
     public void quickLoginFromTradingApp() {
         AppRun run = AppRun.launch();
@@ -288,7 +288,7 @@ public class WalletTest {
         new AccountTest().loggedOut();
     }
 
-    /** J36 a line sent in the order chat reaches the other side and the history; the answer shows. */
+    /** A line sent in the order chat reaches the other side and the history; the answer shows. */
     @Test
     public void orderChatRelaysBothWays() throws Exception {
         AppRun run = login(wallet(false));
@@ -337,7 +337,7 @@ public class WalletTest {
         assertTrue(call(AntUserDB.getInstance().getToken(), "Order/UpdateOrderStatus", "{\"orderId\":\"" + info.orderId + "\",\"orderStatus\":\"2\"}").get("success").getAsBoolean());
     }
 
-    /** J37 the bank card: shown when bound, removed, an empty card refused, bound again. */
+    /** The bank card: shown when bound, removed, an empty card refused, bound again. */
     @Test
     public void bindBankCard() {
         AppRun run = login(wallet(false));
@@ -364,7 +364,7 @@ public class WalletTest {
         assertTrue(run.run(5000, () -> "6228480010203049999".equals(((TextView) again.findViewById(com.welmelor.R.id.et_card_num)).getText().toString())));
     }
 
-    /** J37 WeChat and Alipay: the code is asked for, the picked picture uploaded, the account bound and its code shown back. */
+    /** WeChat and Alipay: the code is asked for, the picked picture uploaded, the account bound and its code shown back. */
     @Test
     public void bindWechatAndAlipayCodes() throws Exception {
         AppRun run = login(wallet(false));
@@ -399,7 +399,7 @@ public class WalletTest {
         }
     }
 
-    /** J38 my money, the capital log and its detail, deposit to the trading account, settings. */
+    /** My money, the capital log and its detail, deposit to the trading account, settings. */
     @Test
     public void moneyLogDepositAndSettings() {
         AppRun run = login(wallet(false));
