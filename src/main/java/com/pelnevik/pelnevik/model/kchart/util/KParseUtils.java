@@ -179,7 +179,7 @@ public class KParseUtils {
         result = new ArrayList();
         MathHelper mathHelper = MathHelper.setSize(paramInt);
         for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            KCandleObj candleObj = paramList.get(i);
             mathHelper.add(candleObj.getClose());
             if (mathHelper.getLength() == paramInt) {
                 double mean = mathHelper.getSum() / paramInt;
@@ -241,7 +241,7 @@ public class KParseUtils {
         result = new ArrayList();
         MathHelper mathHelper = MathHelper.setSize(paramInt);
         for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            KCandleObj candleObj = paramList.get(i);
             mathHelper.add(candleObj.getClose());
             if (mathHelper.getLength() == paramInt) {
                 double mean = mathHelper.getSum() / paramInt;
@@ -725,17 +725,17 @@ public class KParseUtils {
      */
     private static List<KCandleObj> getDeaDatas(List<KCandleObj> paramList,
                                                 int paramInt1, int paramInt2, int paramInt3) {
-        List DIFList = getDifDatas(paramList, paramInt1, paramInt2);
+        List<KCandleObj> DIFList = getDifDatas(paramList, paramInt1, paramInt2);
         if ((DIFList == null) || (DIFList.isEmpty())) {
             return null;
         }
         List<KCandleObj> EMAList = new ArrayList();
         double EMA = 0.0D;
-        EMA = ((KCandleObj) DIFList.get(0)).getNormValue();
+        EMA = DIFList.get(0).getNormValue();
         double dea = 0.0D;
         for (int i = 1; i < DIFList.size(); i++) {
             if (i < paramInt3) {
-                EMA = (2 * (((KCandleObj) DIFList.get(i)).getNormValue() - EMA) /
+                EMA = (2 * (DIFList.get(i).getNormValue() - EMA) /
                         (paramInt3 + 1) + EMA);
                 if (i == paramInt3 - 1) {
                     dea = EMA;
@@ -744,7 +744,7 @@ public class KParseUtils {
             } else {
                 // Same recurrence as an EMA with alpha 2 / (n + 1): the old value is kept at (n -
                 // 1) / (n + 1) and the new DIF gets 2 / (n + 1).
-                dea = ((paramInt3 - 1) * dea / (paramInt3 + 1) + 2 * ((KCandleObj) DIFList.get(i)).getNormValue() / (paramInt3 + 1));
+                dea = ((paramInt3 - 1) * dea / (paramInt3 + 1) + 2 * DIFList.get(i).getNormValue() / (paramInt3 + 1));
 
                 EMAList.add(new KCandleObj(dea));
             }
@@ -814,8 +814,8 @@ public class KParseUtils {
         if (paramList.size() < paramInt2) {
             return null;
         }
-        List difData = getDifDatas(paramList, paramInt1, paramInt2);
-        List deaData = getDeaDatas(paramList, paramInt1, paramInt2, paramInt3);
+        List<KCandleObj> difData = getDifDatas(paramList, paramInt1, paramInt2);
+        List<KCandleObj> deaData = getDeaDatas(paramList, paramInt1, paramInt2, paramInt3);
         List result = new ArrayList();
         if ((difData == null) || (difData.size() == 0)) {
             return null;
@@ -833,8 +833,8 @@ public class KParseUtils {
                 break;
             }
             // The bar is twice the gap: DIF 1.5 and DEA 1.0 give a bar of 1.0.
-            double macdStick = 2.0D * (((KCandleObj) difData.get(i + paramInt3)).getNormValue
-                    () - ((KCandleObj) deaData.get(i)).getNormValue());
+            double macdStick = 2.0D * (difData.get(i + paramInt3).getNormValue
+                    () - deaData.get(i).getNormValue());
             if (macdStick > 0.0D) {
                 KCandleObj candleObj = new KCandleObj();
                 candleObj.setHigh(macdStick);
@@ -907,9 +907,9 @@ public class KParseUtils {
             double maxValue = 0.0D;
             for (int d = i - paramInt + 1; d <= i; d++) {
                 if (d == i - paramInt + 1) {
-                    maxValue = ((KCandleObj) paramList.get(d)).getHigh();
-                } else if (maxValue < ((KCandleObj) paramList.get(d)).getHigh()) {
-                    maxValue = ((KCandleObj) paramList.get(d)).getHigh();
+                    maxValue = paramList.get(d).getHigh();
+                } else if (maxValue < paramList.get(d).getHigh()) {
+                    maxValue = paramList.get(d).getHigh();
                 }
 
             }
@@ -930,9 +930,9 @@ public class KParseUtils {
             double minValue = 0.0D;
             for (int p = i - paramInt + 1; p <= i; p++) {
                 if (p == i - paramInt + 1) {
-                    minValue = ((KCandleObj) paramList.get(p)).getLow();
-                } else if (minValue > ((KCandleObj) paramList.get(p)).getLow()) {
-                    minValue = ((KCandleObj) paramList.get(p)).getLow();
+                    minValue = paramList.get(p).getLow();
+                } else if (minValue > paramList.get(p).getLow()) {
+                    minValue = paramList.get(p).getLow();
                 }
 
             }
@@ -1218,10 +1218,10 @@ public class KParseUtils {
         MathHelper RSV = MathHelper.setSize(paramInt2);
         MathHelper K = MathHelper.setSize(paramInt3);
         double rsvValue = 0.0D;
-        List K_List = new ArrayList();
-        List D_List = new ArrayList();
+        List<KCandleObj> K_List = new ArrayList();
+        List<KCandleObj> D_List = new ArrayList();
         for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            KCandleObj candleObj = paramList.get(i);
             max.add(candleObj.getHigh());
             min.add(candleObj.getLow());
             if (i >= paramInt1 - 1) {
@@ -1242,8 +1242,8 @@ public class KParseUtils {
         if (K_List.isEmpty() || D_List.isEmpty()) {
             return rsvValue;
         }
-        paramIndexValueResult.setK(((KCandleObj) K_List.get(K_List.size() - 1)).getNormValue());
-        paramIndexValueResult.setD(((KCandleObj) D_List.get(D_List.size() - 1)).getNormValue());
+        paramIndexValueResult.setK(K_List.get(K_List.size() - 1).getNormValue());
+        paramIndexValueResult.setD(D_List.get(D_List.size() - 1).getNormValue());
         return rsvValue;
     }
 
@@ -1262,7 +1262,7 @@ public class KParseUtils {
         double kValue = 0.0D;
         double dValue = 0.0D;
         for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            KCandleObj candleObj = paramList.get(i);
             max.add(candleObj.getHigh());
             min.add(candleObj.getLow());
 
@@ -1324,7 +1324,7 @@ public class KParseUtils {
         MathHelper rsv_K = MathHelper.setSize(paramInt3);
 
         for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            KCandleObj candleObj = paramList.get(i);
             highest.add(candleObj.getHigh());
             lowest.add(candleObj.getLow());
             if (i >= paramInt1 - 1) {
@@ -1383,11 +1383,11 @@ public class KParseUtils {
         MathHelper gao_shoujia = MathHelper.setSize(paramInt);
         MathHelper shoujia_di = MathHelper.setSize(paramInt);
         for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            KCandleObj candleObj = paramList.get(i);
             reva.add(candleObj.getHigh() - candleObj.getOpen());
             buyJia.add(candleObj.getOpen() - candleObj.getLow());
             if (i >= 1) {
-                KCandleObj candle = (KCandleObj) paramList.get(i - 1);
+                KCandleObj candle = paramList.get(i - 1);
                 gao_shoujia.add(candleObj.getHigh() - candle.getClose());
                 shoujia_di.add(candle.getClose() - candleObj.getLow());
             }
@@ -1628,7 +1628,7 @@ public class KParseUtils {
 
         MathHelper LOW = MathHelper.setSize(paramInt2);
         for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candle = (KCandleObj) paramList.get(i);
+            KCandleObj candle = paramList.get(i);
             HIGH.add(candle.getHigh());
             LOW.add(candle.getLow());
 
@@ -1682,7 +1682,7 @@ public class KParseUtils {
         double tempK = 1.0D;
         double tempD = 1.0D;
         for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = (KCandleObj) paramList.get(i);
+            KCandleObj candleObj = paramList.get(i);
             HIGH.add(candleObj.getHigh());
             LOW.add(candleObj.getLow());
             if (i < paramInt1 - 1) {
@@ -1752,13 +1752,13 @@ public class KParseUtils {
         double sum = 0.0D;
 
         for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candle = (KCandleObj) paramList.get(i);
+            KCandleObj candle = paramList.get(i);
             sum += candle.getClose();
             if (i == paramInt2 - 1) {
                 double param = (candle.getClose() - sum / paramInt2) / (sum / paramInt2) * 100.0D;
                 after.add(new KCandleObj(param));
             } else if (i > paramInt2 - 1) {
-                sum -= ((KCandleObj) paramList.get(i - paramInt2)).getClose();
+                sum -= paramList.get(i - paramInt2).getClose();
                 double param = (candle.getClose() - sum / paramInt2) / (sum / paramInt2) * 100.0D;
                 after.add(new KCandleObj(param));
             }
@@ -1847,8 +1847,8 @@ public class KParseUtils {
         double sumPDM = 0.0D;
         double sumMDM = 0.0D;
         for (int i = 0; i < paramList.size() - 1; i++) {
-            KCandleObj candle = (KCandleObj) paramList.get(i + 1);
-            KCandleObj candle2 = (KCandleObj) paramList.get(i);
+            KCandleObj candle = paramList.get(i + 1);
+            KCandleObj candle2 = paramList.get(i);
             double NDMR = candle.getHigh() - candle2.getHigh();
             double NDPR = candle2.getLow() - candle.getLow();
             // NDMR is the rise in the high and NDPR the fall in the low. Equal or both-negative
@@ -1899,10 +1899,10 @@ public class KParseUtils {
     public static List<KCandleObj> getXingShenBBi(List<KCandleObj> paramList) {
         List result = new ArrayList();
         try {
-            List newR = getNewRsi(paramList, 14);
-            List stoch = getStoch(paramList, 9, 3, 3);
-            List willimasData = countWillimasData(paramList, Color.parseColor("red"), 14).getLineData();
-            List maData = initSma(paramList, 14);
+            List<KCandleObj> newR = getNewRsi(paramList, 14);
+            List<KCandleObj> stoch = getStoch(paramList, 9, 3, 3);
+            List<KCandleObj> willimasData = countWillimasData(paramList, Color.parseColor("red"), 14).getLineData();
+            List<KCandleObj> maData = initSma(paramList, 14);
             if (SysUtil.isEmpty(paramList)) {
                 return result;
             }
@@ -1913,13 +1913,13 @@ public class KParseUtils {
                 ) || (!SysUtil.isNotEmpty(maData))) {
                     continue;
                 }
-                KCandleObj candle = (KCandleObj) paramList.get(i);
+                KCandleObj candle = paramList.get(i);
                 // Indexes every input list by candle index, which assumes each was padded to the
                 // input length.
-                double neirsi = 0.5D * ((KCandleObj) newR.get(i)).getNormValue();
-                double stochParam = 0.1D * ((KCandleObj) stoch.get(i)).getNormValue();
-                double maParam = 0.1D * ((KCandleObj) willimasData.get(i)).getNormValue();
-                double maDiff = candle.getClose() - ((KCandleObj) maData.get(i)).getNormValue();
+                double neirsi = 0.5D * newR.get(i).getNormValue();
+                double stochParam = 0.1D * stoch.get(i).getNormValue();
+                double maParam = 0.1D * willimasData.get(i).getNormValue();
+                double maDiff = candle.getClose() - maData.get(i).getNormValue();
                 double maDir = 0.3D * maDiff;
                 double xingshenbbi = neirsi + stochParam + maParam + maDir + 30;
                 result.add(new KCandleObj(xingshenbbi));
