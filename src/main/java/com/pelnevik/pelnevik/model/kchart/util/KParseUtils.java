@@ -20,46 +20,46 @@ public class KParseUtils {
     public static final String TAG = "KParseUtils ";
 
     /**
-     * Bollinger bands over paramInt1 closes with paramInt2 as the band multiplier. Returns null
+     * Bollinger bands over period closes with multiplier as the band multiplier. Returns null
      * for a non-positive period or multiplier, a null or empty list, or a period longer than the
      * list. The result is ordered upper, middle, lower.
      */
-    public static List<KLineObj<KCandleObj>> getBollData(List<KCandleObj> list, int paramInt1,
-                                                         int paramInt2) {
-        if ((paramInt1 < 1) || (paramInt2 < 1) || (list == null) || (list.isEmpty())) {
+    public static List<KLineObj<KCandleObj>> getBollData(List<KCandleObj> list, int period,
+                                                         int multiplier) {
+        if ((period < 1) || (multiplier < 1) || (list == null) || (list.isEmpty())) {
             return null;
         }
-        if (paramInt1 > list.size()) {
+        if (period > list.size()) {
             return null;
         }
         List<KCandleObj> boll_mb = new ArrayList();
         List<KCandleObj> boll_up = new ArrayList();
         List<KCandleObj> boll_dn = new ArrayList();
         // Holds one mean per full window and is not padded, so entry k is the mean of candles k
-        // through k + paramInt1 - 1.
-        List<KCandleObj> paramList = countSma4Boll(list, paramInt1);
-        if ((paramList == null) || (paramList.size() == 0)) {
+        // through k + period - 1.
+        List<KCandleObj> means = countSma4Boll(list, period);
+        if ((means == null) || (means.size() == 0)) {
             return null;
         }
         List<KLineObj<KCandleObj>> result = new ArrayList();
-        // The first full window ends at paramInt1 - 1. For example, with period 20 and 100 candles
+        // The first full window ends at period - 1. For example, with period 20 and 100 candles
         // the loop yields 81 band points.
-        for (int i = paramInt1 - 1; i < list.size(); i++) {
-            // Shifts the candle index back to the unpadded mean list. At i = paramInt1 - 1 this
+        for (int i = period - 1; i < list.size(); i++) {
+            // Shifts the candle index back to the unpadded mean list. At i = period - 1 this
             // reads the first mean.
-            double d = paramList.get(i - paramInt1 + 1).getNormValue();
+            double d = means.get(i - period + 1).getNormValue();
             double sum = 0.0D;
-            for (int j = i - paramInt1 + 1; j <= i; j++) {
+            for (int j = i - period + 1; j <= i; j++) {
                 sum += (list.get(j).getClose() - d) * (list
                         .get(j).getClose() - d);
             }
             // Population deviation, dividing by the period and not by period - 1. Closes 1, 2, 3
             // with mean 2 give sqrt(2 / 3) ≈ 0.816.
-            double std = Math.sqrt(sum / paramInt1);
+            double std = Math.sqrt(sum / period);
 
             KCandleObj mb = new KCandleObj(d);
-            KCandleObj up = new KCandleObj(d + paramInt2 * std);
-            KCandleObj dn = new KCandleObj(d - paramInt2 * std);
+            KCandleObj up = new KCandleObj(d + multiplier * std);
+            KCandleObj dn = new KCandleObj(d - multiplier * std);
             boll_mb.add(mb);
             boll_dn.add(dn);
             boll_up.add(up);
@@ -165,28 +165,28 @@ public class KParseUtils {
      * Simple moving average of closes, front-padded to the input length. Returns null for a period
      * below 1, an empty list, or fewer candles than the period.
      */
-    public static List<KCandleObj> initSma(List<KCandleObj> paramList, int paramInt) {
+    public static List<KCandleObj> initSma(List<KCandleObj> candles, int period) {
         List result = null;
-        if (paramInt < 1) {
+        if (period < 1) {
             return null;
         }
-        if (SysUtil.isEmpty(paramList)) {
+        if (SysUtil.isEmpty(candles)) {
             return null;
         }
-        if (paramList.size() < paramInt) {
+        if (candles.size() < period) {
             return null;
         }
         result = new ArrayList();
-        MathHelper mathHelper = MathHelper.setSize(paramInt);
-        for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = paramList.get(i);
+        MathHelper mathHelper = MathHelper.setSize(period);
+        for (int i = 0; i < candles.size(); i++) {
+            KCandleObj candleObj = candles.get(i);
             mathHelper.add(candleObj.getClose());
-            if (mathHelper.getLength() == paramInt) {
-                double mean = mathHelper.getSum() / paramInt;
+            if (mathHelper.getLength() == period) {
+                double mean = mathHelper.getSum() / period;
                 result.add(new KCandleObj(mean));
             }
         }
-        someSize(paramList, result);
+        someSize(candles, result);
         return result;
     }
 
@@ -194,32 +194,32 @@ public class KParseUtils {
      * Moving average kept as a running sum. Returns null for a period below 1, an empty list, or a
      * period longer than the list.
      */
-    public static List<KCandleObj> countMAData(List<KCandleObj> paramList, int paramInt) {
-        if (paramInt < 1) {
+    public static List<KCandleObj> countMAData(List<KCandleObj> candles, int period) {
+        if (period < 1) {
             return null;
         }
-        if ((paramList == null) || (paramList.size() == 0)) {
+        if ((candles == null) || (candles.size() == 0)) {
             return null;
         }
-        if (paramInt > paramList.size()) {
+        if (period > candles.size()) {
             return null;
         }
         double nSum = 0.0D;
 
         List<KCandleObj> MAData = new ArrayList();
-        for (int i = 0; i < paramList.size(); i++) {
-            // The first paramInt closes only fill the sum. The first average is emitted at i =
-            // paramInt, so it covers candles 1..paramInt and the window ending at paramInt - 1
+        for (int i = 0; i < candles.size(); i++) {
+            // The first period closes only fill the sum. The first average is emitted at i =
+            // period, so it covers candles 1..period and the window ending at period - 1
             // never gets a value.
-            if (i < paramInt) {
-                nSum += paramList.get(i).getClose();
+            if (i < period) {
+                nSum += candles.get(i).getClose();
             } else {
-                nSum += paramList.get(i).getClose();
-                nSum -= paramList.get(i - paramInt).getClose();
-                MAData.add(new KCandleObj(nSum / paramInt));
+                nSum += candles.get(i).getClose();
+                nSum -= candles.get(i - period).getClose();
+                MAData.add(new KCandleObj(nSum / period));
             }
         }
-        int offset = paramList.size() - MAData.size();
+        int offset = candles.size() - MAData.size();
         for (int i = 0; i < offset; i++) {
             MAData.add(0, new KCandleObj());
         }
@@ -230,21 +230,21 @@ public class KParseUtils {
      * Same window mean as initSma but without padding and without the list-size check. Callers
      * rely on it being unpadded, so entry k belongs to the window that starts at candle k.
      */
-    public static List<KCandleObj> countSma4Boll(List<KCandleObj> paramList, int paramInt) {
+    public static List<KCandleObj> countSma4Boll(List<KCandleObj> candles, int period) {
         List result = null;
-        if (paramInt < 1) {
+        if (period < 1) {
             return null;
         }
-        if ((paramList == null) || (paramList.size() == 0)) {
+        if ((candles == null) || (candles.size() == 0)) {
             return null;
         }
         result = new ArrayList();
-        MathHelper mathHelper = MathHelper.setSize(paramInt);
-        for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = paramList.get(i);
+        MathHelper mathHelper = MathHelper.setSize(period);
+        for (int i = 0; i < candles.size(); i++) {
+            KCandleObj candleObj = candles.get(i);
             mathHelper.add(candleObj.getClose());
-            if (mathHelper.getLength() == paramInt) {
-                double mean = mathHelper.getSum() / paramInt;
+            if (mathHelper.getLength() == period) {
+                double mean = mathHelper.getSum() / period;
                 result.add(new KCandleObj(mean));
             }
         }
@@ -255,26 +255,26 @@ public class KParseUtils {
      * Three SMA lines. The whole result is null if any period fails initSma's checks, even though
      * the lines are already built.
      */
-    public static List<KLineObj<KCandleObj>> getSMAData(List<KCandleObj> paramList, int paramInt1,
-                                                        int paramInt2, int paramInt3) {
+    public static List<KLineObj<KCandleObj>> getSMAData(List<KCandleObj> candles, int period1,
+                                                        int period2, int period3) {
         List<KLineObj<KCandleObj>> result = new ArrayList();
 
         KLineObj sma1 = new KLineObj();
-        sma1.setTitle("SMA" + paramInt1);
+        sma1.setTitle("SMA" + period1);
         sma1.setLineColor(Color.parseColor("#00f4a7"));
-        List<KCandleObj> sma1Data = initSma(paramList, paramInt1);
+        List<KCandleObj> sma1Data = initSma(candles, period1);
         sma1.setLineData(sma1Data);
 
         KLineObj<KCandleObj> sma2 = new KLineObj();
-        sma2.setTitle("SMA" + paramInt2);
+        sma2.setTitle("SMA" + period2);
         sma2.setLineColor(Color.parseColor("#fe4a87"));
-        List<KCandleObj> sma2Data = initSma(paramList, paramInt2);
+        List<KCandleObj> sma2Data = initSma(candles, period2);
         sma2.setLineData(sma2Data);
 
         KLineObj<KCandleObj> sma3 = new KLineObj();
-        sma3.setTitle("SMA" + paramInt3);
+        sma3.setTitle("SMA" + period3);
         sma3.setLineColor(Color.parseColor("#feb705"));
-        List<KCandleObj> sma3Data = initSma(paramList, paramInt3);
+        List<KCandleObj> sma3Data = initSma(candles, period3);
         sma3.setLineData(sma3Data);
         if ((sma1Data == null) || (sma2Data == null) || (sma3Data == null)) {
             return null;
@@ -291,90 +291,90 @@ public class KParseUtils {
      * Wraps the single EMA line, drawn in red, in a list. If that line is null, the list holds one
      * null entry.
      */
-    public static List<KLineObj<KCandleObj>> getEMAData(List<KCandleObj> paramList, int paramInt) {
+    public static List<KLineObj<KCandleObj>> getEMAData(List<KCandleObj> candles, int period) {
         List<KLineObj<KCandleObj>> result = new ArrayList();
-        result.add(getEMAData(paramList, paramInt, Color.RED));
+        result.add(getEMAData(candles, period, Color.RED));
         return result;
     }
 
     /**
-     * Five MA lines. paramArrayOfInt must hold at least five colors. A period that fails initSma's
+     * Five MA lines. colors must hold at least five entries. A period that fails initSma's
      * checks leaves that line's data null instead of dropping the line.
      */
-    public static List<KLineObj<KCandleObj>> getMAData(List<KCandleObj> paramList, int[] paramArrayOfInt,
-                                                       int paramInt1, int paramInt2, int paramInt3,
-                                                       int paramInt4, int paramInt5) {
+    public static List<KLineObj<KCandleObj>> getMAData(List<KCandleObj> candles, int[] colors,
+                                                       int period1, int period2, int period3,
+                                                       int period4, int period5) {
         List<KLineObj<KCandleObj>> result = new ArrayList();
         KLineObj ma1 = new KLineObj();
         KLineObj ma2 = new KLineObj();
         KLineObj ma3 = new KLineObj();
         KLineObj ma4 = new KLineObj();
         KLineObj ma5 = new KLineObj();
-        ma1.setTitle("MA" + paramInt1);
-        ma1.setLineColor(paramArrayOfInt[0]);
+        ma1.setTitle("MA" + period1);
+        ma1.setLineColor(colors[0]);
         ma1.setLineColorName("#6699ff");
-        ma1.setLineData(initSma(paramList, paramInt1));
+        ma1.setLineData(initSma(candles, period1));
         result.add(ma1);
-        ma2.setTitle("MA" + paramInt2);
-        ma2.setLineColor(paramArrayOfInt[1]);
+        ma2.setTitle("MA" + period2);
+        ma2.setLineColor(colors[1]);
         ma2.setLineColorName("#ffcc66");
-        ma2.setLineData(initSma(paramList, paramInt2));
+        ma2.setLineData(initSma(candles, period2));
         result.add(ma2);
-        ma3.setTitle("MA" + paramInt3);
-        ma3.setLineColor(paramArrayOfInt[2]);
+        ma3.setTitle("MA" + period3);
+        ma3.setLineColor(colors[2]);
         ma3.setLineColorName("#9999cc");
-        ma3.setLineData(initSma(paramList, paramInt3));
+        ma3.setLineData(initSma(candles, period3));
         result.add(ma3);
-        ma4.setTitle("MA" + paramInt4);
-        ma4.setLineColor(paramArrayOfInt[3]);
+        ma4.setTitle("MA" + period4);
+        ma4.setLineColor(colors[3]);
         ma4.setLineColorName("#99cccc");
-        ma4.setLineData(initSma(paramList, paramInt4));
+        ma4.setLineData(initSma(candles, period4));
         result.add(ma4);
-        ma5.setTitle("MA" + paramInt5);
-        ma5.setLineColor(paramArrayOfInt[4]);
+        ma5.setTitle("MA" + period5);
+        ma5.setLineColor(colors[4]);
         ma5.setLineColorName("#cc99cc");
-        ma5.setLineData(initSma(paramList, paramInt5));
+        ma5.setLineData(initSma(candles, period5));
         result.add(ma5);
         return result;
     }
 
     /**
      * Builds six lines, WR, MR, SR, WS, MS and SS, in that order. countMIKEData fills them by
-     * position, so the order of the adds must not change. paramList must not be null, because its
+     * position, so the order of the adds must not change. candles must not be null, because its
      * size is read before any null check.
      */
-    public static List<KLineObj<KCandleObj>> getMIKEData(List<KCandleObj> paramList, int[] paramArrayOfInt,
-                                                         int paramInt) {
-        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 6)) {
+    public static List<KLineObj<KCandleObj>> getMIKEData(List<KCandleObj> candles, int[] colors,
+                                                         int period) {
+        if ((colors == null) || (colors.length != 6)) {
             return null;
         }
-        if ((paramInt < 1) || (paramInt > paramList.size())) {
+        if ((period < 1) || (period > candles.size())) {
             return null;
         }
         List<KLineObj<KCandleObj>> result = new ArrayList();
         KLineObj<KCandleObj> wr = new KLineObj();
         wr.setTitle("WR");
         wr.setLineColorName("#6699ff");
-        wr.setLineColor(paramArrayOfInt[0]);
+        wr.setLineColor(colors[0]);
         KLineObj<KCandleObj> mr = new KLineObj();
         mr.setTitle("MR");
-        mr.setLineColor(paramArrayOfInt[1]);
+        mr.setLineColor(colors[1]);
         mr.setLineColorName("#ffcc66");
         KLineObj<KCandleObj> sr = new KLineObj();
         sr.setTitle("SR");
-        sr.setLineColor(paramArrayOfInt[2]);
+        sr.setLineColor(colors[2]);
         sr.setLineColorName("#9999cc");
         KLineObj<KCandleObj> ws = new KLineObj();
         ws.setTitle("WS");
-        ws.setLineColor(paramArrayOfInt[3]);
+        ws.setLineColor(colors[3]);
         ws.setLineColorName("#99cccc");
         KLineObj<KCandleObj> ms = new KLineObj();
         ms.setTitle("MS");
-        ms.setLineColor(paramArrayOfInt[4]);
+        ms.setLineColor(colors[4]);
         ms.setLineColorName("#cc99cc");
         KLineObj<KCandleObj> ss = new KLineObj();
         ss.setTitle("SS");
-        ss.setLineColor(paramArrayOfInt[5]);
+        ss.setLineColor(colors[5]);
         ss.setLineColorName("#003366");
         result.add(wr);
         result.add(mr);
@@ -382,32 +382,32 @@ public class KParseUtils {
         result.add(ws);
         result.add(ms);
         result.add(ss);
-        countMIKEData(result, paramList, paramInt);
+        countMIKEData(result, candles, period);
         return result;
     }
 
     /**
      * Fills lines 0..5 in the order getMIKEData added them.
      */
-    private static void countMIKEData(List<KLineObj<KCandleObj>> lines, List<KCandleObj> paramList,
-                                      int paramInt) {
+    private static void countMIKEData(List<KLineObj<KCandleObj>> lines, List<KCandleObj> candles,
+                                      int period) {
         List<KCandleObj> wrValues = new ArrayList();
         List<KCandleObj> mrValues = new ArrayList();
         List<KCandleObj> srValues = new ArrayList();
         List<KCandleObj> wsValues = new ArrayList();
         List<KCandleObj> msValues = new ArrayList();
         List<KCandleObj> ssValues = new ArrayList();
-        MathHelper HIGH = MathHelper.setSize(paramInt);
-        MathHelper LOW = MathHelper.setSize(paramInt);
-        for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candle = paramList.get(i);
+        MathHelper HIGH = MathHelper.setSize(period);
+        MathHelper LOW = MathHelper.setSize(period);
+        for (int i = 0; i < candles.size(); i++) {
+            KCandleObj candle = candles.get(i);
             // Typical price is (high + low + close) / 3. For high 12, low 6 and close 9 that is 9.
             double typ = (candle.getHigh() + candle.getLow() + candle.getClose()) / 3.0D;
             HIGH.add(candle.getHigh());
             LOW.add(candle.getLow());
-            // The window is full from i = paramInt - 1, but output starts one candle later, at i =
-            // paramInt.
-            if (i >= paramInt) {
+            // The window is full from i = period - 1, but output starts one candle later, at i =
+            // period.
+            if (i >= period) {
                 double highMax = HIGH.getMax();
                 double lowMin = LOW.getMin();
                 double range = highMax - lowMin;
@@ -419,12 +419,12 @@ public class KParseUtils {
                 ssValues.add(new KCandleObj(lowMin * 2.0D - highMax));
             }
         }
-        someSize(paramList, wrValues);
-        someSize(paramList, mrValues);
-        someSize(paramList, srValues);
-        someSize(paramList, wsValues);
-        someSize(paramList, msValues);
-        someSize(paramList, ssValues);
+        someSize(candles, wrValues);
+        someSize(candles, mrValues);
+        someSize(candles, srValues);
+        someSize(candles, wsValues);
+        someSize(candles, msValues);
+        someSize(candles, ssValues);
         lines.get(0).setLineData(wrValues);
         lines.get(1).setLineData(mrValues);
         lines.get(2).setLineData(srValues);
@@ -434,44 +434,44 @@ public class KParseUtils {
     }
 
     /**
-     * BBI averages four close means, using periods paramInt2..paramInt5. A value is emitted only
-     * once the paramInt5 window is full, so the other three windows can still be partly filled
-     * when output starts unless paramInt5 is the largest period. A zero period passes the checks
+     * BBI averages four close means, using periods period1..period4. A value is emitted only
+     * once the period4 window is full, so the other three windows can still be partly filled
+     * when output starts unless period4 is the largest period. A zero period passes the checks
      * and then divides by zero.
      */
-    public static List<KLineObj<KCandleObj>> getBBIData(List<KCandleObj> paramList, int paramInt1,
-                                                        int paramInt2, int paramInt3, int paramInt4,
-                                                        int paramInt5) {
-        if ((paramInt2 < 0) || (paramInt3 < 0) || (paramInt4 < 0) || (paramInt5 < 0)) {
+    public static List<KLineObj<KCandleObj>> getBBIData(List<KCandleObj> candles, int color,
+                                                        int period1, int period2, int period3,
+                                                        int period4) {
+        if ((period1 < 0) || (period2 < 0) || (period3 < 0) || (period4 < 0)) {
             return null;
         }
-        if ((paramInt2 > paramList.size()) || (paramInt3 > paramList.size())
-                || (paramInt4 > paramList.size()) || (paramInt5 > paramList.size())) {
+        if ((period1 > candles.size()) || (period2 > candles.size())
+                || (period3 > candles.size()) || (period4 > candles.size())) {
             return null;
         }
         List<KLineObj<KCandleObj>> result = new ArrayList();
         KLineObj<KCandleObj> bbi = new KLineObj();
-        bbi.setLineColor(paramInt1);
+        bbi.setLineColor(color);
         bbi.setLineColorName("#6699ff");
         List<KCandleObj> bbiValues = new ArrayList();
-        MathHelper ma1 = MathHelper.setSize(paramInt2);
-        MathHelper ma2 = MathHelper.setSize(paramInt3);
-        MathHelper ma3 = MathHelper.setSize(paramInt4);
-        MathHelper ma4 = MathHelper.setSize(paramInt5);
-        for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candle = paramList.get(i);
+        MathHelper ma1 = MathHelper.setSize(period1);
+        MathHelper ma2 = MathHelper.setSize(period2);
+        MathHelper ma3 = MathHelper.setSize(period3);
+        MathHelper ma4 = MathHelper.setSize(period4);
+        for (int i = 0; i < candles.size(); i++) {
+            KCandleObj candle = candles.get(i);
             ma1.add(candle.getClose());
             ma2.add(candle.getClose());
             ma3.add(candle.getClose());
             ma4.add(candle.getClose());
             // Only ma4's fill state gates output.
-            if (ma4.getLength() == paramInt5) {
-                double value = (ma1.getSum() / paramInt2 + ma2.getSum() / paramInt3
-                        + ma3.getSum() / paramInt4 + ma4.getSum() / paramInt5) / 4.0D;
+            if (ma4.getLength() == period4) {
+                double value = (ma1.getSum() / period1 + ma2.getSum() / period2
+                        + ma3.getSum() / period3 + ma4.getSum() / period4) / 4.0D;
                 bbiValues.add(new KCandleObj(value));
             }
         }
-        someSize(paramList, bbiValues);
+        someSize(candles, bbiValues);
         bbi.setLineData(bbiValues);
         bbi.setTitle("BBI");
         result.add(bbi);
@@ -483,17 +483,17 @@ public class KParseUtils {
      * line takes the sorted period at its position. Four periods and four colors are read, so
      * shorter arrays throw ArrayIndexOutOfBoundsException.
      */
-    public static List<KLineObj<KCandleObj>> getPBXData(List<KCandleObj> paramList, int[] paramArrayOfInt,
+    public static List<KLineObj<KCandleObj>> getPBXData(List<KCandleObj> candles, int[] colors,
                                                         int... periods) {
-        if ((periods == null) || (periods.length == 0) || (paramArrayOfInt == null)
-                || (paramArrayOfInt.length == 0)) {
+        if ((periods == null) || (periods.length == 0) || (colors == null)
+                || (colors.length == 0)) {
             return null;
         }
         Arrays.sort(periods);
         if (periods[0] <= 0) {
             return null;
         }
-        if (periods[periods.length - 1] > paramList.size()) {
+        if (periods[periods.length - 1] > candles.size()) {
             return null;
         }
         // These parse calls discard their results and have no effect on the output.
@@ -504,19 +504,19 @@ public class KParseUtils {
         Color.parseColor("#cc99cc");
         Color.parseColor("#003366");
         List<KLineObj<KCandleObj>> result = new ArrayList();
-        KLineObj<KCandleObj> pbx1 = countPBXLine(paramList, periods[0], paramArrayOfInt[0]);
+        KLineObj<KCandleObj> pbx1 = countPBXLine(candles, periods[0], colors[0]);
         pbx1.setTitle("PBX1");
         pbx1.setLineColorName("#6699ff");
         result.add(pbx1);
-        KLineObj<KCandleObj> pbx2 = countPBXLine(paramList, periods[1], paramArrayOfInt[1]);
+        KLineObj<KCandleObj> pbx2 = countPBXLine(candles, periods[1], colors[1]);
         pbx2.setTitle("PBX2");
         pbx2.setLineColorName("#ffcc66");
         result.add(pbx2);
-        KLineObj<KCandleObj> pbx3 = countPBXLine(paramList, periods[2], paramArrayOfInt[2]);
+        KLineObj<KCandleObj> pbx3 = countPBXLine(candles, periods[2], colors[2]);
         pbx3.setTitle("PBX3");
         pbx3.setLineColorName("#9999cc");
         result.add(pbx3);
-        KLineObj<KCandleObj> pbx4 = countPBXLine(paramList, periods[3], paramArrayOfInt[3]);
+        KLineObj<KCandleObj> pbx4 = countPBXLine(candles, periods[3], colors[3]);
         pbx4.setTitle("PBX4");
         pbx4.setLineColorName("#99cccc");
         result.add(pbx4);
@@ -524,60 +524,60 @@ public class KParseUtils {
     }
 
     /**
-     * paramInt1 is the EMA period and paramInt2 the line color. The list must not be empty,
+     * period is the EMA period and color the line color. The list must not be empty,
      * because candle 0 seeds every accumulator.
      */
-    private static KLineObj<KCandleObj> countPBXLine(List<KCandleObj> paramList, int paramInt1,
-                                                     int paramInt2) {
+    private static KLineObj<KCandleObj> countPBXLine(List<KCandleObj> candles, int period,
+                                                     int color) {
         KLineObj<KCandleObj> klineObj = new KLineObj();
-        klineObj.setLineColor(paramInt2);
+        klineObj.setLineColor(color);
         List<KCandleObj> after = new ArrayList();
-        double ema = paramList.get(0).getClose();
-        double sum2 = paramList.get(0).getClose();
-        double sum4 = paramList.get(0).getClose();
+        double ema = candles.get(0).getClose();
+        double sum2 = candles.get(0).getClose();
+        double sum4 = candles.get(0).getClose();
         double ma2 = 0.0D;
         double ma4 = 0.0D;
-        for (int i = 1; i < paramList.size(); i++) {
-            if (i < paramInt1) {
+        for (int i = 1; i < candles.size(); i++) {
+            if (i < period) {
                 // EMA with smoothing 2 / (n + 1). For n = 9 and a price 10 above the previous EMA,
                 // the EMA rises by 2.
-                ema = 2 * (paramList.get(i).getClose() - ema) / (paramInt1 + 1) + ema;
+                ema = 2 * (candles.get(i).getClose() - ema) / (period + 1) + ema;
             } else {
-                ema = 2 * (paramList.get(i).getClose() - ema) / (paramInt1 + 1) + ema;
+                ema = 2 * (candles.get(i).getClose() - ema) / (period + 1) + ema;
             }
-            int n2 = paramInt1 * 2;
+            int n2 = period * 2;
             double nextSum2;
             if (i < n2) {
-                nextSum2 = sum2 + paramList.get(i).getClose();
+                nextSum2 = sum2 + candles.get(i).getClose();
             } else {
                 // ma2 is read from the sum before this candle is added, so it trails nextSum2 by
                 // one step.
-                nextSum2 = sum2 - paramList.get(i - n2).getClose() + paramList.get(i).getClose();
+                nextSum2 = sum2 - candles.get(i - n2).getClose() + candles.get(i).getClose();
                 ma2 = sum2 / n2;
             }
-            int n4 = paramInt1 * 4;
+            int n4 = period * 4;
             if (i < n4) {
-                sum4 += paramList.get(i - 1).getClose();
+                sum4 += candles.get(i - 1).getClose();
             } else {
                 ma4 = sum4 / n4;
-                sum4 = sum4 - paramList.get(i - n4).getClose() + paramList.get(i).getClose();
+                sum4 = sum4 - candles.get(i - n4).getClose() + candles.get(i).getClose();
             }
             // Before the period is reached the raw close is emitted. The longest window is tested
             // first, so the averaged branches apply once 2n and 4n candles are available.
-            if (i < paramInt1) {
-                after.add(new KCandleObj(paramList.get(i).getClose()));
+            if (i < period) {
+                after.add(new KCandleObj(candles.get(i).getClose()));
             }
             if (i >= n4) {
                 after.add(new KCandleObj((ema + ma2 + ma4) / 3.0D));
             } else if (i >= n2) {
                 after.add(new KCandleObj((ema + ma2) / 2.0D));
-            } else if (i >= paramInt1) {
+            } else if (i >= period) {
                 after.add(new KCandleObj(ema));
             }
             sum2 = nextSum2;
         }
         // Index 0 is never emitted, so padding adds one empty candle at the front.
-        someSize(paramList, after);
+        someSize(candles, after);
         klineObj.setLineData(after);
         return klineObj;
     }
@@ -586,133 +586,133 @@ public class KParseUtils {
      * Wraps a single CCI line in a list. If the inputs fail countCCIData's checks, the list holds
      * one null entry.
      */
-    public static List<KLineObj<KCandleObj>> getCCIData(List<KCandleObj> paramList, int paramInt1,
-                                                        int paramInt2) {
+    public static List<KLineObj<KCandleObj>> getCCIData(List<KCandleObj> candles, int color,
+                                                        int period) {
         List<KLineObj<KCandleObj>> result = new ArrayList();
-        result.add(countCCIData(paramList, paramInt1, paramInt2));
+        result.add(countCCIData(candles, color, period));
         return result;
     }
 
     /**
-     * CCI with color paramInt1 and window paramInt2. Returns null for an empty list or fewer
+     * CCI with the given color and window period. Returns null for an empty list or fewer
      * candles than the window.
      */
-    public static KLineObj<KCandleObj> countCCIData(List<KCandleObj> paramList, int paramInt1,
-                                                    int paramInt2) {
-        if (SysUtil.isEmpty(paramList)) {
+    public static KLineObj<KCandleObj> countCCIData(List<KCandleObj> candles, int color,
+                                                    int period) {
+        if (SysUtil.isEmpty(candles)) {
             return null;
         }
-        if (paramList.size() < paramInt2) {
+        if (candles.size() < period) {
             return null;
         }
         KLineObj<KCandleObj> klineObj = new KLineObj();
-        klineObj.setLineColor(paramInt1);
+        klineObj.setLineColor(color);
         klineObj.setTitle("CCI");
         klineObj.setLineColorName("#6699ff");
         List<KCandleObj> after = new ArrayList();
-        MathHelper TYP = MathHelper.setSize(paramInt2);
-        for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candle = paramList.get(i);
+        MathHelper TYP = MathHelper.setSize(period);
+        for (int i = 0; i < candles.size(); i++) {
+            KCandleObj candle = candles.get(i);
             double typ = (candle.getHigh() + candle.getClose() + candle.getLow()) / 3.0D;
             TYP.add(typ);
-            if (i >= paramInt2 - 1) {
+            if (i >= period - 1) {
                 // Deviation of the typical price from its window mean, scaled by 0.015 times the
                 // window's getAV value. A zero getAV makes the result infinite or NaN.
-                double cci = (typ - TYP.getSum() / paramInt2) / (TYP.getAV() * 0.015D);
+                double cci = (typ - TYP.getSum() / period) / (TYP.getAV() * 0.015D);
                 after.add(new KCandleObj(cci));
             }
         }
-        someSize(paramList, after);
+        someSize(candles, after);
         klineObj.setLineData(after);
         return klineObj;
     }
 
     /**
-     * Builds one EMA line that starts at index max(20, paramInt1) - 1. The smoothing still uses
-     * paramInt1, so short periods just delay the first point. Returns null for an empty list or a
+     * Builds one EMA line that starts at index max(20, period) - 1. The smoothing still uses
+     * period, so short periods just delay the first point. Returns null for an empty list or a
      * period longer than the list. A list shorter than 20 candles gives a line that is all
      * padding.
      */
-    private static KLineObj<KCandleObj> getEMAData(List<KCandleObj> paramList, int paramInt1,
-                                                   int paramInt2) {
-        KLineObj localKLineObj = new KLineObj();
-        if ((paramList == null) || (paramList.size() == 0)) {
+    private static KLineObj<KCandleObj> getEMAData(List<KCandleObj> candles, int period,
+                                                   int color) {
+        KLineObj emaLine = new KLineObj();
+        if ((candles == null) || (candles.size() == 0)) {
             return null;
         }
         double ema = 0.0D;
         int N = 20;
-        if (paramInt1 >= N) {
-            N = paramInt1;
+        if (period >= N) {
+            N = period;
         }
-        if (paramInt1 > paramList.size()) {
+        if (period > candles.size()) {
             return null;
         }
         List<KCandleObj> EMAData = new ArrayList();
-        ema = paramList.get(0).getClose();
-        for (int i = 1; i < paramList.size(); i++) {
+        ema = candles.get(0).getClose();
+        for (int i = 1; i < candles.size(); i++) {
             if (i <= N - 1) {
-                ema = (2 * (paramList.get(i).getClose() - ema) / (paramInt1 + 1) + ema);
+                ema = (2 * (candles.get(i).getClose() - ema) / (period + 1) + ema);
             } else {
-                ema = (2 * (paramList.get(i).getClose() - ema) / (paramInt1 + 1) + ema);
+                ema = (2 * (candles.get(i).getClose() - ema) / (period + 1) + ema);
                 EMAData.add(new KCandleObj(ema));
             }
         }
-        int offset = paramList.size() - EMAData.size();
+        int offset = candles.size() - EMAData.size();
         for (int i = 0; i < offset; i++) {
             EMAData.add(0, new KCandleObj());
         }
-        localKLineObj.setLineColor(paramInt2);
+        emaLine.setLineColor(color);
 
-        localKLineObj.setLineData(EMAData);
-        localKLineObj.setTitle("EMA" + paramInt1);
+        emaLine.setLineData(EMAData);
+        emaLine.setTitle("EMA" + period);
 
-        return localKLineObj;
+        return emaLine;
     }
 
     /**
      * EMA of the closes, with no padding and one value per candle, seeded with the first close. A
      * null or empty list gives an empty list, not null.
      */
-    public static List<KCandleObj> getEmaValueByIndex(List<KCandleObj> paramList, int paramInt) {
-        List localArrayList = new ArrayList();
-        if ((paramList == null) || (paramList.size() == 0)) {
-            return localArrayList;
+    public static List<KCandleObj> getEmaValueByIndex(List<KCandleObj> candles, int period) {
+        List emaValues = new ArrayList();
+        if ((candles == null) || (candles.size() == 0)) {
+            return emaValues;
         }
         double ema = 0.0D;
-        ema = paramList.get(0).getClose();
-        localArrayList.add(new KCandleObj(ema));
-        for (int i = 1; i < paramList.size(); i++) {
-            ema = (2 * (paramList.get(i).getClose() - ema) / (paramInt + 1) + ema);
-            localArrayList.add(new KCandleObj(ema));
+        ema = candles.get(0).getClose();
+        emaValues.add(new KCandleObj(ema));
+        for (int i = 1; i < candles.size(); i++) {
+            ema = (2 * (candles.get(i).getClose() - ema) / (period + 1) + ema);
+            emaValues.add(new KCandleObj(ema));
         }
 
-        return localArrayList;
+        return emaValues;
     }
 
     /**
-     * DIF is the fast EMA minus the slow EMA, taken from index max(paramInt1, paramInt2, 20) - 1
+     * DIF is the fast EMA minus the slow EMA, taken from index max(shortPeriod, longPeriod, 20) - 1
      * onward and left unpadded. Returns null when the list is shorter than that starting index.
      */
-    private static List<KCandleObj> getDifDatas(List<KCandleObj> paramList,
-                                                int paramInt1, int paramInt2) {
+    private static List<KCandleObj> getDifDatas(List<KCandleObj> candles,
+                                                int shortPeriod, int longPeriod) {
         List MACDData = null;
-        if ((paramList == null) || (paramList.size() == 0)) {
+        if ((candles == null) || (candles.size() == 0)) {
             return null;
         }
-        int N = Math.max(paramInt1, paramInt2);
+        int N = Math.max(shortPeriod, longPeriod);
         if (N < 20) {
             N = 20;
         }
-        if (N > paramList.size()) {
+        if (N > candles.size()) {
             return null;
         }
-        List<KCandleObj> EMA1 = getEmaValueByIndex(paramList, paramInt1);
-        List<KCandleObj> EMA2 = getEmaValueByIndex(paramList, paramInt2);
+        List<KCandleObj> EMA1 = getEmaValueByIndex(candles, shortPeriod);
+        List<KCandleObj> EMA2 = getEmaValueByIndex(candles, longPeriod);
         MACDData = new ArrayList();
         if (N < 1) {
             N = 1;
         }
-        for (int i = N - 1; i < paramList.size(); i++) {
+        for (int i = N - 1; i < candles.size(); i++) {
             MACDData.add(new KCandleObj(EMA1.get(i).getNormValue() -
                     EMA2.get(i).getNormValue()));
         }
@@ -720,12 +720,12 @@ public class KParseUtils {
     }
 
     /**
-     * DEA smooths the unpadded DIF list with period paramInt3. Output starts at DIF index
-     * paramInt3, so DEA entry k matches DIF entry k + paramInt3.
+     * DEA smooths the unpadded DIF list with period signalPeriod. Output starts at DIF index
+     * signalPeriod, so DEA entry k matches DIF entry k + signalPeriod.
      */
-    private static List<KCandleObj> getDeaDatas(List<KCandleObj> paramList,
-                                                int paramInt1, int paramInt2, int paramInt3) {
-        List<KCandleObj> DIFList = getDifDatas(paramList, paramInt1, paramInt2);
+    private static List<KCandleObj> getDeaDatas(List<KCandleObj> candles,
+                                                int shortPeriod, int longPeriod, int signalPeriod) {
+        List<KCandleObj> DIFList = getDifDatas(candles, shortPeriod, longPeriod);
         if ((DIFList == null) || (DIFList.isEmpty())) {
             return null;
         }
@@ -734,17 +734,17 @@ public class KParseUtils {
         EMA = DIFList.get(0).getNormValue();
         double dea = 0.0D;
         for (int i = 1; i < DIFList.size(); i++) {
-            if (i < paramInt3) {
+            if (i < signalPeriod) {
                 EMA = (2 * (DIFList.get(i).getNormValue() - EMA) /
-                        (paramInt3 + 1) + EMA);
-                if (i == paramInt3 - 1) {
+                        (signalPeriod + 1) + EMA);
+                if (i == signalPeriod - 1) {
                     dea = EMA;
                 }
 
             } else {
                 // Same recurrence as an EMA with alpha 2 / (n + 1): the old value is kept at (n -
                 // 1) / (n + 1) and the new DIF gets 2 / (n + 1).
-                dea = ((paramInt3 - 1) * dea / (paramInt3 + 1) + 2 * DIFList.get(i).getNormValue() / (paramInt3 + 1));
+                dea = ((signalPeriod - 1) * dea / (signalPeriod + 1) + 2 * DIFList.get(i).getNormValue() / (signalPeriod + 1));
 
                 EMAList.add(new KCandleObj(dea));
             }
@@ -756,35 +756,35 @@ public class KParseUtils {
      * DIF and DEA lines, each front-padded to the input length. Exceptions are printed and the
      * partial result is returned, not null.
      */
-    public static List<KLineObj<KCandleObj>> getMacdData(List<KCandleObj> paramList, int paramInt1
-            , int paramInt2, int paramInt3) {
-        if ((paramList == null) || (paramList.size() == 0)) {
+    public static List<KLineObj<KCandleObj>> getMacdData(List<KCandleObj> candles, int shortPeriod
+            , int longPeriod, int signalPeriod) {
+        if ((candles == null) || (candles.size() == 0)) {
             return null;
         }
         List result = new ArrayList();
         try {
             List DIFData = null;
             List DEAData = null;
-            DIFData = getDifDatas(paramList, paramInt1, paramInt2);
-            DEAData = getDeaDatas(paramList, paramInt1, paramInt2, paramInt3);
+            DIFData = getDifDatas(candles, shortPeriod, longPeriod);
+            DEAData = getDeaDatas(candles, shortPeriod, longPeriod, signalPeriod);
             if ((DIFData == null) || (DIFData.size() == 0)) {
                 return null;
             }
             if ((DEAData == null) || (DEAData.size() == 0)) {
                 return null;
             }
-            int offer = paramList.size() - DIFData.size();
+            int offer = candles.size() - DIFData.size();
             for (int i = 0; i < offer; i++) {
                 DIFData.add(0, new KCandleObj());
             }
-            offer = paramList.size() - DEAData.size();
+            offer = candles.size() - DEAData.size();
             for (int i = 0; i < offer; i++) {
                 DEAData.add(0, new KCandleObj());
             }
             KLineObj<KCandleObj> difData = new KLineObj();
             difData.setTitle("DIF");
             difData.setLineData(DIFData);
-            difData.setValue(paramInt2);
+            difData.setValue(longPeriod);
             difData.setLineColor(Color.parseColor("#6699ff"));
             difData.setLineColorName("#6699ff");
             result.add(difData);
@@ -792,7 +792,7 @@ public class KParseUtils {
             KLineObj<KCandleObj> deaData = new KLineObj();
             deaData.setTitle("DEA");
             deaData.setLineData(DEAData);
-            deaData.setValue(paramInt3);
+            deaData.setValue(signalPeriod);
             deaData.setLineColor(Color.parseColor("#ffcc66"));
             deaData.setLineColorName("#ffcc66");
             result.add(deaData);
@@ -806,16 +806,16 @@ public class KParseUtils {
      * MACD histogram. A positive bar is stored in high and a non-positive bar in low, and readers
      * such as getOsMA depend on that split.
      */
-    public static List<KCandleObj> getMacdStickDatas(List<KCandleObj> paramList,
-                                                     int paramInt1, int paramInt2, int paramInt3) {
-        if (SysUtil.isEmpty(paramList)) {
+    public static List<KCandleObj> getMacdStickDatas(List<KCandleObj> candles,
+                                                     int shortPeriod, int longPeriod, int signalPeriod) {
+        if (SysUtil.isEmpty(candles)) {
             return null;
         }
-        if (paramList.size() < paramInt2) {
+        if (candles.size() < longPeriod) {
             return null;
         }
-        List<KCandleObj> difData = getDifDatas(paramList, paramInt1, paramInt2);
-        List<KCandleObj> deaData = getDeaDatas(paramList, paramInt1, paramInt2, paramInt3);
+        List<KCandleObj> difData = getDifDatas(candles, shortPeriod, longPeriod);
+        List<KCandleObj> deaData = getDeaDatas(candles, shortPeriod, longPeriod, signalPeriod);
         List result = new ArrayList();
         if ((difData == null) || (difData.size() == 0)) {
             return null;
@@ -827,13 +827,13 @@ public class KParseUtils {
             return null;
         }
         for (int i = 0; i < deaData.size(); i++) {
-            // Offsetting DIF by paramInt3 aligns each DEA value with the DIF value it was computed
+            // Offsetting DIF by signalPeriod aligns each DEA value with the DIF value it was computed
             // from.
-            if (i + paramInt3 >= difData.size()) {
+            if (i + signalPeriod >= difData.size()) {
                 break;
             }
             // The bar is twice the gap: DIF 1.5 and DEA 1.0 give a bar of 1.0.
-            double macdStick = 2.0D * (difData.get(i + paramInt3).getNormValue
+            double macdStick = 2.0D * (difData.get(i + signalPeriod).getNormValue
                     () - deaData.get(i).getNormValue());
             if (macdStick > 0.0D) {
                 KCandleObj candleObj = new KCandleObj();
@@ -845,7 +845,7 @@ public class KParseUtils {
                 result.add(candleObj);
             }
         }
-        int offer = paramList.size() - result.size();
+        int offer = candles.size() - result.size();
         for (int i = 0; i < offer; i++) {
             result.add(0, new KCandleObj());
         }
@@ -854,36 +854,36 @@ public class KParseUtils {
 
     /**
      * Returns two unpadded lists, the highest high and the lowest low per window, starting at
-     * index max(20, paramInt) - 1.
+     * index max(20, period) - 1.
      */
-    private static List<List<KCandleObj>> initRsiMaxMin(List<KCandleObj> paramList, int paramInt) {
-        if ((paramList == null) || (paramList.size() == 0)) {
+    private static List<List<KCandleObj>> initRsiMaxMin(List<KCandleObj> candles, int period) {
+        if ((candles == null) || (candles.size() == 0)) {
             return null;
         }
         int N = 20;
-        if (paramInt >= N) {
-            N = paramInt;
+        if (period >= N) {
+            N = period;
         }
-        if (paramInt > paramList.size()) {
+        if (period > candles.size()) {
             return null;
         }
         List<List<KCandleObj>> result = new ArrayList();
         List<KCandleObj> listMax = new ArrayList();
         List<KCandleObj> listMin = new ArrayList();
         double minValue = 0.0D;
-        for (int i = N - 1; i < paramList.size(); i++) {
-            int start = i - paramInt + 1;
+        for (int i = N - 1; i < candles.size(); i++) {
+            int start = i - period + 1;
             double maxValue = 0.0D;
             for (int p = start; p <= i; p++) {
                 if (p == start) {
-                    maxValue = paramList.get(p).getHigh();
-                    minValue = paramList.get(p).getLow();
+                    maxValue = candles.get(p).getHigh();
+                    minValue = candles.get(p).getLow();
                 } else {
-                    if (maxValue < paramList.get(p).getHigh()) {
-                        maxValue = paramList.get(p).getHigh();
+                    if (maxValue < candles.get(p).getHigh()) {
+                        maxValue = candles.get(p).getHigh();
                     }
-                    if (minValue > paramList.get(p).getLow()) {
-                        minValue = paramList.get(p).getLow();
+                    if (minValue > candles.get(p).getLow()) {
+                        minValue = candles.get(p).getLow();
                     }
                 }
             }
@@ -895,21 +895,21 @@ public class KParseUtils {
         return result;
     }
 
-    private static List<KCandleObj> getRsvMaxValue(List<KCandleObj> paramList, int paramInt) {
+    private static List<KCandleObj> getRsvMaxValue(List<KCandleObj> candles, int period) {
         int Max = 20;
-        if (paramInt >= Max) {
-            Max = paramInt;
+        if (period >= Max) {
+            Max = period;
         }
 
         List listMax = new ArrayList();
 
-        for (int i = Max - 1; i < paramList.size(); i++) {
+        for (int i = Max - 1; i < candles.size(); i++) {
             double maxValue = 0.0D;
-            for (int d = i - paramInt + 1; d <= i; d++) {
-                if (d == i - paramInt + 1) {
-                    maxValue = paramList.get(d).getHigh();
-                } else if (maxValue < paramList.get(d).getHigh()) {
-                    maxValue = paramList.get(d).getHigh();
+            for (int d = i - period + 1; d <= i; d++) {
+                if (d == i - period + 1) {
+                    maxValue = candles.get(d).getHigh();
+                } else if (maxValue < candles.get(d).getHigh()) {
+                    maxValue = candles.get(d).getHigh();
                 }
 
             }
@@ -918,21 +918,21 @@ public class KParseUtils {
         return listMax;
     }
 
-    private static List<KCandleObj> getRsvMinValue(List<KCandleObj> paramList, int paramInt) {
+    private static List<KCandleObj> getRsvMinValue(List<KCandleObj> candles, int period) {
         int N = 20;
-        if (paramInt >= N) {
-            N = paramInt;
+        if (period >= N) {
+            N = period;
         }
 
         List listMin = new ArrayList();
 
-        for (int i = N - 1; i < paramList.size(); i++) {
+        for (int i = N - 1; i < candles.size(); i++) {
             double minValue = 0.0D;
-            for (int p = i - paramInt + 1; p <= i; p++) {
-                if (p == i - paramInt + 1) {
-                    minValue = paramList.get(p).getLow();
-                } else if (minValue > paramList.get(p).getLow()) {
-                    minValue = paramList.get(p).getLow();
+            for (int p = i - period + 1; p <= i; p++) {
+                if (p == i - period + 1) {
+                    minValue = candles.get(p).getLow();
+                } else if (minValue > candles.get(p).getLow()) {
+                    minValue = candles.get(p).getLow();
                 }
 
             }
@@ -943,20 +943,20 @@ public class KParseUtils {
 
     /**
      * KDJ with K and D both starting at 50 and smoothed 2/3 old, 1/3 new. J = 3K - 2D.
-     * paramArrayOfInt must hold three colors.
+     * colors must hold three entries.
      */
-    public static List<KLineObj<KCandleObj>> getKDJLinesDatas(List<KCandleObj> paramList, int[] paramArrayOfInt, int paramInt) {
-        if ((paramList == null) || (paramList.size() == 0)) {
+    public static List<KLineObj<KCandleObj>> getKDJLinesDatas(List<KCandleObj> candles, int[] colors, int period) {
+        if ((candles == null) || (candles.size() == 0)) {
             return null;
         }
-        if (paramInt > paramList.size()) {
+        if (period > candles.size()) {
             return null;
         }
         List K = new ArrayList();
         List D = new ArrayList();
         List J = new ArrayList();
 
-        List<List<KCandleObj>> allMaxMin = initRsiMaxMin(paramList, paramInt);
+        List<List<KCandleObj>> allMaxMin = initRsiMaxMin(candles, period);
         if ((allMaxMin == null) || (allMaxMin.size() == 0)) {
             return null;
         }
@@ -966,15 +966,15 @@ public class KParseUtils {
         double tempK = 50.0D;
         double tempD = 50.0D;
         int n = 0;
-        // The first candle index is max(20, paramInt) - 1, where the max/min lists start, so each
+        // The first candle index is max(20, period) - 1, where the max/min lists start, so each
         // close is paired with the window that ends at it.
-        for (int i = Math.max(20, paramInt) - 1; ((i < paramList.size()) && (n < listMax.size()) && (n < listMin
+        for (int i = Math.max(20, period) - 1; ((i < candles.size()) && (n < listMax.size()) && (n < listMin
                 .size())); i++) {
             double rsv = 0.0D;
             // A flat window (highest high equal to lowest low) gives RSV 0 instead of dividing by
             // zero.
             if (listMax.get(n).getNormValue() - listMin.get(n).getNormValue() != 0.0D) {
-                rsv = (paramList.get(i).getClose() - listMin.get(n).getNormValue()) * 100.0D / (
+                rsv = (candles.get(i).getClose() - listMin.get(n).getNormValue()) * 100.0D / (
                         listMax.get(n).getNormValue() - listMin.get(n).getNormValue());
             }
             tempK = tempK * 2.0D / 3.0D + rsv / 3.0D;
@@ -987,7 +987,7 @@ public class KParseUtils {
             J.add(new KCandleObj(tempJ));
         }
 
-        int offset = paramList.size() - K.size();
+        int offset = candles.size() - K.size();
         for (int i = 0; i < offset; i++) {
             K.add(0, new KCandleObj());
             D.add(0, new KCandleObj());
@@ -997,21 +997,21 @@ public class KParseUtils {
         KLineObj<KCandleObj> k = new KLineObj();
         k.setLineData(K);
         k.setTitle("K");
-        k.setLineColor(paramArrayOfInt[0]);
+        k.setLineColor(colors[0]);
         k.setLineColorName("#6699ff");
         result.add(k);
 
         KLineObj<KCandleObj> d = new KLineObj();
         d.setLineData(D);
         d.setTitle("D");
-        d.setLineColor(paramArrayOfInt[1]);
+        d.setLineColor(colors[1]);
         d.setLineColorName("#ffcc66");
         result.add(d);
 
         KLineObj<KCandleObj> j = new KLineObj();
         j.setLineData(J);
         j.setTitle("J");
-        j.setLineColor(paramArrayOfInt[2]);
+        j.setLineColor(colors[2]);
         j.setLineColorName("#9999cc");
         result.add(j);
 
@@ -1019,62 +1019,62 @@ public class KParseUtils {
     }
 
     /**
-     * RSI built from countSMA smoothing with weight 1 / paramInt. A period of 0 or less is not
+     * RSI built from countSMA smoothing with weight 1 / period. A period of 0 or less is not
      * rejected.
      */
-    public static List<KCandleObj> countRSIdatas(List<KCandleObj> paramList, int paramInt) {
+    public static List<KCandleObj> countRSIdatas(List<KCandleObj> candles, int period) {
         List RSI = new ArrayList();
-        if (paramList == null) {
+        if (candles == null) {
             return null;
         }
-        if (paramInt > paramList.size()) {
+        if (period > candles.size()) {
             return null;
         }
         double lcp = 0.0D;
         double totalMove = 0.0D;
-        for (int i = paramInt - 1; i < paramList.size(); i++) {
+        for (int i = period - 1; i < candles.size(); i++) {
             double journey;
             // At index 0 there is no previous close, so the move is 0.
-            if (i <= paramInt - 1) {
+            if (i <= period - 1) {
                 if (i != 0) {
-                    journey = paramList.get(i).getClose() - paramList.get(i - 1).getClose();
+                    journey = candles.get(i).getClose() - candles.get(i - 1).getClose();
                 } else {
                     journey = 0.0D;
                 }
 
             } else {
-                journey = paramList.get(i).getClose() - paramList.get(i - 1).getClose();
+                journey = candles.get(i).getClose() - candles.get(i - 1).getClose();
             }
-            lcp = countSMA(Math.max(journey, 0.0D), paramInt, 1.0D, lcp);
-            totalMove = countSMA(Math.abs(journey), paramInt, 1.0D, totalMove);
+            lcp = countSMA(Math.max(journey, 0.0D), period, 1.0D, lcp);
+            totalMove = countSMA(Math.abs(journey), period, 1.0D, totalMove);
 
             // When totalMove is 0, for example with flat or zero prices, this yields NaN.
             RSI.add(new KCandleObj(lcp / totalMove * 100.0D));
         }
-        someSize(paramList, RSI);
+        someSize(candles, RSI);
         return RSI;
     }
 
     /**
-     * RSI from sums of gains and losses over the last paramInt close differences. Output begins at
-     * index paramInt because the first difference belongs to candle 1.
+     * RSI from sums of gains and losses over the last period close differences. Output begins at
+     * index period because the first difference belongs to candle 1.
      */
-    public static List<KCandleObj> getNewRsi(List<KCandleObj> paramList, int paramInt) {
-        if (SysUtil.isEmpty(paramList)) {
+    public static List<KCandleObj> getNewRsi(List<KCandleObj> candles, int period) {
+        if (SysUtil.isEmpty(candles)) {
             return null;
         }
-        if (paramList.size() < paramInt) {
+        if (candles.size() < period) {
             return null;
         }
         List result = new ArrayList();
 
-        MathHelper difHelper = MathHelper.setSize(paramInt);
-        for (int i = 1; i < paramList.size(); i++) {
-            KCandleObj candleObj = paramList.get(i - 1);
-            KCandleObj current = paramList.get(i);
+        MathHelper difHelper = MathHelper.setSize(period);
+        for (int i = 1; i < candles.size(); i++) {
+            KCandleObj candleObj = candles.get(i - 1);
+            KCandleObj current = candles.get(i);
             double dif = current.getClose() - candleObj.getClose();
             difHelper.add(dif);
-            if (difHelper.getLength() == paramInt) {
+            if (difHelper.getLength() == period) {
                 double posDif = difHelper.getPositiveSum();
                 double negDif = difHelper.getNegativeSum();
                 // Gains 6 and losses -2 give 6 / (2 + 6) * 100 = 75. A window with no movement at
@@ -1083,49 +1083,49 @@ public class KParseUtils {
                 result.add(new KCandleObj(rsi));
             }
         }
-        someSize(paramList, result);
+        someSize(candles, result);
         return result;
     }
 
-    private static List<KCandleObj> initRSIdatas(List<KCandleObj> paramList, int paramInt) {
+    private static List<KCandleObj> initRSIdatas(List<KCandleObj> candles, int period) {
         List result = new ArrayList();
 
         int i = 20;
-        if (paramInt >= 20) {
-            i = paramInt;
+        if (period >= 20) {
+            i = period;
         }
-        for (int n = i - 1; n < paramList.size(); n++) {
+        for (int n = i - 1; n < candles.size(); n++) {
             double upSum = 0.0D;
             double lowSum = 0.0D;
             double lastValue = 0.0D;
-            for (int d = n - paramInt + 1; d <= n; d++) {
-                if (d == n - paramInt + 1) {
-                    if (n - paramInt >= 0) {
-                        lastValue = paramList.get(n - paramInt).getClose();
-                        if (paramList.get(d).getClose() >= lastValue) {
-                            upSum += paramList.get(d).getClose();
+            for (int d = n - period + 1; d <= n; d++) {
+                if (d == n - period + 1) {
+                    if (n - period >= 0) {
+                        lastValue = candles.get(n - period).getClose();
+                        if (candles.get(d).getClose() >= lastValue) {
+                            upSum += candles.get(d).getClose();
                             continue;
                         }
-                        lowSum += paramList.get(d).getClose();
+                        lowSum += candles.get(d).getClose();
                     } else {
-                        lastValue = paramList.get(n - paramInt + 1).getClose();
+                        lastValue = candles.get(n - period + 1).getClose();
                     }
                 } else if (d >= 0) {
-                    if (paramList.get(d).getClose() >= lastValue) {
-                        upSum += paramList.get(d).getClose();
+                    if (candles.get(d).getClose() >= lastValue) {
+                        upSum += candles.get(d).getClose();
                     } else {
-                        lowSum += paramList.get(d).getClose();
+                        lowSum += candles.get(d).getClose();
                     }
-                    lastValue = paramList.get(d).getClose();
+                    lastValue = candles.get(d).getClose();
                 }
             }
-            double upEverage = upSum / paramInt;
-            double lowEverage = lowSum / paramInt;
+            double upEverage = upSum / period;
+            double lowEverage = lowSum / period;
             double rsi = upEverage / (lowEverage + upEverage) * 100.0D;
             rsi = Math.abs(rsi);
             result.add(new KCandleObj(rsi));
         }
-        int offset = paramList.size() - result.size();
+        int offset = candles.size() - result.size();
         for (int lastValue = 0; lastValue < offset; lastValue++) {
             result.add(0, new KCandleObj());
         }
@@ -1136,43 +1136,43 @@ public class KParseUtils {
      * Weighted smoothing: (x * m + (n - m) * prev) / n. For x = 10, n = 14, m = 1 and prev = 5,
      * this is (10 + 65) / 14 ≈ 5.36.
      */
-    public static double countSMA(double paramDouble1, double diff, double paramDouble2,
-                                  double paramDouble3) {
-        return (paramDouble1 * paramDouble2 + (diff - paramDouble2) * paramDouble3) / diff;
+    public static double countSMA(double value, double n, double weight,
+                                  double previous) {
+        return (value * weight + (n - weight) * previous) / n;
     }
 
-    public static List<KLineObj<KCandleObj>> getRsiLineDatas(List<KCandleObj> paramList, int
-            paramInt1, int paramInt2, int paramInt3) {
+    public static List<KLineObj<KCandleObj>> getRsiLineDatas(List<KCandleObj> candles, int
+            period1, int period2, int period3) {
         List result = new ArrayList();
         KLineObj rsi1 = new KLineObj();
         rsi1.setLineColor(Color.parseColor("#6699ff"));
         rsi1.setLineColorName("#6699ff");
         rsi1.setTitle("RSI1");
-        rsi1.setLineData(countRSIdatas(paramList, paramInt1));
+        rsi1.setLineData(countRSIdatas(candles, period1));
         result.add(rsi1);
 
         KLineObj rsi2 = new KLineObj();
         rsi2.setLineColor(Color.parseColor("#ffcc66"));
         rsi2.setLineColorName("#ffcc66");
         rsi2.setTitle("RSI2");
-        rsi2.setLineData(countRSIdatas(paramList, paramInt2));
+        rsi2.setLineData(countRSIdatas(candles, period2));
         result.add(rsi2);
 
         KLineObj rsi3 = new KLineObj();
         rsi3.setLineColor(Color.parseColor("#9999cc"));
         rsi3.setLineColorName("#9999cc");
         rsi3.setTitle("RSI3");
-        rsi3.setLineData(countRSIdatas(paramList, paramInt3));
+        rsi3.setLineData(countRSIdatas(candles, period3));
         result.add(rsi3);
 
         return result;
     }
 
     // Pads the front of the second list with empty candles until it is as long as the first one.
-    private static void someSize(List<KCandleObj> paramList, List<KCandleObj> paramList2) {
-        int offset = paramList.size() - paramList2.size();
+    private static void someSize(List<KCandleObj> candles, List<KCandleObj> values) {
+        int offset = candles.size() - values.size();
         for (int i = 0; i < offset; i++) {
-            paramList2.add(0, new KCandleObj());
+            values.add(0, new KCandleObj());
         }
     }
 
