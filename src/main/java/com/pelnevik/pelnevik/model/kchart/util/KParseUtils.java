@@ -1176,16 +1176,16 @@ public class KParseUtils {
         }
     }
 
-    public static double getRVI(List<KCandleObj> paramList) {
-        if ((paramList == null) || (paramList.size() == 0)) {
+    public static double getRVI(List<KCandleObj> candles) {
+        if ((candles == null) || (candles.size() == 0)) {
             return 0.0D;
         }
 
         // Ratio of the last candle's body to its range; a candle with high equal to low divides by
         // zero and yields an infinite or NaN result rather than an exception.
-        return (paramList.get(paramList.size() - 1).getClose() -
-                paramList.get(paramList.size() - 1).getOpen()
-        ) / (paramList.get(paramList.size() - 1).getHigh() - paramList.get(paramList.size() - 1)
+        return (candles.get(candles.size() - 1).getClose() -
+                candles.get(candles.size() - 1).getOpen()
+        ) / (candles.get(candles.size() - 1).getHigh() - candles.get(candles.size() - 1)
                 .getLow());
     }
 
@@ -1193,57 +1193,57 @@ public class KParseUtils {
      * Force is the last close change times the last volume. It is 0 when fewer than two candles
      * exist.
      */
-    public static double getForce(List<KCandleObj> paramList) {
-        if ((paramList == null) || (paramList.size() < 2)) {
+    public static double getForce(List<KCandleObj> candles) {
+        if ((candles == null) || (candles.size() < 2)) {
             return 0.0D;
         }
-        KCandleObj lastCandle = paramList.get(paramList.size() - 1);
-        KCandleObj lastOneCandle = paramList.get(paramList.size() - 2);
+        KCandleObj lastCandle = candles.get(candles.size() - 1);
+        KCandleObj lastOneCandle = candles.get(candles.size() - 2);
         double priceRise = lastCandle.getClose() - lastOneCandle.getClose();
 
         return priceRise * lastCandle.getVol();
     }
 
     /**
-     * Slow stochastic. It stores the last K and D in paramIndexValueResult and returns the last
+     * Slow stochastic. It stores the last K and D in result and returns the last
      * raw RSV. If the list is too short to fill the D window, K and D are left unset.
      */
-    public static double setStoch(List<KCandleObj> paramList, IndexValueResult
-            paramIndexValueResult, int paramInt1, int paramInt2, int paramInt3) {
-        if ((SysUtil.isEmpty(paramList)) || (paramList.size() < paramInt1)) {
+    public static double setStoch(List<KCandleObj> candles, IndexValueResult
+            result, int period, int kPeriod, int dPeriod) {
+        if ((SysUtil.isEmpty(candles)) || (candles.size() < period)) {
             return 0.0D;
         }
-        MathHelper max = MathHelper.setSize(paramInt1);
-        MathHelper min = MathHelper.setSize(paramInt1);
-        MathHelper RSV = MathHelper.setSize(paramInt2);
-        MathHelper K = MathHelper.setSize(paramInt3);
+        MathHelper max = MathHelper.setSize(period);
+        MathHelper min = MathHelper.setSize(period);
+        MathHelper RSV = MathHelper.setSize(kPeriod);
+        MathHelper K = MathHelper.setSize(dPeriod);
         double rsvValue = 0.0D;
         List<KCandleObj> K_List = new ArrayList();
         List<KCandleObj> D_List = new ArrayList();
-        for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = paramList.get(i);
+        for (int i = 0; i < candles.size(); i++) {
+            KCandleObj candleObj = candles.get(i);
             max.add(candleObj.getHigh());
             min.add(candleObj.getLow());
-            if (i >= paramInt1 - 1) {
+            if (i >= period - 1) {
                 rsvValue = (candleObj.getClose() - min.getMin()) / (max.getMax() - min.getMin())
                         * 100.0D;
                 RSV.add(rsvValue);
             }
-            if (RSV.getLength() == paramInt2) {
-                double mean = RSV.getSum() / paramInt2;
+            if (RSV.getLength() == kPeriod) {
+                double mean = RSV.getSum() / kPeriod;
                 K_List.add(new KCandleObj(mean));
                 // Each full RSV window is both recorded as K and fed into the D average.
-                K.add(RSV.getSum() / paramInt2);
+                K.add(RSV.getSum() / kPeriod);
             }
-            if (K.getLength() == paramInt3) {
-                D_List.add(new KCandleObj(K.getSum() / paramInt3));
+            if (K.getLength() == dPeriod) {
+                D_List.add(new KCandleObj(K.getSum() / dPeriod));
             }
         }
         if (K_List.isEmpty() || D_List.isEmpty()) {
             return rsvValue;
         }
-        paramIndexValueResult.setK(K_List.get(K_List.size() - 1).getNormValue());
-        paramIndexValueResult.setD(D_List.get(D_List.size() - 1).getNormValue());
+        result.setK(K_List.get(K_List.size() - 1).getNormValue());
+        result.setD(D_List.get(D_List.size() - 1).getNormValue());
         return rsvValue;
     }
 
@@ -1251,37 +1251,37 @@ public class KParseUtils {
      * Averages the smoothed K and D per candle. The returned list always has one entry per candle,
      * because every iteration adds a value, and before the windows fill K and D count as 0.
      */
-    private static List<KCandleObj> getStoch(List<KCandleObj> paramList, int paramInt1,
-                                             int paramInt2, int paramInt3) {
+    private static List<KCandleObj> getStoch(List<KCandleObj> candles, int period,
+                                             int kPeriod, int dPeriod) {
         List result = new ArrayList();
-        MathHelper max = MathHelper.setSize(paramInt1);
-        MathHelper min = MathHelper.setSize(paramInt1);
-        MathHelper K = MathHelper.setSize(paramInt2);
-        MathHelper D = MathHelper.setSize(paramInt3);
+        MathHelper max = MathHelper.setSize(period);
+        MathHelper min = MathHelper.setSize(period);
+        MathHelper K = MathHelper.setSize(kPeriod);
+        MathHelper D = MathHelper.setSize(dPeriod);
         double rsvValue = 0.0D;
         double kValue = 0.0D;
         double dValue = 0.0D;
-        for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = paramList.get(i);
+        for (int i = 0; i < candles.size(); i++) {
+            KCandleObj candleObj = candles.get(i);
             max.add(candleObj.getHigh());
             min.add(candleObj.getLow());
 
             rsvValue = (candleObj.getClose() - min.getMin()) / (max.getMax() - min.getMin()) * 100.0D;
-            if (i >= paramInt1 - 1) {
+            if (i >= period - 1) {
                 K.add(rsvValue);
             }
-            if (K.getLength() == paramInt2) {
-                kValue = K.getSum() / paramInt2;
-                D.add(K.getSum() / paramInt2);
+            if (K.getLength() == kPeriod) {
+                kValue = K.getSum() / kPeriod;
+                D.add(K.getSum() / kPeriod);
             }
-            if (D.getLength() == paramInt3) {
-                dValue = D.getSum() / paramInt3;
+            if (D.getLength() == dPeriod) {
+                dValue = D.getSum() / dPeriod;
             }
             double revalue = (kValue + dValue) / 2.0D;
             result.add(new KCandleObj(revalue));
         }
 
-        someSize(paramList, result);
+        someSize(candles, result);
         return result;
     }
 
@@ -1289,62 +1289,62 @@ public class KParseUtils {
      * Stochastic K and D. A window of 0 passes the checks; a flat high-low window makes the RSV
      * infinite or NaN.
      */
-    public static List<KLineObj<KCandleObj>> getKDData(List<KCandleObj> paramList, int[]
-            paramArrayOfInt, int paramInt1, int paramInt2, int paramInt3) {
+    public static List<KLineObj<KCandleObj>> getKDData(List<KCandleObj> candles, int[]
+            colors, int period, int kPeriod, int dPeriod) {
         List result = null;
-        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 2)) {
+        if ((colors == null) || (colors.length != 2)) {
             return null;
         }
-        if ((paramInt1 < 0) || (paramInt1 > paramList.size())) {
+        if ((period < 0) || (period > candles.size())) {
             return null;
         }
-        if ((paramInt2 < 0) || (paramInt2 > paramList.size())) {
+        if ((kPeriod < 0) || (kPeriod > candles.size())) {
             return null;
         }
-        if ((paramInt3 < 0) || (paramInt3 > paramList.size())) {
+        if ((dPeriod < 0) || (dPeriod > candles.size())) {
             return null;
         }
         result = new ArrayList();
         KLineObj k = new KLineObj();
-        k.setLineColor(paramArrayOfInt[0]);
+        k.setLineColor(colors[0]);
         k.setTitle("K");
         k.setLineColorName("#6699ff");
 
         KLineObj d = new KLineObj();
-        d.setLineColor(paramArrayOfInt[1]);
+        d.setLineColor(colors[1]);
         d.setTitle("D");
         d.setLineColorName("#ffcc66");
 
         List K = new ArrayList();
         List D = new ArrayList();
-        MathHelper highest = MathHelper.setSize(paramInt1);
-        MathHelper lowest = MathHelper.setSize(paramInt1);
+        MathHelper highest = MathHelper.setSize(period);
+        MathHelper lowest = MathHelper.setSize(period);
 
-        MathHelper rsv = MathHelper.setSize(paramInt2);
-        MathHelper rsv_K = MathHelper.setSize(paramInt3);
+        MathHelper rsv = MathHelper.setSize(kPeriod);
+        MathHelper rsv_K = MathHelper.setSize(dPeriod);
 
-        for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = paramList.get(i);
+        for (int i = 0; i < candles.size(); i++) {
+            KCandleObj candleObj = candles.get(i);
             highest.add(candleObj.getHigh());
             lowest.add(candleObj.getLow());
-            if (i >= paramInt1 - 1) {
+            if (i >= period - 1) {
                 rsv.add((candleObj.getClose() - lowest.getMin()) / (highest.getMax() - lowest
                 .getMin()) * 100.0D);
             }
-            if (rsv.getLength() != paramInt2) {
+            if (rsv.getLength() != kPeriod) {
                 continue;
             }
-            K.add(new KCandleObj(rsv.getSum() / paramInt2));
+            K.add(new KCandleObj(rsv.getSum() / kPeriod));
 
-            rsv_K.add(rsv.getSum() / paramInt2);
-            if (rsv_K.getLength() != paramInt3) {
+            rsv_K.add(rsv.getSum() / kPeriod);
+            if (rsv_K.getLength() != dPeriod) {
                 continue;
             }
-            D.add(new KCandleObj(rsv_K.getSum() / paramInt3));
+            D.add(new KCandleObj(rsv_K.getSum() / dPeriod));
         }
 
-        someSize(paramList, K);
-        someSize(paramList, D);
+        someSize(candles, K);
+        someSize(candles, D);
         k.setLineData(K);
         d.setLineData(D);
         result.add(k);
@@ -1356,51 +1356,51 @@ public class KParseUtils {
      * AR uses the open price on each candle; BR uses the previous close, so it starts one candle
      * later. A window whose sum of denominators is 0 gives an infinite or NaN value.
      */
-    public static List<KLineObj<KCandleObj>> getARBRData(List<KCandleObj> paramList, int[]
-            paramArrayOfInt, int paramInt) {
+    public static List<KLineObj<KCandleObj>> getARBRData(List<KCandleObj> candles, int[]
+            colors, int period) {
         List result = null;
-        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 2)) {
+        if ((colors == null) || (colors.length != 2)) {
             return null;
         }
-        if ((paramInt < 0) || (paramInt > paramList.size())) {
+        if ((period < 0) || (period > candles.size())) {
             return null;
         }
         result = new ArrayList();
         KLineObj ar = new KLineObj();
         ar.setTitle("AR");
-        ar.setLineColor(paramArrayOfInt[0]);
+        ar.setLineColor(colors[0]);
         ar.setLineColorName("#6699ff");
 
         KLineObj br = new KLineObj();
         br.setTitle("BR");
         br.setLineColorName("#ffcc66");
-        br.setLineColor(paramArrayOfInt[1]);
+        br.setLineColor(colors[1]);
 
         List AR = new ArrayList();
         List BR = new ArrayList();
-        MathHelper reva = MathHelper.setSize(paramInt);
-        MathHelper buyJia = MathHelper.setSize(paramInt);
-        MathHelper gao_shoujia = MathHelper.setSize(paramInt);
-        MathHelper shoujia_di = MathHelper.setSize(paramInt);
-        for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = paramList.get(i);
+        MathHelper reva = MathHelper.setSize(period);
+        MathHelper buyJia = MathHelper.setSize(period);
+        MathHelper gao_shoujia = MathHelper.setSize(period);
+        MathHelper shoujia_di = MathHelper.setSize(period);
+        for (int i = 0; i < candles.size(); i++) {
+            KCandleObj candleObj = candles.get(i);
             reva.add(candleObj.getHigh() - candleObj.getOpen());
             buyJia.add(candleObj.getOpen() - candleObj.getLow());
             if (i >= 1) {
-                KCandleObj candle = paramList.get(i - 1);
+                KCandleObj candle = candles.get(i - 1);
                 gao_shoujia.add(candleObj.getHigh() - candle.getClose());
                 shoujia_di.add(candle.getClose() - candleObj.getLow());
             }
-            if (i >= paramInt - 1) {
+            if (i >= period - 1) {
                 AR.add(new KCandleObj(reva.getSum() / buyJia.getSum() * 100.0D));
             }
-            if (i < paramInt) {
+            if (i < period) {
                 continue;
             }
             BR.add(new KCandleObj(gao_shoujia.getSum() / shoujia_di.getSum() * 100.0D));
         }
-        someSize(paramList, AR);
-        someSize(paramList, BR);
+        someSize(candles, AR);
+        someSize(candles, BR);
         ar.setLineData(AR);
         br.setLineData(BR);
         result.add(ar);
@@ -1410,42 +1410,42 @@ public class KParseUtils {
 
     /**
      * Only the ATR line is returned. MTR values are computed but never attached to a returned
-     * line. paramArrayOfInt needs two entries.
+     * line. colors needs two entries.
      */
-    public static List<KLineObj<KCandleObj>> getATRData(List<KCandleObj> paramList, int[]
-            paramArrayOfInt, int paramInt) {
-        if ((paramInt < 0) || (paramInt > paramList.size())) {
+    public static List<KLineObj<KCandleObj>> getATRData(List<KCandleObj> candles, int[]
+            colors, int period) {
+        if ((period < 0) || (period > candles.size())) {
             return null;
         }
         List<KLineObj<KCandleObj>> result = new ArrayList();
         KLineObj<KCandleObj> atr = new KLineObj();
-        atr.setLineColor(paramArrayOfInt[0]);
+        atr.setLineColor(colors[0]);
         atr.setLineColorName("#ffcc66");
         atr.setTitle("ATR");
         List<KCandleObj> atrValues = new ArrayList();
 
         KLineObj mtr = new KLineObj();
-        mtr.setLineColor(paramArrayOfInt[1]);
+        mtr.setLineColor(colors[1]);
         mtr.setLineColorName("#6699ff");
         mtr.setTitle("MTR");
         List<KCandleObj> mtrValues = new ArrayList();
 
-        MathHelper trHelper = MathHelper.setSize(paramInt);
-        for (int i = 1; i < paramList.size(); i++) {
-            KCandleObj candle = paramList.get(i);
-            KCandleObj lastCandle = paramList.get(i - 1);
+        MathHelper trHelper = MathHelper.setSize(period);
+        for (int i = 1; i < candles.size(); i++) {
+            KCandleObj candle = candles.get(i);
+            KCandleObj lastCandle = candles.get(i - 1);
             // The last two terms are absolute distances from the previous close, so gaps in
             // either direction count.
             double tr = Math.max(Math.max(candle.getHigh() - candle.getLow(),
                     Math.abs(candle.getHigh() - lastCandle.getClose())), Math.abs(lastCandle.getClose() - candle.getLow()));
             mtrValues.add(new KCandleObj(tr));
             trHelper.add(tr);
-            if (trHelper.getLength() == paramInt) {
-                atrValues.add(new KCandleObj(trHelper.getSum() / paramInt));
+            if (trHelper.getLength() == period) {
+                atrValues.add(new KCandleObj(trHelper.getSum() / period));
             }
         }
-        someSize(paramList, atrValues);
-        someSize(paramList, mtrValues);
+        someSize(candles, atrValues);
+        someSize(candles, mtrValues);
         atr.setLineData(atrValues);
         result.add(atr);
         return result;
@@ -1455,19 +1455,19 @@ public class KParseUtils {
      * QHL5 and QHL10 come from close changes adjusted for volume. A previous volume of 0 gives an
      * infinite or NaN difference.
      */
-    public static List<KLineObj<KCandleObj>> getQHLSRata(List<KCandleObj> paramList, int[]
-            paramArrayOfInt) {
-        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 2)) {
+    public static List<KLineObj<KCandleObj>> getQHLSRata(List<KCandleObj> candles, int[]
+            colors) {
+        if ((colors == null) || (colors.length != 2)) {
             return null;
         }
         List<KLineObj<KCandleObj>> result = new ArrayList();
         KLineObj<KCandleObj> qhl5 = new KLineObj();
-        qhl5.setLineColor(paramArrayOfInt[0]);
+        qhl5.setLineColor(colors[0]);
         qhl5.setLineColorName("#6699ff");
         qhl5.setTitle("QHL5");
 
         KLineObj<KCandleObj> qhl10 = new KLineObj();
-        qhl10.setLineColor(paramArrayOfInt[1]);
+        qhl10.setLineColor(colors[1]);
         qhl10.setLineColorName("#ffcc66");
         qhl10.setTitle("QHL10");
 
@@ -1477,9 +1477,9 @@ public class KParseUtils {
         MathHelper dif10 = MathHelper.setSize(10);
         double q5 = 0.0D;
         double q10 = 0.0D;
-        for (int i = 1; i < paramList.size(); i++) {
-            KCandleObj candle = paramList.get(i);
-            KCandleObj lastCandle = paramList.get(i - 1);
+        for (int i = 1; i < candles.size(); i++) {
+            KCandleObj candle = candles.get(i);
+            KCandleObj lastCandle = candles.get(i - 1);
             double dif = candle.getClose() - lastCandle.getClose()
                     - (candle.getVol() - lastCandle.getVol()) * (lastCandle.getHigh() - lastCandle.getLow())
                     / lastCandle.getVol();
@@ -1523,8 +1523,8 @@ public class KParseUtils {
                 }
             }
         }
-        someSize(paramList, q5Values);
-        someSize(paramList, q10Values);
+        someSize(candles, q5Values);
+        someSize(candles, q10Values);
         qhl5.setLineData(q5Values);
         qhl10.setLineData(q10Values);
         result.add(qhl5);
@@ -1536,19 +1536,19 @@ public class KParseUtils {
      * ENE1 and ENE2 over fixed 21-candle windows. Output starts at i = 20, so lists of 20 candles
      * or fewer give only padding.
      */
-    public static List<KLineObj<KCandleObj>> getDKBYData(List<KCandleObj> paramList, int[]
-            paramArrayOfInt) {
-        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 2)) {
+    public static List<KLineObj<KCandleObj>> getDKBYData(List<KCandleObj> candles, int[]
+            colors) {
+        if ((colors == null) || (colors.length != 2)) {
             return null;
         }
         List<KLineObj<KCandleObj>> result = new ArrayList();
         KLineObj<KCandleObj> ene2 = new KLineObj();
-        ene2.setLineColor(paramArrayOfInt[1]);
+        ene2.setLineColor(colors[1]);
         ene2.setTitle("ENE2");
         ene2.setLineColorName("#99cccc");
 
         KLineObj<KCandleObj> ene1 = new KLineObj();
-        ene1.setLineColor(paramArrayOfInt[0]);
+        ene1.setLineColor(colors[0]);
         ene1.setTitle("ENE1");
         ene1.setLineColorName("#9999cc");
 
@@ -1559,8 +1559,8 @@ public class KParseUtils {
         double sell = 0.0D;
         double fast = 0.0D;
         double buy = 0.0D;
-        for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candle = paramList.get(i);
+        for (int i = 0; i < candles.size(); i++) {
+            KCandleObj candle = candles.get(i);
             HIGH.add(candle.getHigh());
             LOW.add(candle.getLow());
             double sellRsv = (HIGH.getMax() - candle.getClose()) / (HIGH.getMax() - LOW.getMin()) * 100.0D - 10.0D;
@@ -1581,8 +1581,8 @@ public class KParseUtils {
                 ene2Values.add(new KCandleObj(sell));
             }
         }
-        someSize(paramList, ene2Values);
-        someSize(paramList, ene1Values);
+        someSize(candles, ene2Values);
+        someSize(candles, ene1Values);
         ene2.setLineData(ene2Values);
         ene1.setLineData(ene1Values);
         result.add(ene1);
@@ -1594,45 +1594,45 @@ public class KParseUtils {
      * Wraps the Williams %R line in a list. Returns null for an empty list or a bad period.
      */
     public static List<KLineObj<KCandleObj>> getWillimasData(
-            List<KCandleObj> paramList, int paramInt1, int paramInt2) {
-        if (SysUtil.isEmpty(paramList)) {
+            List<KCandleObj> candles, int color, int period) {
+        if (SysUtil.isEmpty(candles)) {
             return null;
         }
 
-        if ((paramInt2 < 0) || (paramInt2 > paramList.size())) {
+        if ((period < 0) || (period > candles.size())) {
             return null;
         }
 
         List result = new ArrayList();
-        result.add(countWillimasData(paramList, paramInt1, paramInt2));
+        result.add(countWillimasData(candles, color, period));
         return result;
     }
 
-    public static KLineObj<KCandleObj> countWillimasData(List<KCandleObj> paramList, int paramInt1,
-                                                         int paramInt2) {
-        if (SysUtil.isEmpty(paramList)) {
+    public static KLineObj<KCandleObj> countWillimasData(List<KCandleObj> candles, int color,
+                                                         int period) {
+        if (SysUtil.isEmpty(candles)) {
             return null;
         }
 
-        if (paramList.size() < paramInt2) {
+        if (candles.size() < period) {
             return null;
         }
         KLineObj<KCandleObj> klineObj = new KLineObj();
-        klineObj.setLineColor(paramInt1);
+        klineObj.setLineColor(color);
         klineObj.setLineColorName("#6699ff");
         klineObj.setTitle("WR");
 
         List RSV = new ArrayList();
 
-        MathHelper HIGH = MathHelper.setSize(paramInt2);
+        MathHelper HIGH = MathHelper.setSize(period);
 
-        MathHelper LOW = MathHelper.setSize(paramInt2);
-        for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candle = paramList.get(i);
+        MathHelper LOW = MathHelper.setSize(period);
+        for (int i = 0; i < candles.size(); i++) {
+            KCandleObj candle = candles.get(i);
             HIGH.add(candle.getHigh());
             LOW.add(candle.getLow());
 
-            if (i < paramInt2 - 1) {
+            if (i < period - 1) {
                 continue;
             }
             // %R runs from 0 at the window high to -100 at the window low. High 20, low 10 and
@@ -1641,7 +1641,7 @@ public class KParseUtils {
                     .getMax() - LOW.getMin())));
         }
 
-        someSize(paramList, RSV);
+        someSize(candles, RSV);
         klineObj.setLineData(RSV);
         return klineObj;
     }
@@ -1649,60 +1649,60 @@ public class KParseUtils {
     /**
      * LWR1 and LWR2 are smoothed RSV values, each started at 1.
      */
-    public static List<KLineObj<KCandleObj>> getLWRData(List<KCandleObj> paramList, int[]
-            paramArrayOfInt, int paramInt1, int paramInt2, int paramInt3) {
+    public static List<KLineObj<KCandleObj>> getLWRData(List<KCandleObj> candles, int[]
+            colors, int period, int kPeriod, int dPeriod) {
         List result = null;
-        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 2)) {
+        if ((colors == null) || (colors.length != 2)) {
             return null;
         }
-        if ((paramInt1 < 0) || (paramInt1 > paramList.size())) {
+        if ((period < 0) || (period > candles.size())) {
             return null;
         }
-        if ((paramInt2 < 1) || (paramInt2 > paramList.size())) {
+        if ((kPeriod < 1) || (kPeriod > candles.size())) {
             return null;
         }
-        if ((paramInt3 < 1) || (paramInt3 > paramList.size())) {
+        if ((dPeriod < 1) || (dPeriod > candles.size())) {
             return null;
         }
         result = new ArrayList();
         KLineObj first = new KLineObj();
-        first.setLineColor(paramArrayOfInt[0]);
+        first.setLineColor(colors[0]);
         first.setTitle("LWR1");
         first.setLineColorName("#6699ff");
 
         KLineObj second = new KLineObj();
-        second.setLineColor(paramArrayOfInt[1]);
+        second.setLineColor(colors[1]);
         second.setTitle("LWR2");
         second.setLineColorName("#ffcc66");
 
         List fValues = new ArrayList();
         List sValues = new ArrayList();
-        MathHelper HIGH = MathHelper.setSize(paramInt1);
-        MathHelper LOW = MathHelper.setSize(paramInt1);
+        MathHelper HIGH = MathHelper.setSize(period);
+        MathHelper LOW = MathHelper.setSize(period);
         double tempK = 1.0D;
         double tempD = 1.0D;
-        for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candleObj = paramList.get(i);
+        for (int i = 0; i < candles.size(); i++) {
+            KCandleObj candleObj = candles.get(i);
             HIGH.add(candleObj.getHigh());
             LOW.add(candleObj.getLow());
-            if (i < paramInt1 - 1) {
+            if (i < period - 1) {
                 continue;
             }
             // The numerator takes the maximum of the high window, matching the range of a plain
             // %R.
             double rsv = (HIGH.getMax() - candleObj.getClose()) * 100.0D / (HIGH.getMax() - LOW.getMin());
-            if (i == paramInt1 - 1) {
-                tempK = (tempK * (paramInt2 - 1) + rsv * 1.0D) / paramInt2;
-                tempD = (tempD * (paramInt3 - 1) + 1.0D * tempK) / paramInt3;
+            if (i == period - 1) {
+                tempK = (tempK * (kPeriod - 1) + rsv * 1.0D) / kPeriod;
+                tempD = (tempD * (dPeriod - 1) + 1.0D * tempK) / dPeriod;
             } else {
-                tempK = ((paramInt2 - 1) * tempK + rsv * 1.0D) / paramInt2;
-                tempD = ((paramInt3 - 1) * tempD + 1.0D * tempK) / paramInt3;
+                tempK = ((kPeriod - 1) * tempK + rsv * 1.0D) / kPeriod;
+                tempD = ((dPeriod - 1) * tempD + 1.0D * tempK) / dPeriod;
             }
             fValues.add(new KCandleObj(tempK));
             sValues.add(new KCandleObj(tempD));
         }
-        someSize(paramList, fValues);
-        someSize(paramList, sValues);
+        someSize(candles, fValues);
+        someSize(candles, sValues);
         first.setLineData(fValues);
         second.setLineData(sValues);
         result.add(first);
@@ -1711,26 +1711,26 @@ public class KParseUtils {
     }
 
     public static List<KLineObj<KCandleObj>> getBIASData(
-            List<KCandleObj> paramList, int[] paramArrayOfInt, int paramInt1, int paramInt2, int paramInt3
+            List<KCandleObj> candles, int[] colors, int period1, int period2, int period3
     ) {
         List result = null;
-        if ((paramArrayOfInt == null) || (paramArrayOfInt.length != 3)) {
+        if ((colors == null) || (colors.length != 3)) {
             return null;
         }
-        if ((paramInt1 < 0) || (paramInt1 > paramList.size())) {
+        if ((period1 < 0) || (period1 > candles.size())) {
             return null;
         }
-        if ((paramInt2 < 0) || (paramInt2 > paramList.size())) {
+        if ((period2 < 0) || (period2 > candles.size())) {
             return null;
         }
-        if ((paramInt3 < 0) || (paramInt3 > paramList.size())) {
+        if ((period3 < 0) || (period3 > candles.size())) {
             return null;
         }
 
         result = new ArrayList();
-        KLineObj bias1 = CountBIASata(paramList, paramArrayOfInt[0], paramInt1, "BIAS1", "#6699ff");
-        KLineObj bias2 = CountBIASata(paramList, paramArrayOfInt[1], paramInt2, "BIAS2", "#ffcc66");
-        KLineObj bias3 = CountBIASata(paramList, paramArrayOfInt[2], paramInt3, "BIAS3", "#9999cc");
+        KLineObj bias1 = CountBIASata(candles, colors[0], period1, "BIAS1", "#6699ff");
+        KLineObj bias2 = CountBIASata(candles, colors[1], period2, "BIAS2", "#ffcc66");
+        KLineObj bias3 = CountBIASata(candles, colors[2], period3, "BIAS3", "#9999cc");
         result.add(bias1);
         result.add(bias2);
         result.add(bias3);
@@ -1738,32 +1738,32 @@ public class KParseUtils {
     }
 
     /**
-     * BIAS is the close's percent deviation from its paramInt2-window mean. Close 11 over a mean
+     * BIAS is the close's percent deviation from its period-window mean. Close 11 over a mean
      * of 10 gives 10. A period of 0 never emits values.
      */
-    public static KLineObj<KCandleObj> CountBIASata(List<KCandleObj> paramList, int paramInt1, int paramInt2,
-                                                    String paramString1, String paramString2) {
+    public static KLineObj<KCandleObj> CountBIASata(List<KCandleObj> candles, int color, int period,
+                                                    String title, String colorName) {
         KLineObj<KCandleObj> klineObj = new KLineObj();
-        klineObj.setTitle(paramString1);
-        klineObj.setLineColor(paramInt1);
-        klineObj.setLineColorName(paramString2);
+        klineObj.setTitle(title);
+        klineObj.setLineColor(color);
+        klineObj.setLineColorName(colorName);
 
         List after = new ArrayList();
         double sum = 0.0D;
 
-        for (int i = 0; i < paramList.size(); i++) {
-            KCandleObj candle = paramList.get(i);
+        for (int i = 0; i < candles.size(); i++) {
+            KCandleObj candle = candles.get(i);
             sum += candle.getClose();
-            if (i == paramInt2 - 1) {
-                double param = (candle.getClose() - sum / paramInt2) / (sum / paramInt2) * 100.0D;
+            if (i == period - 1) {
+                double param = (candle.getClose() - sum / period) / (sum / period) * 100.0D;
                 after.add(new KCandleObj(param));
-            } else if (i > paramInt2 - 1) {
-                sum -= paramList.get(i - paramInt2).getClose();
-                double param = (candle.getClose() - sum / paramInt2) / (sum / paramInt2) * 100.0D;
+            } else if (i > period - 1) {
+                sum -= candles.get(i - period).getClose();
+                double param = (candle.getClose() - sum / period) / (sum / period) * 100.0D;
                 after.add(new KCandleObj(param));
             }
         }
-        someSize(paramList, after);
+        someSize(candles, after);
         klineObj.setLineData(after);
         return klineObj;
     }
@@ -1772,11 +1772,11 @@ public class KParseUtils {
      * Returns the last MACD bar minus the average of the last nine bars, or 0 when fewer than nine
      * bars exist. Empty padded bars count as 0.
      */
-    public static double getOsMA(List<KCandleObj> paramList, int paramInt1, int paramInt2, int paramInt3) {
-        if ((SysUtil.isEmpty(paramList)) || (paramList.size() < paramInt2)) {
+    public static double getOsMA(List<KCandleObj> candles, int shortPeriod, int longPeriod, int signalPeriod) {
+        if ((SysUtil.isEmpty(candles)) || (candles.size() < longPeriod)) {
             return 0.0D;
         }
-        List<KCandleObj> macdSticks = getMacdStickDatas(paramList, paramInt1, paramInt2, paramInt3);
+        List<KCandleObj> macdSticks = getMacdStickDatas(candles, shortPeriod, longPeriod, signalPeriod);
         if (SysUtil.isEmpty(macdSticks)) {
             return 0.0D;
         }
@@ -1797,20 +1797,20 @@ public class KParseUtils {
      * Returns the DeMarker value of the last window, up moves / (up + down). A window with no
      * moves gives NaN.
      */
-    public static double getDem(List<KCandleObj> paramList,
-                                int paramInt) {
-        if ((SysUtil.isEmpty(paramList)) || (paramList.size() < paramInt)) {
+    public static double getDem(List<KCandleObj> candles,
+                                int period) {
+        if ((SysUtil.isEmpty(candles)) || (candles.size() < period)) {
             return 0.0D;
         }
-        if ((paramList == null) || (paramList.size() < 2)) {
+        if ((candles == null) || (candles.size() < 2)) {
             return 0.0D;
         }
-        MathHelper zHIGH = MathHelper.setSize(paramInt);
-        MathHelper fLOW = MathHelper.setSize(paramInt);
+        MathHelper zHIGH = MathHelper.setSize(period);
+        MathHelper fLOW = MathHelper.setSize(period);
         double dem = 0.0D;
-        for (int i = 1; i < paramList.size(); i++) {
-            KCandleObj curCandle = paramList.get(i);
-            KCandleObj lastCandle = paramList.get(i - 1);
+        for (int i = 1; i < candles.size(); i++) {
+            KCandleObj curCandle = candles.get(i);
+            KCandleObj lastCandle = candles.get(i - 1);
             double zHigh = 0.0D;
             if (curCandle.getHigh() > lastCandle.getHigh()) {
                 zHigh = curCandle.getHigh() - lastCandle.getHigh();
@@ -1822,22 +1822,22 @@ public class KParseUtils {
 
             zHIGH.add(zHigh);
             fLOW.add(fLow);
-            if (i < paramInt - 1) {
+            if (i < period - 1) {
                 continue;
             }
-            dem = zHIGH.getSum() / paramInt / (zHIGH.getSum() / paramInt + fLOW.getSum() /
-                    paramInt);
+            dem = zHIGH.getSum() / period / (zHIGH.getSum() / period + fLOW.getSum() /
+                    period);
         }
 
         return dem;
     }
 
     /**
-     * Sets the directional indices on paramIndexValueResult and returns the smoothed true-range
+     * Sets the directional indices on result and returns the smoothed true-range
      * accumulator. A list of one candle leaves NTR at 0 and returns 0.
      */
-    public static double setADX(List<KCandleObj> paramList, IndexValueResult paramIndexValueResult, int paramInt) {
-        if (SysUtil.isEmpty(paramList)) {
+    public static double setADX(List<KCandleObj> candles, IndexValueResult result, int period) {
+        if (SysUtil.isEmpty(candles)) {
             return 0.0D;
         }
         double ND = 0.0, fDI = 0.0, xADX = 0.0;
@@ -1846,9 +1846,9 @@ public class KParseUtils {
         double NMDM = 0.0D;
         double sumPDM = 0.0D;
         double sumMDM = 0.0D;
-        for (int i = 0; i < paramList.size() - 1; i++) {
-            KCandleObj candle = paramList.get(i + 1);
-            KCandleObj candle2 = paramList.get(i);
+        for (int i = 0; i < candles.size() - 1; i++) {
+            KCandleObj candle = candles.get(i + 1);
+            KCandleObj candle2 = candles.get(i);
             double NDMR = candle.getHigh() - candle2.getHigh();
             double NDPR = candle2.getLow() - candle.getLow();
             // NDMR is the rise in the high and NDPR the fall in the low. Equal or both-negative
@@ -1864,8 +1864,8 @@ public class KParseUtils {
                 NMDM = NDPR;
             }
 
-            double keep = (paramInt - 1.0D) / paramInt;
-            double weight = 1.0D / paramInt;
+            double keep = (period - 1.0D) / period;
+            double weight = 1.0D / period;
             sumPDM = sumPDM * keep + NPDM * weight;
             sumMDM = sumMDM * keep + weight * NMDM;
 
@@ -1875,7 +1875,7 @@ public class KParseUtils {
             double pre_l_pre_price = Math.abs(candle2.getClose() - candle.getLow());
             double xda = Math.max(h_pre_price, pre_h_pre_price);
             xda = Math.max(xda, pre_l_pre_price);
-            xda = xda * (1.0D / paramInt);
+            xda = xda * (1.0D / period);
             NTR = NTR * keep + xda;
 
             ND = sumPDM / NTR * 100.0D;
@@ -1885,8 +1885,8 @@ public class KParseUtils {
             Math.abs(ND - fDI);
             xADX = xADX * keep + xda;
         }
-        paramIndexValueResult.setzDI(ND);
-        paramIndexValueResult.setfDI(fDI);
+        result.setzDI(ND);
+        result.setfDI(fDI);
 
         return xADX;
     }
@@ -1896,24 +1896,24 @@ public class KParseUtils {
      * exception, such as a null list from a failed check, is swallowed and the partial result is
      * returned.
      */
-    public static List<KCandleObj> getXingShenBBi(List<KCandleObj> paramList) {
+    public static List<KCandleObj> getXingShenBBi(List<KCandleObj> candles) {
         List result = new ArrayList();
         try {
-            List<KCandleObj> newR = getNewRsi(paramList, 14);
-            List<KCandleObj> stoch = getStoch(paramList, 9, 3, 3);
-            List<KCandleObj> willimasData = countWillimasData(paramList, Color.parseColor("red"), 14).getLineData();
-            List<KCandleObj> maData = initSma(paramList, 14);
-            if (SysUtil.isEmpty(paramList)) {
+            List<KCandleObj> newR = getNewRsi(candles, 14);
+            List<KCandleObj> stoch = getStoch(candles, 9, 3, 3);
+            List<KCandleObj> willimasData = countWillimasData(candles, Color.parseColor("red"), 14).getLineData();
+            List<KCandleObj> maData = initSma(candles, 14);
+            if (SysUtil.isEmpty(candles)) {
                 return result;
             }
-            for (int i = 0; i < paramList.size(); i++) {
+            for (int i = 0; i < candles.size(); i++) {
                 if ((!SysUtil.isNotEmpty(newR)
                 ) || (!SysUtil.isNotEmpty(stoch)
                 ) || (!SysUtil.isNotEmpty(willimasData)
                 ) || (!SysUtil.isNotEmpty(maData))) {
                     continue;
                 }
-                KCandleObj candle = paramList.get(i);
+                KCandleObj candle = candles.get(i);
                 // Indexes every input list by candle index, which assumes each was padded to the
                 // input length.
                 double neirsi = 0.5D * newR.get(i).getNormValue();
