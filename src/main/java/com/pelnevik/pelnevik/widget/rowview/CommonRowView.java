@@ -38,45 +38,45 @@ public class CommonRowView extends LinearLayout {
 
         // Attributes are read by raw styleable index, so these numbers must match the attribute
         // order declared for CommonRowView.
-        TypedArray localTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonRowView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonRowView);
 
-        String titleText = localTypedArray.getString(11);
+        String titleText = typedArray.getString(R.styleable.CommonRowView_rowTitleText);
         if (!TextUtils.isEmpty(titleText)) txt_title.setText(titleText);
 
         // The size is read as an int and applied in sp units; it defaults to 15.
-        int titleTextSize = localTypedArray.getInt(12, 15);
+        int titleTextSize = typedArray.getInt(R.styleable.CommonRowView_rowTitleTextSize, 15);
         txt_title.setTextSize(titleTextSize);
 
-        Drawable drawable = localTypedArray.getDrawable(6);
+        Drawable drawable = typedArray.getDrawable(R.styleable.CommonRowView_rowLeftIcon);
         img_icon.setImageDrawable(drawable);
         if (drawable == null) img_icon.setVisibility(GONE);
 
-        drawable = localTypedArray.getDrawable(9);
+        drawable = typedArray.getDrawable(R.styleable.CommonRowView_rowRightIcon);
         right_icon.setImageDrawable(drawable);
         if (drawable == null) right_icon.setVisibility(GONE);
 
-        drawable = localTypedArray.getDrawable(7);
+        drawable = typedArray.getDrawable(R.styleable.CommonRowView_rowMiddleIcon);
         middle_icon.setImageDrawable(drawable);
         // The visibility flags read below override these GONE settings. A missing drawable with a
         // true flag (the default) still ends up VISIBLE.
         if (drawable == null) middle_icon.setVisibility(GONE);
 
-        drawable = localTypedArray.getDrawable(0);
+        drawable = typedArray.getDrawable(R.styleable.CommonRowView_rowArrowIcon);
         arrow_icon.setImageDrawable(drawable);
         if (drawable == null) arrow_icon.setVisibility(GONE);
 
-        String labelText = localTypedArray.getString(4);
+        String labelText = typedArray.getString(R.styleable.CommonRowView_rowLabelText);
         if (!TextUtils.isEmpty(labelText)) label.setText(labelText);
 
         // The label defaults to white when no color attribute is given.
-        int textColor = localTypedArray.getColor(3, getResources().getColor
+        int textColor = typedArray.getColor(R.styleable.CommonRowView_rowLabelColor, getResources().getColor
                 (R.color.white));
         label.setTextColor(textColor);
 
-        int textSize = localTypedArray.getInt(5, 12);
+        int textSize = typedArray.getInt(R.styleable.CommonRowView_rowLabelTextSize, 12);
         label.setTextSize(textSize);
 
-        boolean visible = localTypedArray.getBoolean(10, true);
+        boolean visible = typedArray.getBoolean(R.styleable.CommonRowView_rowRightVisible, true);
         if (visible) {
             right_icon.setVisibility(VISIBLE);
         } else {
@@ -84,14 +84,14 @@ public class CommonRowView extends LinearLayout {
             right_icon.setVisibility(INVISIBLE);
         }
 
-        visible = localTypedArray.getBoolean(8, true);
+        visible = typedArray.getBoolean(R.styleable.CommonRowView_rowMiddleVisible, true);
         if (visible) {
             middle_icon.setVisibility(VISIBLE);
         } else {
             middle_icon.setVisibility(INVISIBLE);
         }
 
-        visible = localTypedArray.getBoolean(1, true);
+        visible = typedArray.getBoolean(R.styleable.CommonRowView_rowArrowVisible, true);
         if (visible) {
             arrow_icon.setVisibility(VISIBLE);
         } else {
@@ -99,24 +99,24 @@ public class CommonRowView extends LinearLayout {
         }
 
         // Must come after every read; the TypedArray cannot be used after recycle.
-        localTypedArray.recycle();
+        typedArray.recycle();
 
     }
 
     private void initView() {
         // Inflated without a parent and then added as a child, so this row wraps the layout in one
         // extra level.
-        View localView = inflate(getContext(), R.layout.layout_rowview_common, null);
-        txt_title = (TextView) localView.findViewById(R.id.txt_title);
-        img_icon = (ImageView) localView.findViewById(R.id.img_icon);
-        arrow_icon = (ImageView) localView.findViewById(R.id.arrow_icon);
-        tv_message_count = (TextView) localView.findViewById(R.id.tv_message_count);
+        View rowLayout = inflate(getContext(), R.layout.layout_rowview_common, null);
+        txt_title = (TextView) rowLayout.findViewById(R.id.txt_title);
+        img_icon = (ImageView) rowLayout.findViewById(R.id.img_icon);
+        arrow_icon = (ImageView) rowLayout.findViewById(R.id.arrow_icon);
+        tv_message_count = (TextView) rowLayout.findViewById(R.id.tv_message_count);
 
-        right_icon = (ImageView) localView.findViewById(R.id.right_icon);
-        middle_icon = (ImageView) localView.findViewById(R.id.middle_icon);
-        label = (TextView) localView.findViewById(R.id.label);
+        right_icon = (ImageView) rowLayout.findViewById(R.id.right_icon);
+        middle_icon = (ImageView) rowLayout.findViewById(R.id.middle_icon);
+        label = (TextView) rowLayout.findViewById(R.id.label);
 
-        addView(localView);
+        addView(rowLayout);
     }
 
     /**
