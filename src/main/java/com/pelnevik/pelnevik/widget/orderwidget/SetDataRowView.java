@@ -104,23 +104,23 @@ public  class SetDataRowView extends LinearLayout implements   View.OnClickListe
 		// Attribute indexes 0 to 4 are read by position within the SetDataRowView styleable, so
 		// reordering the declared attributes changes which value lands where.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SetDataRowView);
-		String title = ta.getString(3);
+		String title = ta.getString(R.styleable.SetDataRowView_sdr_title);
 		if(!TextUtils.isEmpty(title)){
 			tvTitle.setText(title);
 		}
-		String rangeRule = ta.getString(2);
+		String rangeRule = ta.getString(R.styleable.SetDataRowView_sdr_rangeRule);
 		if(!TextUtils.isEmpty(rangeRule)){
 			tvRange.setText(rangeRule);
 		}
-		String info = ta.getString(0);
+		String info = ta.getString(R.styleable.SetDataRowView_sdr_hint);
 		if(!TextUtils.isEmpty(info)){
 			editInfo.setHint(info);
 		}
-		boolean isShowPrompt = ta.getBoolean(4, false);
+		boolean isShowPrompt = ta.getBoolean(R.styleable.SetDataRowView_sdr_visiblePrompt, false);
 		if(isShowPrompt){
 			tv_other_prompt.setVisibility(View.VISIBLE);
 		}
-		inputType = ta.getInt(1, NUMBER_DECIMAL);
+		inputType = ta.getInt(R.styleable.SetDataRowView_sdr_inputType, NUMBER_DECIMAL);
 		if (inputType == NUMBER_DECIMAL) {
 			editInfo.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
 		} else {
