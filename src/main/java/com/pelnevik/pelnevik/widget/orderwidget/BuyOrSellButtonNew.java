@@ -44,10 +44,10 @@ public class BuyOrSellButtonNew extends LinearLayout {
         TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.BuyOrSellButton);
 
         // Type 0 is buy. Every other value is treated as sell.
-        int type=typedArray.getInt(3,0);
+        int type=typedArray.getInt(R.styleable.BuyOrSellButton_actionType,0);
         tv_action_title.setText(type==0?"买入":"卖出");
-        boolean isSelected=typedArray.getBoolean(0,false);
-        boolean isEnable=typedArray.getBoolean(1,true);
+        boolean isSelected=typedArray.getBoolean(R.styleable.BuyOrSellButton_actionChecked,false);
+        boolean isEnable=typedArray.getBoolean(R.styleable.BuyOrSellButton_actionEnable,true);
         if (!isEnable){
             setAlpha(0.5f);
         }
