@@ -69,10 +69,10 @@ public class MagicProgressBar extends View implements ISmoothTarget{
             // Indices are positions in R.styleable.MagicProgressBar and must follow that array's
             // order.
             typedArray = context.obtainStyledAttributes(attrs, R.styleable.MagicProgressBar);
-            percent = typedArray.getFloat(3, 0f);
-            fillColor = typedArray.getColor(1, Color.TRANSPARENT);
-            backgroundColor = typedArray.getColor(0, Color.TRANSPARENT);
-            isFlat = typedArray.getBoolean(2, false);
+            percent = typedArray.getFloat(R.styleable.MagicProgressBar_mpb_percent, 0f);
+            fillColor = typedArray.getColor(R.styleable.MagicProgressBar_mpb_fill_color, Color.TRANSPARENT);
+            backgroundColor = typedArray.getColor(R.styleable.MagicProgressBar_mpb_background_color, Color.TRANSPARENT);
+            isFlat = typedArray.getBoolean(R.styleable.MagicProgressBar_mpb_flat, false);
         }finally{
             // The array goes back to a shared pool and must not be read after this.
             if(typedArray != null)
