@@ -69,11 +69,11 @@ public class MagicVernierProgressBar extends View implements ISmoothTarget {
         try {
             // Reads the MagicProgressBar attribute set, by index in that array's order.
             typedArray = context.obtainStyledAttributes(attrs, R.styleable.MagicProgressBar);
-            percent = typedArray.getFloat(3, 0f);
-            fillColor = typedArray.getColor(1, Color.TRANSPARENT);
-            textColor = typedArray.getColor(4, Color.TRANSPARENT);
-            backgroundColor = typedArray.getColor(0, Color.TRANSPARENT);
-            isFlat = typedArray.getBoolean(2, false);
+            percent = typedArray.getFloat(R.styleable.MagicProgressBar_mpb_percent, 0f);
+            fillColor = typedArray.getColor(R.styleable.MagicProgressBar_mpb_fill_color, Color.TRANSPARENT);
+            textColor = typedArray.getColor(R.styleable.MagicProgressBar_mpb_text_color, Color.TRANSPARENT);
+            backgroundColor = typedArray.getColor(R.styleable.MagicProgressBar_mpb_background_color, Color.TRANSPARENT);
+            isFlat = typedArray.getBoolean(R.styleable.MagicProgressBar_mpb_flat, false);
         } finally {
             if (typedArray != null)
                 typedArray.recycle();
