@@ -55,15 +55,15 @@ public class PercentCircleProgress extends View {
         // the text is not set, and onDraw then skips the text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PercentCircleProgress);
         //圆环的宽度
-        circleWidth = typedArray.getDimension(1, 15);
+        circleWidth = typedArray.getDimension(R.styleable.PercentCircleProgress_pcp_circleWidth, 15);
         //设置圆环颜色
-        buyProgressColor = typedArray.getColor(0, getResources().getColor(R.color.buy_color));
-        shellprogressColor = typedArray.getColor(5, getResources().getColor(R.color.sell_color));
+        buyProgressColor = typedArray.getColor(R.styleable.PercentCircleProgress_pcp_buyColor, getResources().getColor(R.color.buy_color));
+        shellprogressColor = typedArray.getColor(R.styleable.PercentCircleProgress_pcp_sellColor, getResources().getColor(R.color.sell_color));
         //文字大小
-        textSize = typedArray.getDimension(4, 40);
-        progressText = typedArray.getString(2);
+        textSize = typedArray.getDimension(R.styleable.PercentCircleProgress_pcp_progressTextSize, 40);
+        progressText = typedArray.getString(R.styleable.PercentCircleProgress_pcp_progressText);
         //文字的颜色
-        progressTextColor = typedArray.getColor(3, getResources().getColor(R.color.text_33));
+        progressTextColor = typedArray.getColor(R.styleable.PercentCircleProgress_pcp_progressTextColor, getResources().getColor(R.color.text_33));
         typedArray.recycle();
         // Paints are created after the attributes are read, so they use those values.
         init();
