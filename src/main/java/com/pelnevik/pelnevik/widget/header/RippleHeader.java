@@ -113,9 +113,9 @@ public class RippleHeader extends FrameLayout implements RefreshHeader {
 
         // styleable indices: 0 = accent color, 1 = horizontal drag, 2 = primary color
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BezierRadarHeader);
-        mEnableHorizontalDrag = ta.getBoolean(1, mEnableHorizontalDrag);
-        int primaryColor = ta.getColor(2, 0);
-        int accentColor = ta.getColor(0, 0);
+        mEnableHorizontalDrag = ta.getBoolean(R.styleable.BezierRadarHeader_srlEnableHorizontalDrag, mEnableHorizontalDrag);
+        int primaryColor = ta.getColor(R.styleable.BezierRadarHeader_srlPrimaryColor, 0);
+        int accentColor = ta.getColor(R.styleable.BezierRadarHeader_srlAccentColor, 0);
         // A color of 0 counts as "not set", so fully transparent cannot be chosen through XML.
         if (primaryColor != 0) {
             setPrimaryColor(primaryColor);
