@@ -54,9 +54,9 @@ public class CandleTitleLayout extends LinearLayout {
         // Attributes are read by index. Index 0 aligns open, 1 sets the holc left margin and 2 is
         // read but never used.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CandleTitleLayout);
-        float leftMargin = typedArray.getDimension(1, 0);
-        typedArray.getBoolean(2, false);
-        boolean isAlignOpen = typedArray.getBoolean(0, false);
+        float leftMargin = typedArray.getDimension(R.styleable.CandleTitleLayout_holcLeftMargin, 0);
+        typedArray.getBoolean(R.styleable.CandleTitleLayout_isLand, false);
+        boolean isAlignOpen = typedArray.getBoolean(R.styleable.CandleTitleLayout_alignOpen, false);
         // A margin of 0 (the default) leaves the layout's own holc margin unchanged.
         if (leftMargin > 0) {
             LayoutParams layoutParams = (LayoutParams) holc.getLayoutParams();
