@@ -46,12 +46,12 @@ public class KLinePeriodTabLayout extends LinearLayout implements View.OnClickLi
         setOrientation(HORIZONTAL);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.KLinePeriodTabLayout, 0, 0);
         // styleable indices: 0 = selected text color, 1 = text color, 2 = comma-separated tab titles
-        String tab_str = typedArray.getString(2);
+        String tab_str = typedArray.getString(R.styleable.KLinePeriodTabLayout_periodTitles);
         // Leaving the titles attribute unset makes getString return null, which gives no tabs.
         // A value of "1m,5m,1h" gives three equal-width tabs.
         titles = tab_str == null ? new String[0] : tab_str.split(",");
-        selectColor = typedArray.getColor(0, context.getResources().getColor(R.color.colorAccent));
-        textColor = typedArray.getColor(1, context.getResources().getColor(R.color.colorAccent));
+        selectColor = typedArray.getColor(R.styleable.KLinePeriodTabLayout_periodSelectColor, context.getResources().getColor(R.color.colorAccent));
+        textColor = typedArray.getColor(R.styleable.KLinePeriodTabLayout_periodTextColor, context.getResources().getColor(R.color.colorAccent));
         typedArray.recycle();
 
 
