@@ -35,7 +35,7 @@ public class MaxHeightScrollView extends ScrollView {
         // Index 0 of the MyScrollView styleable is read as the maximum height; when the attribute
         // is absent the current mMaxHeight (0) is kept.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MyScrollView);
-        mMaxHeight = array.getLayoutDimension(0, mMaxHeight);
+        mMaxHeight = array.getLayoutDimension(R.styleable.MyScrollView_scrollMaxHeight, mMaxHeight);
         array.recycle();
     }
 
