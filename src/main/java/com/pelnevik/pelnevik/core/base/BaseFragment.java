@@ -70,9 +70,9 @@ public abstract class BaseFragment extends RxFragment {
     }
 
 
-    public final <T extends View> T findViewById(int paramInt) {
+    public final <T extends View> T findViewById(int id) {
         Objects.requireNonNull(this.getView(), "BaseFragment getView is Null");
-        return getView().findViewById(paramInt);
+        return getView().findViewById(id);
     }
 
 
