@@ -51,8 +51,7 @@ public class CandleTitleLayout extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_candle_title, this, true);
         ButterKnife.bind(this, view);
 
-        // Attributes are read by index. Index 0 aligns open, 1 sets the holc left margin and 2 is
-        // read but never used.
+        // isLand is read but never used.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CandleTitleLayout);
         float leftMargin = typedArray.getDimension(R.styleable.CandleTitleLayout_holcLeftMargin, 0);
         typedArray.getBoolean(R.styleable.CandleTitleLayout_isLand, false);

@@ -45,7 +45,6 @@ public class KLinePeriodTabLayout extends LinearLayout implements View.OnClickLi
     private void initView(Context context, AttributeSet attrs) {
         setOrientation(HORIZONTAL);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.KLinePeriodTabLayout, 0, 0);
-        // styleable indices: 0 = selected text color, 1 = text color, 2 = comma-separated tab titles
         String tab_str = typedArray.getString(R.styleable.KLinePeriodTabLayout_periodTitles);
         // Leaving the titles attribute unset makes getString return null, which gives no tabs.
         // A value of "1m,5m,1h" gives three equal-width tabs.

@@ -111,7 +111,6 @@ public class RippleHeader extends FrameLayout implements RefreshHeader {
             addView(textView, -1, -1);
         }
 
-        // styleable indices: 0 = accent color, 1 = horizontal drag, 2 = primary color
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BezierRadarHeader);
         mEnableHorizontalDrag = ta.getBoolean(R.styleable.BezierRadarHeader_srlEnableHorizontalDrag, mEnableHorizontalDrag);
         int primaryColor = ta.getColor(R.styleable.BezierRadarHeader_srlPrimaryColor, 0);

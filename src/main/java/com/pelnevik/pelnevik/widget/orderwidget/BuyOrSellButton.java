@@ -39,8 +39,6 @@ public class BuyOrSellButton extends LinearLayout {
     public BuyOrSellButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
-        // Attributes are read by position in R.styleable.BuyOrSellButton: 0 is selected, 1 is
-        // enabled and 3 is type. Reordering that styleable changes what is read here.
         TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.BuyOrSellButton);
 
         // Type 0 means buy. Any other value takes the sell title and the sell colour set.

@@ -39,8 +39,7 @@ public class BuyOrSellButtonNew extends LinearLayout {
     public BuyOrSellButtonNew(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
-        // Reads the BuyOrSellButton styleable by position: 0 is selected, 1 is enabled and 3 is
-        // type. Index changes there affect both buttons.
+        // Reads the BuyOrSellButton styleable.
         TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.BuyOrSellButton);
 
         // Type 0 is buy. Every other value is treated as sell.

@@ -101,8 +101,6 @@ public  class SetDataRowView extends LinearLayout implements   View.OnClickListe
 	public SetDataRowView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
-		// Attribute indexes 0 to 4 are read by position within the SetDataRowView styleable, so
-		// reordering the declared attributes changes which value lands where.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SetDataRowView);
 		String title = ta.getString(R.styleable.SetDataRowView_sdr_title);
 		if(!TextUtils.isEmpty(title)){

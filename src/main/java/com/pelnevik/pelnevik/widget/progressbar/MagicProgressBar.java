@@ -66,8 +66,6 @@ public class MagicProgressBar extends View implements ISmoothTarget{
 
         TypedArray typedArray = null;
         try{
-            // Indices are positions in R.styleable.MagicProgressBar and must follow that array's
-            // order.
             typedArray = context.obtainStyledAttributes(attrs, R.styleable.MagicProgressBar);
             percent = typedArray.getFloat(R.styleable.MagicProgressBar_mpb_percent, 0f);
             fillColor = typedArray.getColor(R.styleable.MagicProgressBar_mpb_fill_color, Color.TRANSPARENT);

@@ -67,7 +67,7 @@ public class MagicVernierProgressBar extends View implements ISmoothTarget {
 
         TypedArray typedArray = null;
         try {
-            // Reads the MagicProgressBar attribute set, by index in that array's order.
+            // Reads the MagicProgressBar attribute set.
             typedArray = context.obtainStyledAttributes(attrs, R.styleable.MagicProgressBar);
             percent = typedArray.getFloat(R.styleable.MagicProgressBar_mpb_percent, 0f);
             fillColor = typedArray.getColor(R.styleable.MagicProgressBar_mpb_fill_color, Color.TRANSPARENT);

@@ -51,8 +51,7 @@ public class PercentCircleProgress extends View {
 
     public PercentCircleProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Indices are positions in R.styleable.PercentCircleProgress. getString returns null when
-        // the text is not set, and onDraw then skips the text.
+        // getString returns null when the text is not set, and onDraw then skips the text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PercentCircleProgress);
         //圆环的宽度
         circleWidth = typedArray.getDimension(R.styleable.PercentCircleProgress_pcp_circleWidth, 15);

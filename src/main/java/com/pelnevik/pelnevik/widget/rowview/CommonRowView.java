@@ -36,8 +36,6 @@ public class CommonRowView extends LinearLayout {
         super(context, attrs);
         initView();
 
-        // Attributes are read by raw styleable index, so these numbers must match the attribute
-        // order declared for CommonRowView.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonRowView);
 
         String titleText = typedArray.getString(R.styleable.CommonRowView_rowTitleText);

@@ -32,8 +32,7 @@ public class MaxHeightScrollView extends ScrollView {
     }
 
     private void initialize(Context context, AttributeSet attrs) {
-        // Index 0 of the MyScrollView styleable is read as the maximum height; when the attribute
-        // is absent the current mMaxHeight (0) is kept.
+        // When the attribute is absent the current mMaxHeight (0) is kept.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MyScrollView);
         mMaxHeight = array.getLayoutDimension(R.styleable.MyScrollView_scrollMaxHeight, mMaxHeight);
         array.recycle();

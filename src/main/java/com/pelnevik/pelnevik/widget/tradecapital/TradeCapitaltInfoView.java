@@ -53,7 +53,7 @@ public class TradeCapitaltInfoView extends LinearLayout{
     public TradeCapitaltInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Must run before init(), because init() builds the helper and picks the layout text from
-        // isRealMode. Attribute index 0 is read, and the default is real mode.
+        // isRealMode. The default is real mode.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TradeCapitaltInfoView);
         isRealMode = ta.getBoolean(R.styleable.TradeCapitaltInfoView_isRealMode, true);
         // Recycles the TypedArray right after reading; it must not be used after this.
