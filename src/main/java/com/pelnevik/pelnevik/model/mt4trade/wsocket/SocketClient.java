@@ -20,6 +20,7 @@ import com.pelnevik.pelnevik.model.mt4trade.manager.SocketJsonHandler;
 import com.pelnevik.pelnevik.model.mt4trade.manager.SymbolManager;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.AppUrlDB;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.OrderStore;
+import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketConst;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketDB;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SymbolStore;
 import com.pelnevik.pelnevik.model.push.ExampleUtil;
@@ -265,18 +266,18 @@ public class SocketClient {
 
     private void dispatchMessage(String json) {
         int type = JsonUtil.getMsgType(json);//type of this message
-        if (type != 0) {
+        if (type != SocketConst.Quote) {
             L.d("websocket_other",json);
         }
         SocketEvent event = new SocketEvent(type);
         event.msg = json;
         //服务器信息
-        if (type == 15) {
+        if (type == SocketConst.TimeZone) {
             ServerInfoBean serverInfoBean = JsonUtil.fromJson(json, ServerInfoBean.class);
             SymbolStore.get().setServerBean(serverInfoBean);
         }
         //报价
-        if (type == 0) {
+        if (type == SocketConst.Quote) {
             QuoteBean quoteBean = JsonUtil.fromJson(json, QuoteBean.class);
             if (SysUtil.isEmpty(quoteBean.Data)) {
                 return;
@@ -317,7 +318,7 @@ public class SocketClient {
         }
 
         //品种
-        if (type == 5) {
+        if (type == SocketConst.Symbol) {
             // Set in onOpen, so the first symbol list after each reconnect replaces the stored
             // symbols instead of merging into them.
             if (clearSymbol) {
@@ -336,7 +337,7 @@ public class SocketClient {
         }
 
         //更新订单
-        if (type == 1) {
+        if (type == SocketConst.TradeInfo) {
             TradeInfoBean tradeInfoBean = JsonUtil.fromJson(json, TradeInfoBean.class);
             OrderStore.get().putTrades(tradeInfoBean.Data);
             event.object = tradeInfoBean;
@@ -353,14 +354,14 @@ public class SocketClient {
         }
 
         //更新历史订单
-        if (type == 2) {
+        if (type == SocketConst.TradeHistory) {
             TradeInfoBean historyTrade = JsonUtil.fromJson(json, TradeInfoBean.class);
             OrderStore.get().putHistorys(historyTrade.Data);
             event.object = historyTrade;
         }
 
         //登录
-        if (type == 8) {
+        if (type == SocketConst.LoginResult) {
             // Result 0 is success and 1 is failure; any other result does nothing beyond the
             // shared handling below.
             if (JsonUtil.getMsgResult(json)==0){//成功
@@ -386,13 +387,13 @@ public class SocketClient {
         }
 
         //账户
-        if (type == 11) {
+        if (type == SocketConst.AccountInfo) {
             AccountBean accountBean = JsonUtil.fromJson(json, AccountBean.class);
             event.object = accountBean;
             SocketDB.get().putWsUser(accountBean);
         }
         //余额
-        if (type==24){
+        if (type==SocketConst.UserMargin){
             UserMarginBean bean = JsonUtil.fromJson(json, UserMarginBean.class);
             AccountBean accountBean = SocketDB.get().getWsUser();
             // Only balance and margin are overwritten on the stored account; an unparseable margin
@@ -415,7 +416,7 @@ public class SocketClient {
         }
 
         //用户组信息
-        if (type == 6) {
+        if (type == SocketConst.Group) {
             GroupBean groupBean = JsonUtil.fromJson(json, GroupBean.class);
             event.object = groupBean;
             SocketDB.get().putGroup(groupBean);
@@ -427,12 +428,12 @@ public class SocketClient {
         processor.onNext(event);
         // Quotes, symbols, trades, login, account and balance all change floating profit, so it is
         // recomputed after the event has been published.
-        if (event.type == 0
-                || event.type == 5
-                || event.type == 1
-                || event.type == 8
-                || event.type == 11
-                || event.type == 24) {
+        if (event.type == SocketConst.Quote
+                || event.type == SocketConst.Symbol
+                || event.type == SocketConst.TradeInfo
+                || event.type == SocketConst.LoginResult
+                || event.type == SocketConst.AccountInfo
+                || event.type == SocketConst.UserMargin) {
             computeProfit();
         }
     }
@@ -616,9 +617,7 @@ public class SocketClient {
         try {
             JSONObject jsonObj = new JSONObject(jsonString);
             JSONObject jsonObjData = jsonObj.optJSONObject("d");
-            String  jsonObjData1 = jsonObjData.getString("l");
-
-            return jsonObjData1;
+            return jsonObjData.getString("l");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
