@@ -17,6 +17,7 @@ import com.pelnevik.pelnevik.feature.trade.QuickOrderFragment;
 import com.pelnevik.pelnevik.model.kchart.entity.KCandleObj;
 import com.pelnevik.pelnevik.model.mt4trade.bean.QuoteBean;
 import com.pelnevik.pelnevik.model.mt4trade.bean.SymbolBean;
+import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketConst;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketDB;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SymbolStore;
 import com.pelnevik.pelnevik.model.mt4trade.wsocket.OneDisposable;
@@ -153,7 +154,7 @@ public class KchartFragment extends BaseFragment implements OnKCrossListener {
                 .doOnSubscribe(disposable::update)
                 .subscribe(s -> {
                     // 只处理行情类事件
-                    if (s.type == 0 || s.type == 5) {
+                    if (s.type == SocketConst.Quote || s.type == SocketConst.Symbol) {
                         // Quote events carry a list of symbol names; the header is only redrawn
                         // when the shown symbol is among them.
                         if (s.names.contains(symbol)) {

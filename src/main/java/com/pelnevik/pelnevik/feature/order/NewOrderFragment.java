@@ -35,6 +35,7 @@ import com.pelnevik.pelnevik.model.mt4trade.bean.TransactionBean;
 import com.pelnevik.pelnevik.model.mt4trade.util.SymbolUtil;
 import com.pelnevik.pelnevik.model.mt4trade.util.TradeUtil;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.ResultConst;
+import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketConst;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketDB;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SymbolStore;
 import com.pelnevik.pelnevik.model.mt4trade.wsocket.OneDisposable;
@@ -704,7 +705,7 @@ public class NewOrderFragment extends Fragment {
      * error reply, 1 = trade info reply.
      */
     public void onPriceChanged(SocketEvent e) {
-        if (e.type == 0) {
+        if (e.type == SocketConst.Quote) {
             if (e.names.contains(symbol)) {
                 // Only quotes for the displayed symbol redraw, because labels and bounds depend on
                 // Bid/Ask.
@@ -712,11 +713,11 @@ public class NewOrderFragment extends Fragment {
                 setRangeLabel();
             }
         }
-        if (e.type == 5) {
+        if (e.type == SocketConst.Symbol) {
             updateBidAsk();
             setRangeLabel();
         }
-        if (e.type == 4) {
+        if (e.type == SocketConst.TransResult) {
             // A clickable button means no order is waiting, so the reply belongs to nobody here
             // and is ignored.
             if (btnCommit.isClickable())
@@ -774,7 +775,7 @@ public class NewOrderFragment extends Fragment {
                         .create().show();
             }
         }
-        if (e.type == 1) {
+        if (e.type == SocketConst.TradeInfo) {
             // Same in-flight guard as for errors: trade info is acted on only while an order is
             // waiting.
             if (btnCommit.isClickable())

@@ -11,6 +11,7 @@ import com.pelnevik.pelnevik.core.base.BaseFragment;
 import com.pelnevik.pelnevik.feature.market.TimeTool;
 import com.pelnevik.pelnevik.model.mt4trade.bean.TradeInfoBean;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.OrderStore;
+import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketConst;
 import com.pelnevik.pelnevik.model.mt4trade.wsocket.OneDisposable;
 import com.pelnevik.pelnevik.model.mt4trade.wsocket.SocketManager;
 
@@ -58,7 +59,7 @@ public class HolderOrderFragment extends BaseFragment {
                 .doOnSubscribe(disposable::update)
                 .subscribe(o -> {
                     // quote updates refresh the list only while it is actually visible
-                    if (o.type == 0 ||o.type==5) {
+                    if (o.type == SocketConst.Quote ||o.type==SocketConst.Symbol) {
                         // The list is redrawn only when this page is the visible tab, resumed, and
                         // its parent pager fragment is itself visible; updates arriving while
                         // hidden are dropped and the next visibility change reloads instead.
@@ -69,7 +70,7 @@ public class HolderOrderFragment extends BaseFragment {
 
                     // Type 1 events reload the full order list from OrderStore rather than
                     // patching rows.
-                    if (o.type == 1)
+                    if (o.type == SocketConst.TradeInfo)
                         loadTradeData();
 
 

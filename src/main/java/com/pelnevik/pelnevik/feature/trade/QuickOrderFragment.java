@@ -32,6 +32,7 @@ import com.pelnevik.pelnevik.model.mt4trade.bean.SymbolBean;
 import com.pelnevik.pelnevik.model.mt4trade.bean.TradeInfoBean;
 import com.pelnevik.pelnevik.model.mt4trade.bean.TransactionBean;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.ResultConst;
+import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketConst;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketDB;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SymbolStore;
 import com.pelnevik.pelnevik.model.mt4trade.wsocket.OneDisposable;
@@ -162,18 +163,18 @@ public class QuickOrderFragment extends DialogFragment {
      * message, and type 1 carries a TradeInfoBean.
      */
     public void onPriceChanged(SocketEvent event) {
-        if (event.type == 0) {
+        if (event.type == SocketConst.Quote) {
             if (event.names.contains(symbol)) {
                 updateBidAsk();
                 setAndCheckRangeLabel();
             }
         }
-        if (event.type == 5) {
+        if (event.type == SocketConst.Symbol) {
             updateBidAsk();
             setAndCheckRangeLabel();
         }
 
-        if (event.type == 4) {
+        if (event.type == SocketConst.TransResult) {
             // A clickable button means no order of ours is pending, so the reply belongs to
             // something else and is ignored.
             if (btnCommit.isClickable()) {
@@ -208,7 +209,7 @@ public class QuickOrderFragment extends DialogFragment {
             }
         }
 
-        if (event.type == 1) {
+        if (event.type == SocketConst.TradeInfo) {
             // Same guard as the type 4 branch: only handled while our order is outstanding.
             if (btnCommit.isClickable()) {
                 return;
