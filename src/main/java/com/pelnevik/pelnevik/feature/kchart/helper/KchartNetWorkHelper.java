@@ -22,6 +22,7 @@ import com.pelnevik.pelnevik.model.mt4trade.entity.paren.QuoteParenEntity;
 import com.pelnevik.pelnevik.model.mt4trade.manager.KchartDataCacheManager;
 import com.pelnevik.pelnevik.model.mt4trade.manager.QuoteManager;
 import com.pelnevik.pelnevik.model.mt4trade.util.TradeUtil;
+import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketConst;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketDB;
 import com.pelnevik.pelnevik.model.mt4trade.wsocket.SocketClient;
 import com.pelnevik.pelnevik.model.mt4trade.wsocket.SocketManager;
@@ -359,7 +360,7 @@ public class KchartNetWorkHelper {
 
         // Daily candles never roll over here; only the last candle's close, high and low follow
         // the bid.
-        if (period == 1440) {
+        if (period == SocketConst.Period_D1) {
             obj.setClose(quoteEntity.getBid());
             if (obj.getClose() > obj.getHigh()) {
                 obj.setHigh(obj.getClose());
@@ -372,7 +373,7 @@ public class KchartNetWorkHelper {
                 listener.quoteIn(mData);
             }
             return;
-        } else if (period == 43200) {
+        } else if (period == SocketConst.Period_MN1) {
             candlePeriod = DateUtil.getMonthOfDay() * 24 * 60;
         }
         if (minuteCount >= candlePeriod) {
@@ -388,7 +389,7 @@ public class KchartNetWorkHelper {
             // with period 5, a last candle at 10:00 and a quote at 10:12, the new candle starts at
             // 10:10.
             newObj.setTimemillis(lastKTime + ((currQuoteTime - lastKTime) / millsTimes) * millsTimes);
-            if (this.period >= 1440) {
+            if (this.period >= SocketConst.Period_D1) {
                 newObj.setTime(KTime.date(currQuoteTime));
             } else {
                 newObj.setTime(KTime.minute(currQuoteTime));
@@ -447,7 +448,7 @@ public class KchartNetWorkHelper {
                 }
                 long timemillis = KTime.timeMillis(jobj.getString("t"));
                 obj.setTimemillis(timemillis);
-                if (period >= 1440) {
+                if (period >= SocketConst.Period_D1) {
                     obj.setTime(KTime.date(timemillis));
                 } else {
                     obj.setTime(KTime.minute(timemillis));
@@ -587,7 +588,7 @@ public class KchartNetWorkHelper {
         System.arraycopy(resolutionBytes, 0, bytes, 12, resolutionBytes.length);
         byte[] nCountBytes = toBytes(nCount);
         System.arraycopy(nCountBytes, 0, bytes, 16, nCountBytes.length);
-        byte[] startBytes = toBytes((int) (0));
+        byte[] startBytes = toBytes(0);
         System.arraycopy(startBytes, 0, bytes, 20, startBytes.length);
         byte[] endBytes = toBytes((int) (getCurrentEndTimeMills() / 1000));
         System.arraycopy(endBytes, 0, bytes, 24, endBytes.length);
@@ -633,7 +634,7 @@ public class KchartNetWorkHelper {
         System.arraycopy(resolutionBytes, 0, bytes, 12, resolutionBytes.length);
         byte[] nCountBytes = toBytes(1);
         System.arraycopy(nCountBytes, 0, bytes, 16, nCountBytes.length);
-        byte[] startBytes = toBytes((int) (0));
+        byte[] startBytes = toBytes(0);
         System.arraycopy(startBytes, 0, bytes, 20, startBytes.length);
         byte[] endBytes = toBytes((int) (currMills / 1000));
         System.arraycopy(endBytes, 0, bytes, 24, endBytes.length);
@@ -682,7 +683,7 @@ public class KchartNetWorkHelper {
                 obj.setTimemillis(KTime.timeMillis(timeStr));
                 // A period of a day (1440 minutes) or longer is labelled with a date, and shorter
                 // ones with a minute.
-                if (period >= 1440) {
+                if (period >= SocketConst.Period_D1) {
                     obj.setTime(KTime.date(KTime.timeMillis(timeStr)));
                 } else {
                     obj.setTime(KTime.minute(KTime.timeMillis(timeStr)));
