@@ -174,10 +174,9 @@ public class TradeUtil {
         }else if(symbol.equals(USOIL)){
             // For USOIL, access follows the logged-in user's group name, not the symbol's trade
             // mode.
-            boolean oilOpen =SessionManager.getMT4User().getGroup().equals("JF1SOIL_F20")?true:false;
-            result = oilOpen;
+            result = SessionManager.getMT4User().getGroup().equals("JF1SOIL_F20");
         }else{
-            result = symbolEntity.getTradeMode()==2?true:false;
+            result = symbolEntity.getTradeMode()==TradeMode_FullAccess;
         }
         return result;
     }
