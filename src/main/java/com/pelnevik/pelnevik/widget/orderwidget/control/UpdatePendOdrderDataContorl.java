@@ -56,11 +56,11 @@ public class UpdatePendOdrderDataContorl implements IDataContorl, IInputLegalRan
             defaultValue = String.valueOf(greaterThanValue);
         } else if (command == 4) {//买入止损：挂单价格只能大于或等于ask加上止损距离
             // With the -1 upper bound, isLegalRange checks only the lower bound.
-            greaterThanValue = -1.0;//-1表示取值无穷大
+            greaterThanValue = INFINITY;//-1表示取值无穷大
             lessThanValue = Double.parseDouble(df.format(quoteEntity.getAsk() + sl));//大于或等于该值
             defaultValue = String.valueOf(lessThanValue);
         } else if (command == 3) {//卖出限价：挂单价格只能大于或等于bid加上止损距离
-            greaterThanValue = -1.0;//-1表示取值无穷大
+            greaterThanValue = INFINITY;//-1表示取值无穷大
             lessThanValue = Double.parseDouble(df.format(quoteEntity.getBid() + sl));//大于或等于该值
             defaultValue = String.valueOf(lessThanValue);
         } else if (command == 5) {//卖出止损：挂单价格只能小于或等于bid减去止损距离
