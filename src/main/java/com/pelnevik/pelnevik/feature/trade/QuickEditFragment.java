@@ -29,6 +29,7 @@ import com.pelnevik.pelnevik.model.mt4trade.bean.EditRequestBean;
 import com.pelnevik.pelnevik.model.mt4trade.bean.QuoteBean;
 import com.pelnevik.pelnevik.model.mt4trade.bean.SymbolBean;
 import com.pelnevik.pelnevik.model.mt4trade.bean.TradeInfoBean;
+import com.pelnevik.pelnevik.model.mt4trade.util.TradeUtil;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.OrderStore;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.ResultConst;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.SocketDB;
@@ -254,9 +255,9 @@ public class QuickEditFragment extends DialogFragment {
 
         // Commands 0, 2 and 4 are the buy side (buy, buy limit, buy stop); the side buttons are
         // disabled above, so the side cannot be changed for an existing order.
-        boolean isBuy = bean.Command == 0 ||//
-                bean.Command == 2 ||//
-                bean.Command == 4;
+        boolean isBuy = bean.Command == TradeUtil.TYPE_BUY ||//
+                bean.Command == TradeUtil.TYPE_BUY_LIMIT ||//
+                bean.Command == TradeUtil.TYPE_BUY_STOP;
         groupPrice.check(isBuy ? R.id.tv_buy : R.id.tv_sell);
 
         groupType = findViewById(R.id.rg_type);
@@ -264,10 +265,10 @@ public class QuickEditFragment extends DialogFragment {
         tvPending = findViewById(R.id.tv_pending);
         // Commands 2 and 3 map to LIMIT, 4 and 5 to STOP; anything else is treated as a market
         // order and hides the price row.
-        if (bean.Command == 3 || bean.Command == 2) {
+        if (bean.Command == TradeUtil.TYPE_SELL_LIMIT || bean.Command == TradeUtil.TYPE_BUY_LIMIT) {
             pendingType = LIMIT;
             groupType.check(R.id.tv_pending);
-        } else if (bean.Command == 4 || bean.Command == 5) {
+        } else if (bean.Command == TradeUtil.TYPE_BUY_STOP || bean.Command == TradeUtil.TYPE_SELL_STOP) {
             pendingType = STOP;
             groupType.check(R.id.tv_pending);
         } else {
@@ -462,10 +463,10 @@ public class QuickEditFragment extends DialogFragment {
         int orderType;
         // isLimit compares with 2, the LIMIT constant; this gives the same type numbers as the
         // order commands: 2 buy limit, 4 buy stop, 3 sell limit, 5 sell stop.
-        if (isBuy && isLimit) orderType = 2;
-        else if (isBuy) orderType = 4;
-        else if (isLimit) orderType = 3;
-        else orderType = 5;
+        if (isBuy && isLimit) orderType = TradeUtil.TYPE_BUY_LIMIT;
+        else if (isBuy) orderType = TradeUtil.TYPE_BUY_STOP;
+        else if (isLimit) orderType = TradeUtil.TYPE_SELL_LIMIT;
+        else orderType = TradeUtil.TYPE_SELL_STOP;
 
         if (ViewUtil.isEmpty(etPrice)) {
             etLoss.setText("");
@@ -485,11 +486,11 @@ public class QuickEditFragment extends DialogFragment {
                 // Buy types put the stop below the price and sells put it above. Example: price
                 // 1.2000, Point 0.0001, 30 points gives 1.1970 for types 2 and 4 and 1.2030 for
                 // types 3 and 5.
-                if (orderType == 2) {
+                if (orderType == TradeUtil.TYPE_BUY_LIMIT) {
                     lossPrice = ViewUtil.formatNum(format, price - loss * msymbol.Point);
-                } else if (orderType == 4) {
+                } else if (orderType == TradeUtil.TYPE_BUY_STOP) {
                     lossPrice = ViewUtil.formatNum(format, price - loss * msymbol.Point);
-                } else if (orderType == 3) {
+                } else if (orderType == TradeUtil.TYPE_SELL_LIMIT) {
                     lossPrice = ViewUtil.formatNum(format, price + loss * msymbol.Point);
                 } else {
                     lossPrice = ViewUtil.formatNum(format, price + loss * msymbol.Point);
@@ -501,11 +502,11 @@ public class QuickEditFragment extends DialogFragment {
                 DecimalFormat decimalFormat = new DecimalFormat("0");
                 double loss = ViewUtil.getDouble(etLoss);
                 double lossPrice;
-                if (orderType == 2) {
+                if (orderType == TradeUtil.TYPE_BUY_LIMIT) {
                     lossPrice = (price - loss) / msymbol.Point;
-                } else if (orderType == 4) {
+                } else if (orderType == TradeUtil.TYPE_BUY_STOP) {
                     lossPrice = (price - loss) / msymbol.Point;
-                } else if (orderType == 3) {
+                } else if (orderType == TradeUtil.TYPE_SELL_LIMIT) {
                     lossPrice = (loss - price) / msymbol.Point;
                 } else {
                     lossPrice = (loss - price) / msymbol.Point;
@@ -520,11 +521,11 @@ public class QuickEditFragment extends DialogFragment {
             if (!ViewUtil.isEmpty(etProfit)) {
                 int profit = ViewUtil.getInt(etProfit);
                 double profitPrice;
-                if (orderType == 2) {
+                if (orderType == TradeUtil.TYPE_BUY_LIMIT) {
                     profitPrice = ViewUtil.formatNum(format, price + profit * msymbol.Point);
-                } else if (orderType == 4) {
+                } else if (orderType == TradeUtil.TYPE_BUY_STOP) {
                     profitPrice = ViewUtil.formatNum(format, price + profit * msymbol.Point);
-                } else if (orderType == 3) {
+                } else if (orderType == TradeUtil.TYPE_SELL_LIMIT) {
                     profitPrice = ViewUtil.formatNum(format, price - profit * msymbol.Point);
                 } else {
                     profitPrice = ViewUtil.formatNum(format, price - profit * msymbol.Point);
@@ -536,11 +537,11 @@ public class QuickEditFragment extends DialogFragment {
                 DecimalFormat decimalFormat = new DecimalFormat("0");
                 double profit = ViewUtil.getDouble(etProfit);
                 double profitPrice;
-                if (orderType == 2) {
+                if (orderType == TradeUtil.TYPE_BUY_LIMIT) {
                     profitPrice = (profit - price) / msymbol.Point;
-                } else if (orderType == 4) {
+                } else if (orderType == TradeUtil.TYPE_BUY_STOP) {
                     profitPrice = (profit - price) / msymbol.Point;
-                } else if (orderType == 3) {
+                } else if (orderType == TradeUtil.TYPE_SELL_LIMIT) {
                     profitPrice = (price - profit) / msymbol.Point;
                 } else {
                     profitPrice = (price - profit) / msymbol.Point;
@@ -890,11 +891,11 @@ public class QuickEditFragment extends DialogFragment {
             LPHelper.LPResult result = LPHelper.computePrice(isBuy, isLimit, symbol);
             // Buy limit and sell stop must be at or below the shown limit; buy stop and sell limit
             // at or above it.
-            if (result.orderType == 2) {
+            if (result.orderType == TradeUtil.TYPE_BUY_LIMIT) {
                 tvPriceLabel.setText("价格范围为 ≤" + format.format(result.price));
-            } else if (result.orderType == 4) {
+            } else if (result.orderType == TradeUtil.TYPE_BUY_STOP) {
                 tvPriceLabel.setText("价格范围为 ≥" + format.format(result.price));
-            } else if (result.orderType == 3) {
+            } else if (result.orderType == TradeUtil.TYPE_SELL_LIMIT) {
                 tvPriceLabel.setText("价格范围为 ≥" + format.format(result.price));
             } else {//sell_stop
                 tvPriceLabel.setText("价格范围为 ≤" + format.format(result.price));
@@ -906,7 +907,7 @@ public class QuickEditFragment extends DialogFragment {
             boolean greaterProfit;
             result = LPHelper.computeLoss(isBuy, false, isLimit, symbol, price);
             if (isPrice) {
-                if (result.orderType == 2) {
+                if (result.orderType == TradeUtil.TYPE_BUY_LIMIT) {
                     double loss = (ViewUtil.getDouble(etLoss) - price) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     double profit = (ViewUtil.getDouble(etProfit) - price) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     String data1 = "价格范围为 ≤" + format.format(result.loss);
@@ -919,7 +920,7 @@ public class QuickEditFragment extends DialogFragment {
                     }
                     tvLossLabel.setText(data1);
                     tvProfitLabel.setText(data2);
-                } else if (result.orderType == 3) {
+                } else if (result.orderType == TradeUtil.TYPE_SELL_LIMIT) {
                     double loss = (price - ViewUtil.getDouble(etLoss)) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     double profit = (price - ViewUtil.getDouble(etProfit)) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     String data1 = "价格范围为 ≥" + format.format(result.loss);
@@ -932,7 +933,7 @@ public class QuickEditFragment extends DialogFragment {
                     }
                     tvLossLabel.setText(data1);
                     tvProfitLabel.setText(data2);
-                } else if (result.orderType == 4) {
+                } else if (result.orderType == TradeUtil.TYPE_BUY_STOP) {
                     double loss = (ViewUtil.getDouble(etLoss) - price) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     double profit = (ViewUtil.getDouble(etProfit) - price) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     String data1 = "价格范围为 ≤" + format.format(result.loss);
@@ -967,14 +968,14 @@ public class QuickEditFragment extends DialogFragment {
                 if (ViewUtil.isNotEmpty(etLoss)) {
                     int loss = ViewUtil.getInt(etLoss);
                     double lossTxt;
-                    if (result.orderType == 2) {
+                    if (result.orderType == TradeUtil.TYPE_BUY_LIMIT) {
                         // Pending estimates round the derived stop price with the symbol format
                         // before taking the difference, matching the price the conversion would
                         // write.
                         lossTxt = (ViewUtil.formatNum(format, price - loss * msymbol.Point) - price) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
-                    } else if (result.orderType == 4) {
+                    } else if (result.orderType == TradeUtil.TYPE_BUY_STOP) {
                         lossTxt = (ViewUtil.formatNum(format, price - loss * msymbol.Point) - price) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
-                    } else if (result.orderType == 3) {
+                    } else if (result.orderType == TradeUtil.TYPE_SELL_LIMIT) {
                         lossTxt = (price - ViewUtil.formatNum(format, +loss * msymbol.Point + price)) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     } else {//sell_stop
                         lossTxt = (price - ViewUtil.formatNum(format, +loss * msymbol.Point + price)) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
@@ -984,11 +985,11 @@ public class QuickEditFragment extends DialogFragment {
                 if (ViewUtil.isNotEmpty(etProfit)) {
                     int profit = ViewUtil.getInt(etProfit);
                     double profitTxt;
-                    if (result.orderType == 2) {
+                    if (result.orderType == TradeUtil.TYPE_BUY_LIMIT) {
                         profitTxt = (ViewUtil.formatNum(format, profit * msymbol.Point + price) - price) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
-                    } else if (result.orderType == 4) {
+                    } else if (result.orderType == TradeUtil.TYPE_BUY_STOP) {
                         profitTxt = (ViewUtil.formatNum(format, profit * msymbol.Point + price) - price) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
-                    } else if (result.orderType == 3) {
+                    } else if (result.orderType == TradeUtil.TYPE_SELL_LIMIT) {
                         profitTxt = (price - ViewUtil.formatNum(format, price - profit * msymbol.Point)) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
                     } else {
                         profitTxt = (price - ViewUtil.formatNum(format, price - profit * msymbol.Point)) * ViewUtil.getDouble(etHand) * TradeUtilNew.contract(symbol);
