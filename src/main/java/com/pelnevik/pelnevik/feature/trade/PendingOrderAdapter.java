@@ -284,7 +284,7 @@ public class PendingOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             // 2 and 4 are buy pending orders, 3 and 5 sell pending orders
-            if (bean.Command == 2 || bean.Command == 4) {
+            if (bean.Command == TradeUtil.TYPE_BUY_LIMIT || bean.Command == TradeUtil.TYPE_BUY_STOP) {
                 // Buy pending orders compare against Ask, sell orders against Bid.
                 tv_nowprice.setText(decimalFormat.format(quote.Ask));
                 // Volume is stored in hundredths of a lot, e.g. 150 shows as 1.5.
@@ -292,7 +292,7 @@ public class PendingOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 tv_hand.setTextColor(tv_hand.getContext().getResources().getColor(R.color.price_up));
                 tv_nowprice.setTextColor(tv_nowprice.getContext().getResources().getColor(R.color.price_up));
-            } else if (bean.Command == 3 || bean.Command == 5) {
+            } else if (bean.Command == TradeUtil.TYPE_SELL_LIMIT || bean.Command == TradeUtil.TYPE_SELL_STOP) {
                 tv_nowprice.setText(decimalFormat.format(quote.Bid));
                 tv_hand.setText("卖出" + bean.Volume/ 100f);
                 tv_hand.setTextColor(tv_hand.getContext().getResources().getColor(R.color.price_down));
