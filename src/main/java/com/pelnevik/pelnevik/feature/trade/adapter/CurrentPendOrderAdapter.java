@@ -66,12 +66,12 @@ public class CurrentPendOrderAdapter extends BaseQuickAdapter<TradeOrderEntity, 
         int command = tradeOrderEntity.getCommand();
         // Commands 2 and 4 are buy-side pending orders and are shown against the ask. Commands 3
         // and 5 are sell-side and use the bid. Other commands leave these views unset.
-        if (command == 2 || command == 4) {
+        if (command == TradeUtil.TYPE_BUY_LIMIT || command == TradeUtil.TYPE_BUY_STOP) {
             myViewHolder.setText(R.id.tv_nowprice, df.format(quoteEntity.getAsk()))
                     .setText(R.id.tv_hand, "买入" + tradeOrderEntity.getVolume() / 100f)
                     .setTextColor(R.id.tv_hand, this.getContext().getResources().getColor(R.color.price_up))
                     .setTextColor(R.id.tv_nowprice, this.getContext().getResources().getColor(R.color.price_up));
-        } else if (command == 3 || command == 5) {
+        } else if (command == TradeUtil.TYPE_SELL_LIMIT || command == TradeUtil.TYPE_SELL_STOP) {
             myViewHolder.setText(R.id.tv_nowprice, df.format(quoteEntity.getBid()))
                     .setText(R.id.tv_hand, "卖出" + tradeOrderEntity.getVolume() / 100f)
                     .setTextColor(R.id.tv_nowprice, this.getContext().getResources().getColor(R.color.price_down))
