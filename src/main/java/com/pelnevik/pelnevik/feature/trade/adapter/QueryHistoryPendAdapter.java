@@ -6,6 +6,7 @@ import com.pelnevik.pelnevik.R;
 import com.pelnevik.pelnevik.constant.SymbolConst;
 import com.pelnevik.pelnevik.model.global.data.MyViewHolder;
 import com.pelnevik.pelnevik.model.mt4trade.entity.TradeOrderEntity;
+import com.pelnevik.pelnevik.model.mt4trade.util.TradeUtil;
 import com.pelnevik.pelnevik.utils.DateUtil;
 import com.pelnevik.pelnevik.utils.NumUtil;
 
@@ -30,11 +31,11 @@ public class QueryHistoryPendAdapter extends BaseQuickAdapter<TradeOrderEntity, 
 
         // Commands 2 and 4 are labelled buy and 3 and 5 sell. For any other command tv_handnumber
         // is not set here, so a recycled view keeps the text and colour of its previous row.
-        if (tradeOrder.getCommand() == 2 || tradeOrder.getCommand() == 4) {
+        if (tradeOrder.getCommand() == TradeUtil.TYPE_BUY_LIMIT || tradeOrder.getCommand() == TradeUtil.TYPE_BUY_STOP) {
             // Volume divided by 100 gives lots, so a volume of 250 prints 2.5.
             holder.setText(R.id.tv_handnumber, "买入" + tradeOrder.getVolume() / 100.0f);
             holder.setTextColor(R.id.tv_handnumber, getContext().getResources().getColor(R.color.price_up));
-        } else if (tradeOrder.getCommand() == 3 || tradeOrder.getCommand() == 5) {
+        } else if (tradeOrder.getCommand() == TradeUtil.TYPE_SELL_LIMIT || tradeOrder.getCommand() == TradeUtil.TYPE_SELL_STOP) {
             holder.setText(R.id.tv_handnumber, "卖出" + tradeOrder.getVolume() / 100.0f);
             holder.setTextColor(R.id.tv_handnumber, getContext().getResources().getColor(R.color.price_down));
         }
