@@ -10,6 +10,7 @@ import com.pelnevik.pelnevik.R;
 import com.pelnevik.pelnevik.core.base.BaseFragment;
 import com.pelnevik.pelnevik.feature.market.TimeTool;
 import com.pelnevik.pelnevik.model.mt4trade.bean.TradeInfoBean;
+import com.pelnevik.pelnevik.model.mt4trade.util.TradeUtil;
 import com.pelnevik.pelnevik.model.mt4trade.wshelper.OrderStore;
 import com.pelnevik.pelnevik.model.mt4trade.wsocket.OneDisposable;
 import com.pelnevik.pelnevik.model.mt4trade.wsocket.SocketManager;
@@ -110,7 +111,7 @@ public class PendingOrderFragment extends BaseFragment {
                     for (TradeInfoBean.DataBean b : bean) {
                         // Keeps commands 2 to 5 only, matching the buy and sell branches in the
                         // adapter.
-                        if (b.Command >= 2 && b.Command <= 5) {
+                        if (b.Command >= TradeUtil.TYPE_BUY_LIMIT && b.Command <= TradeUtil.TYPE_SELL_STOP) {
                             beans.add(b);
                         }
                     }
