@@ -361,7 +361,7 @@ public class QueryCapitalFlowFragment extends BaseFragment {
                     @Override
                     public boolean test(TradeOrderListEntity.TradeOrder myTradeOrder) {
                         // only commands 0, 1 and 6 are listed
-                        if(myTradeOrder.getCommand() != 0 && myTradeOrder.getCommand() != 1 && myTradeOrder.getCommand() != 6){
+                        if(myTradeOrder.getCommand() != TradeUtil.TYPE_BUY && myTradeOrder.getCommand() != TradeUtil.TYPE_SELL && myTradeOrder.getCommand() != TradeUtil.TYPE_BALANCE){
                             return false;
                         }
                         double profit = (myTradeOrder.getProfit() + myTradeOrder.getOrderSwaps() - myTradeOrder.getCommission());
