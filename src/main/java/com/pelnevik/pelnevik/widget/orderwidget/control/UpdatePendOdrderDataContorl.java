@@ -50,20 +50,20 @@ public class UpdatePendOdrderDataContorl implements IDataContorl, IInputLegalRan
 
         // The legal range is 0.01 to ask − sl. For example, ask 1800.00 with sl 0.30 allows 0.01
         // to 1799.70.
-        if (command == 2) {//买入限价：挂单价格只能小于或等于ask减去止损距离
+        if (command == TradeUtil.TYPE_BUY_LIMIT) {//买入限价：挂单价格只能小于或等于ask减去止损距离
             lessThanValue = 0.01;
             greaterThanValue = Double.parseDouble(df.format(quoteEntity.getAsk() - sl));//小于或等于该值
             defaultValue = String.valueOf(greaterThanValue);
-        } else if (command == 4) {//买入止损：挂单价格只能大于或等于ask加上止损距离
+        } else if (command == TradeUtil.TYPE_BUY_STOP) {//买入止损：挂单价格只能大于或等于ask加上止损距离
             // With the -1 upper bound, isLegalRange checks only the lower bound.
             greaterThanValue = INFINITY;//-1表示取值无穷大
             lessThanValue = Double.parseDouble(df.format(quoteEntity.getAsk() + sl));//大于或等于该值
             defaultValue = String.valueOf(lessThanValue);
-        } else if (command == 3) {//卖出限价：挂单价格只能大于或等于bid加上止损距离
+        } else if (command == TradeUtil.TYPE_SELL_LIMIT) {//卖出限价：挂单价格只能大于或等于bid加上止损距离
             greaterThanValue = INFINITY;//-1表示取值无穷大
             lessThanValue = Double.parseDouble(df.format(quoteEntity.getBid() + sl));//大于或等于该值
             defaultValue = String.valueOf(lessThanValue);
-        } else if (command == 5) {//卖出止损：挂单价格只能小于或等于bid减去止损距离
+        } else if (command == TradeUtil.TYPE_SELL_STOP) {//卖出止损：挂单价格只能小于或等于bid减去止损距离
             // The legal range is 0.01 to bid − sl.
             lessThanValue = 0.01;
             greaterThanValue = Double.parseDouble(df.format(quoteEntity.getBid() - sl));//小于或等于该值
@@ -128,11 +128,11 @@ public class UpdatePendOdrderDataContorl implements IDataContorl, IInputLegalRan
     @Override
     public String getRangePrompt() {
         // The prompt depends only on command, so unknown commands show an empty prompt.
-        if ((this.command == 4)
-                || (this.command == 3)) {//买入止损或卖出限价，只有下限
+        if ((this.command == TradeUtil.TYPE_BUY_STOP)
+                || (this.command == TradeUtil.TYPE_SELL_LIMIT)) {//买入止损或卖出限价，只有下限
             return "[≥" + lessThanValue + "]";
-        } else if ((this.command == 2)
-                || (this.command == 5)) {//买入限价或卖出止损，只有上限
+        } else if ((this.command == TradeUtil.TYPE_BUY_LIMIT)
+                || (this.command == TradeUtil.TYPE_SELL_STOP)) {//买入限价或卖出止损，只有上限
 
             return "[≤" + greaterThanValue + "]";
         }
