@@ -63,11 +63,11 @@ public abstract class BaseActivity extends RxActivity {
         return res;
     }
 
-    private void onCreateViewDefault(int savedInstanceState, Bundle ration) {
+    private void onCreateViewDefault(int containerId, Bundle savedInstanceState) {
         setContentView(getContentLayoutId());
     }
 
-    private void onCreateViewCustom(int savedInstanceState, Bundle ration) {
+    private void onCreateViewCustom(int containerId, Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.activity_base_parent, null);
         FrameLayout frameContent = view.findViewById(R.id.frame_content);
