@@ -18,8 +18,9 @@ import com.pelnevik.pelnevik.bean.live.LiveUserBean;
 import com.pelnevik.pelnevik.core.base.BaseViewPagerFragment;
 import com.pelnevik.pelnevik.model.http.HttpManage;
 
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 
@@ -45,7 +46,6 @@ public class JiangshiFragment extends BaseViewPagerFragment {
 
     LiveUserBean bean;
     String teaType;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void initData() {
@@ -75,7 +75,8 @@ public class JiangshiFragment extends BaseViewPagerFragment {
         Intent intent = getActivity().getIntent();
         bean = (LiveUserBean) intent.getSerializableExtra("bean");
         int tId = intent.getIntExtra("tId", 0);
-        disposables.add(HttpManage.getTeacherInfo(bean.token, tId)
+        HttpManage.getTeacherInfo(bean.token, tId)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     // Only the first entry is shown; null or empty content leaves every view as
@@ -104,7 +105,7 @@ public class JiangshiFragment extends BaseViewPagerFragment {
                         tvTradeNum.setText(bean.content.get(0).tradecnt+"");
                         tvWinning.setText(bean.content.get(0).winrate+"%");
                     }
-                }, throwable -> { }));
+                }, throwable -> { });
     }
 
     @Override
@@ -119,15 +120,10 @@ public class JiangshiFragment extends BaseViewPagerFragment {
         super.onResume();
     }
 
-    @Override
-    public void onDestroyView() {
-        disposables.clear();
-        super.onDestroyView();
-    }
-
 
     private void getTeacherType() {
-        disposables.add(HttpManage.getTeacherType()
+        HttpManage.getTeacherType()
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         bean -> {
@@ -149,7 +145,7 @@ public class JiangshiFragment extends BaseViewPagerFragment {
                             }
                         },
                         throwable -> { }
-                ));
+                );
     }
 
 

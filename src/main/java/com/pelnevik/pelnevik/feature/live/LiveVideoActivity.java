@@ -27,8 +27,9 @@ import com.pelnevik.pelnevik.model.http.HttpManage;
 import com.pelnevik.pelnevik.widget.CustomPlayerLive;
 import com.pelnevik.pelnevik.widget.IndicatorTabBar;
 
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -65,7 +66,6 @@ public class LiveVideoActivity extends BaseActivity implements IBackable {
     public TextView tvClose;
     public LinearLayout llJiaoLiu;
     public LinearLayout llChat;
-    private final CompositeDisposable defaultVideoDisposables = new CompositeDisposable();
 
     @Override
     protected String getToolbarTitle() {
@@ -197,7 +197,6 @@ public class LiveVideoActivity extends BaseActivity implements IBackable {
 
     @Override
     protected void onDestroy() {
-        defaultVideoDisposables.clear();
         super.onDestroy();
         // Clears saved playback progress and releases players so nothing keeps playing or resumes
         // after the screen is gone.
@@ -247,7 +246,7 @@ public class LiveVideoActivity extends BaseActivity implements IBackable {
     public void getDefaultVideo() {
         // Uses the first returned video for both cover (fpic) and stream (fpath). Playback starts
         // only when fpath is non-empty; an empty result changes nothing.
-        defaultVideoDisposables.add(HttpManage.getDefaultVideo(efileid).observeOn(AndroidSchedulers.mainThread())
+        HttpManage.getDefaultVideo(efileid).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     if (bean.content!=null&&bean.content.size()>0){
 
@@ -263,7 +262,7 @@ public class LiveVideoActivity extends BaseActivity implements IBackable {
                         }
 
                     }
-                }, throwable -> {}));
+                }, throwable -> {});
     }
 
 
