@@ -8,6 +8,17 @@ public class StringUtil {
         return str == null || str.toString().trim().length() == 0;
     }
 
+    /**
+     * The text between the first "<p" tag and the first "</p>", minus line breaks; for
+     * "<p><a href=x>y</a></p>" this gives "<a href=x>y</a>". A missing tag gives "".
+     */
+    public static String firstParagraph(String html) {
+        int pStart = html.indexOf("<p");
+        int pEnd = html.indexOf("</p>");
+        int contentStart = pStart >= 0 ? html.indexOf(">", pStart) + 1 : 0;
+        return (pStart >= 0 && contentStart > 0 && contentStart <= pEnd) ? html.substring(contentStart, pEnd).replace("<br/>", "") : "";
+    }
+
     public static boolean isEmail(String str) {
         return str != null && Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", str);
     }

@@ -15,6 +15,7 @@ import com.pelnevik.pelnevik.feature.splash.SplashActivity;
 import com.pelnevik.pelnevik.feature.webview.WebViewActivity;
 import com.pelnevik.pelnevik.model.http.HttpManage;
 import com.pelnevik.pelnevik.model.http.result.MessageDetailResult;
+import com.pelnevik.pelnevik.utils.StringUtil;
 import com.pelnevik.pelnevik.utils.JsonUtil;
 import com.pelnevik.pelnevik.utils.SystemUtil;
 import com.pelnevik.pelnevik.utils.sp.SPManager;
@@ -125,10 +126,7 @@ public class JumpCenterActivity extends BaseActivity {
                     //打开公告
 
                     if (messageDetailResult.getHtml() != null) {
-                        int pStart = messageDetailResult.getHtml().indexOf("<p");
-                        int pEnd = messageDetailResult.getHtml().indexOf("</p>");
-                        int contentStart = pStart >= 0 ? messageDetailResult.getHtml().indexOf(">", pStart) + 1 : 0;
-                        String html = (pStart >= 0 && contentStart > 0 && contentStart <= pEnd) ? messageDetailResult.getHtml().substring(contentStart, pEnd).replace("<br/>", "") : "";
+                        String html = StringUtil.firstParagraph(messageDetailResult.getHtml());
 
                         if (html.startsWith("<a") && html.endsWith("</a>")) {
                             Pattern webUrl = Patterns.WEB_URL;

@@ -18,6 +18,7 @@ import com.pelnevik.pelnevik.feature.splash.SplashActivity;
 import com.pelnevik.pelnevik.feature.webview.WebViewActivity;
 import com.pelnevik.pelnevik.model.http.HttpManage;
 import com.pelnevik.pelnevik.model.http.result.MessageDetailResult;
+import com.pelnevik.pelnevik.utils.StringUtil;
 import com.pelnevik.pelnevik.utils.JsonUtil;
 import com.pelnevik.pelnevik.utils.L;
 import com.pelnevik.pelnevik.utils.sp.SPManager;
@@ -71,13 +72,8 @@ public class PushMsgReceiver extends JPushMessageReceiver {
             if (msgdetailinfo.getType() == 0) {
                 if (msgdetailinfo.getModeltype() == 0) {
                     if (msgdetailinfo.getHtml() != null) {
-                        // Takes the text between the first "<p" tag and the first "</p>", minus line
-                        // breaks; for "<p><a href=x>y</a></p>" this gives "<a href=x>y</a>". A
-                        // missing tag gives an empty string, so the whole HTML is shown.
-                        int pStart = msgdetailinfo.getHtml().indexOf("<p");
-                        int pEnd = msgdetailinfo.getHtml().indexOf("</p>");
-                        int contentStart = pStart >= 0 ? msgdetailinfo.getHtml().indexOf(">", pStart) + 1 : 0;
-                        String html = (pStart >= 0 && contentStart > 0 && contentStart <= pEnd) ? msgdetailinfo.getHtml().substring(contentStart, pEnd).replace("<br/>", "") : "";
+                        // A missing paragraph tag gives an empty string, so the whole HTML is shown.
+                        String html = StringUtil.firstParagraph(msgdetailinfo.getHtml());
                         // Only a paragraph consisting wholly of one link opens that link's URL;
                         // otherwise the whole HTML is shown.
                         if (html.startsWith("<a") && html.endsWith("</a>")) {
