@@ -48,9 +48,13 @@ public class ReferenceAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         }
     }
 
+    /** An index value to two places; NaN, a value with too little data, shows as "--". */
+    private static String valueText(double value) {
+        return Double.isNaN(value) ? "--" : "" + new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP);
+    }
+
     private void setIndexXingshenAreaData(BaseViewHolder helper, XinshengIndexMultiItem item) {
-        double value = item.getResult().getValue();
-        helper.setText(R.id.tv_value, Double.isNaN(value) ? "--" : "" + new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP));
+        helper.setText(R.id.tv_value, valueText(item.getResult().getValue()));
 
         switch (item.getResult().getConclusion()) {
             case SEEMORE:
@@ -118,8 +122,7 @@ public class ReferenceAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             helper.setText(R.id.tv_index_value, new BigDecimal(item.getValueResult().getK()).setScale(2, BigDecimal.ROUND_HALF_UP) + ","
                     + new BigDecimal(item.getValueResult().getD()).setScale(2, BigDecimal.ROUND_HALF_UP));
         } else {
-            double value = item.getValueResult().getValue();
-            helper.setText(R.id.tv_index_value, Double.isNaN(value) ? "--" : "" + new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP));
+            helper.setText(R.id.tv_index_value, valueText(item.getValueResult().getValue()));
         }
 
         switch (item.getValueResult().getConclusion()) {
