@@ -35,8 +35,7 @@ public class ViewUtil {
      * format that adds grouping separators would fail the parse.
      */
     public static double formatNum(NumberFormat format, String src) {
-        ((DecimalFormat) format).setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
-        return Double.parseDouble(format.format(Double.parseDouble(src)));
+        return formatNum(format, Double.parseDouble(src));
     }
 
     public static double formatNum(NumberFormat format, double src) {
