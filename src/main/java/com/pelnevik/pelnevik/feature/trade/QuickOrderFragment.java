@@ -1226,12 +1226,6 @@ public class QuickOrderFragment extends DialogFragment {
                     bean.Data.StopLoss = String.valueOf(quote.Ask + sym.Point * p1);
                     bean.Data.TakeProfit = String.valueOf(quote.Ask - sym.Point * p2);
                 }
-                if (ViewUtil.isEmpty(etLoss)) {
-                    bean.Data.StopLoss = String.valueOf(0d);
-                }
-                if (ViewUtil.isEmpty(etProfit)) {
-                    bean.Data.TakeProfit = String.valueOf(0d);
-                }
             }
         } else {
             if (price) {
@@ -1255,9 +1249,6 @@ public class QuickOrderFragment extends DialogFragment {
                     num = ViewUtil.formatNum(format, pendingPrice + loss * sym.Point);
                 }
                 bean.Data.StopLoss = format.format(num);
-                if (ViewUtil.isEmpty(etLoss)) {
-                    bean.Data.StopLoss = String.valueOf(0d);
-                }
 
                 int profit = ViewUtil.getInt(etProfit);
 
@@ -1271,10 +1262,14 @@ public class QuickOrderFragment extends DialogFragment {
                     num = ViewUtil.formatNum(format, pendingPrice - profit * sym.Point);
                 }
                 bean.Data.TakeProfit = format.format(num);
-                if (ViewUtil.isEmpty(etProfit)) {
-                    bean.Data.TakeProfit = String.valueOf(0d);
-                }
             }
+        }
+        // An empty stop field sends no stop, in points mode as in price mode.
+        if (ViewUtil.isEmpty(etLoss)) {
+            bean.Data.StopLoss = String.valueOf(0d);
+        }
+        if (ViewUtil.isEmpty(etProfit)) {
+            bean.Data.TakeProfit = String.valueOf(0d);
         }
 
 
