@@ -86,9 +86,9 @@ public class SymbolBean implements Serializable {
 
         @SerializedName("tp")
         public int SwapType;
-        @SerializedName("lo")
-        public double SwapShort;
         @SerializedName("sh")
+        public double SwapShort;
+        @SerializedName("lo")
         public double SwapLong;
         @SerializedName("pt")
         public double Percentage;//保证金要求 0 disable
