@@ -116,7 +116,7 @@ public class LPHelper {
     }
 
 
-    public static int[] marketPrice2Point(boolean isBuy, String symbolName, int price1, int price2) {
+    public static int[] marketPrice2Point(boolean isBuy, String symbolName, double price1, double price2) {
         QuoteBean.DataBean quote = SymbolStore.get().getQuote(symbolName);
         SymbolBean.DataBean symbol = SymbolStore.get().getSymbol(symbolName);
         double point1, point2;
