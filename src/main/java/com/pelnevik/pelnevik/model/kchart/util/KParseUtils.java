@@ -1833,8 +1833,8 @@ public class KParseUtils {
     }
 
     /**
-     * Sets the directional indices on result and returns the smoothed true-range
-     * accumulator. A list of one candle leaves NTR at 0 and returns 0.
+     * Sets the directional indices on result and returns the ADX, the smoothed
+     * directional index DX. A list of one candle leaves NTR at 0 and returns 0.
      */
     public static double setADX(List<KCandleObj> candles, IndexValueResult result, int period) {
         if (SysUtil.isEmpty(candles)) {
@@ -1882,8 +1882,8 @@ public class KParseUtils {
 
             fDI = 100.0D * (sumMDM / NTR);
 
-            Math.abs(ND - fDI);
-            xADX = xADX * keep + xda;
+            double dx = ND + fDI == 0.0D ? 0.0D : Math.abs(ND - fDI) / (ND + fDI) * 100.0D;
+            xADX = xADX * keep + dx * weight;
         }
         result.setzDI(ND);
         result.setfDI(fDI);
