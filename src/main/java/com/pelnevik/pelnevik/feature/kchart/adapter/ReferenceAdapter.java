@@ -94,16 +94,16 @@ public class ReferenceAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 break;
         }
 
-        // The labels show the stored support and resistance before this item's own values are
-        // saved, so those values only appear on a later bind.
-        helper.setText(R.id.tv_short_resistance, "短期阻力:" + new BigDecimal(KParamConfig.getResistance(getContext())).setScale(2, BigDecimal.ROUND_HALF_UP))
-                .setText(R.id.tv_short_brace, "短期支撑:" + new BigDecimal(KParamConfig.getBrance(getContext())).setScale(2, BigDecimal.ROUND_HALF_UP));
         // Only positive support and resistance values replace the stored ones, so zero or missing
         // results keep the values computed from the daily candles.
         if (item.getResult().getResistance() > 0 && item.getResult().getBrance() > 0) {
             KParamConfig.setBrance(getContext(), (float) item.getResult().getBrance());
             KParamConfig.setResistance(getContext(), (float) item.getResult().getResistance());
         }
+        // The labels show the stored support and resistance, which now include this item's own
+        // values.
+        helper.setText(R.id.tv_short_resistance, "短期阻力:" + new BigDecimal(KParamConfig.getResistance(getContext())).setScale(2, BigDecimal.ROUND_HALF_UP))
+                .setText(R.id.tv_short_brace, "短期支撑:" + new BigDecimal(KParamConfig.getBrance(getContext())).setScale(2, BigDecimal.ROUND_HALF_UP));
     }
 
     private void setIndexValueAreaData(BaseViewHolder helper, IndexValueMultiItem item) {
