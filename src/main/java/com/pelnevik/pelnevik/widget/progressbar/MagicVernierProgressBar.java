@@ -304,7 +304,9 @@ public class MagicVernierProgressBar extends View implements ISmoothTarget {
                 canvas.restore();
 
                 rectF2.left = paddingHorizontalFinish-capRadius;
-                canvas.drawRoundRect(rectF2, capRadius, capRadius, fillPaint);
+                canvas.drawRoundRect(rectF2, capRadius, capRadius, textRefPaint);
+                if (textContent != null)
+                    canvas.drawText(textContent, rectF2.centerX() - textWidth / 2, baseline, textPaint);
 
                 if (paddingHorizontalFinish <= capRadius)
                     return;
