@@ -193,6 +193,7 @@ public class LoginDemoFragment extends BaseViewPagerFragment {
                     dismissLoadingDialog();
                 })
                 .subscribe(accountInfoBean -> {
+                    SPManager.setCheckPwd(checkbox.isChecked());
                     SPManager.putLoginAccount(accountInfoBean.account);
                     SPManager.putLoginAccountPwd(accountInfoBean.passwd);
                     SPManager.putLastLoginDemoAccount(accountInfoBean.account);
