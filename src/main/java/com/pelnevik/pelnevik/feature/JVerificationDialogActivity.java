@@ -204,8 +204,9 @@ public class JVerificationDialogActivity extends BaseActivity {
     /**
      * NEW_TASK allows launching from a non-activity context.
      */
-    public static void startActivity(Context context) {
+    public static void startActivity(Context context, String token) {
         Intent intent = new Intent(context, JVerificationDialogActivity.class);
+        intent.putExtra("token", token);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
