@@ -36,9 +36,10 @@ public class ActivationAccountSuccessActivity extends BaseActivity implements IB
     private AtomicInteger atomicStatus = new AtomicInteger(0);
 
 
-    public static void startActivityForResult(Activity activity, String data, int reCode) {
+    public static void startActivityForResult(Activity activity, String account, String pwd, int reCode) {
         Intent intent = new Intent(activity, ActivationAccountSuccessActivity.class);
-        intent.putExtra("data", data);
+        intent.putExtra("account", account);
+        intent.putExtra("pwd", pwd);
         activity.startActivityForResult(intent, reCode);
     }
 
