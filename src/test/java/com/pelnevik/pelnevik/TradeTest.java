@@ -75,6 +75,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -564,11 +565,14 @@ public class TradeTest {
         run.current.findViewById(R.id.crv_fast_floating_button).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FloatingButtonService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(FloatingButtonService.class, started).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<FloatingButtonService> service = Robolectric.buildService(FloatingButtonService.class, started).create().startCommand(0, 1);
         TextView price = FloatingButtonService.fastView.findViewById(R.id.tv_price);
         assertTrue(run.run(5000, () -> price.getText().toString().equals(
                 TradeUtilNew.getFormat("GOLD").format(SymbolStore.get().getQuote("GOLD").Bid))));
         assertEquals("伦敦金", ((TextView) FloatingButtonService.fastView.findViewById(R.id.tv_symbol)).getText().toString());
+        service.destroy(); // the window is gone while the saved switch is still on; a tap turns it off
+        run.current.findViewById(R.id.crv_fast_floating_button).performClick();
+        assertFalse(com.pelnevik.pelnevik.utils.sp.SPManager.getIsOpenFloatingButton());
     }
 
     /** The candles a minute view of the window draws (the view keeps them for drawing only), null if none. */

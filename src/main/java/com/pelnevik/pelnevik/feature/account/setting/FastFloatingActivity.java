@@ -186,13 +186,12 @@ public class FastFloatingActivity extends BaseActivity implements IBackable {
                 startService(intent);
             }
         } else {
-            // Turning off only clears the saved flag when the service is running; otherwise the
-            // flag stays on.
+            // Turning off stops the service when it is running and always clears the saved flag.
             if (FloatingButtonService.isStarted) {
                 FloatingButtonService.removeView();
                 stopService(new Intent(this, FloatingButtonService.class));
-                SPManager.putIsOpenFloatingButton(false);
             }
+            SPManager.putIsOpenFloatingButton(false);
         }
         // The icon always reflects the saved flag after any branch, including the
         // early-return-free paths.
