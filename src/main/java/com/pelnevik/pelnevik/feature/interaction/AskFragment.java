@@ -145,8 +145,7 @@ public class AskFragment extends BaseViewPagerFragment {
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Incremented before the request and never rolled back, so a failed load still
-                // moves the next request one page ahead.
+                // Incremented before the request; a failed load rolls it back.
                 pageIndex++;
                 try {
                     getData(pageIndex);
@@ -332,8 +331,14 @@ public class AskFragment extends BaseViewPagerFragment {
                             refreshlayout.finishRefresh();
                         }
 
-                        // Any failure, including one on a later page, empties the whole list and
-                        // leaves the empty view on screen.
+                        // A failed later page keeps the loaded rows, rolls the page back and marks
+                        // the load as failed; a failed first page empties the list and leaves the
+                        // empty view on screen.
+                        if (pageIndex > 0) {
+                            AskFragment.this.pageIndex = pageIndex - 1;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                            return;
+                        }
                         listData.clear();
                         adapter.notifyDataSetChanged();
                     }
@@ -374,7 +379,7 @@ public class AskFragment extends BaseViewPagerFragment {
                             adapter.notifyDataSetChanged();
                         }
                     }
-                });
+                }, throwable -> {});
     }
 
     @Override
@@ -405,14 +410,15 @@ public class AskFragment extends BaseViewPagerFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Only the page index is reset here; data is not fetched again on resume when logged in.
-        pageIndex = 0;
+        // Data is not fetched again on resume when logged in, so the page index is kept with the
+        // loaded rows.
         try {
             if (SPManager.getisLogin()) {
                 isCheck = true;
             } else {
                 // Logging out clears the list shown to the user and rebuilds the empty view.
                 isCheck = false;
+                pageIndex = 0;
                 listData.clear();
                 adapter.notifyDataSetChanged();
                 setEmptyView();
