@@ -78,8 +78,7 @@ public class InformationFragment extends BaseViewPagerFragment {
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request is sent. A failed request does not roll
-                // it back, so the next scroll asks for the page after it.
+                // The page is advanced before the request is sent; a failed request rolls it back.
                 pageIndex++;
                 getData();
             }
@@ -158,8 +157,8 @@ public class InformationFragment extends BaseViewPagerFragment {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        // Responses without "success": true still stop the refresh spinner but
-                        // leave the list and the load-more state unchanged.
+                        // Responses without "success": true stop the refresh spinner, leave the
+                        // list unchanged and, on a later page, roll the page back as a failed load.
                         if (new JSONObject(s).optBoolean("success")) {
                             InformationBean informationBeans = JsonUtil.fromJson(s, InformationBean.class);
                             List<InformResult> datas = new ArrayList<>();
@@ -201,6 +200,10 @@ public class InformationFragment extends BaseViewPagerFragment {
                             if (refreshlayout != null) {
                                 refreshlayout.finishRefresh();
                             }
+                            if (pageIndex > 0) {
+                                pageIndex--;
+                                adapter.getLoadMoreModule().loadMoreFail();
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -208,6 +211,10 @@ public class InformationFragment extends BaseViewPagerFragment {
                     public void accept(Throwable throwable) throws Exception {
                         if (refreshlayout != null) {
                             refreshlayout.finishRefresh();
+                        }
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
                 });
