@@ -27,16 +27,18 @@ public class UrlInterceptor implements Interceptor {
 
 	/**
 	 * Duplicates are removed while first-seen order is kept. A null list leaves the current urls
-	 * unchanged. The list is cleared and refilled inside the subscribe callback, so a reader in
-	 * between may see an empty list.
+	 * unchanged. The list is cleared and refilled under its own lock, so a reader never sees it
+	 * empty in between.
 	 */
 	public void setUrls(List<String> urls) {
 		if (null == urls)
 			return;
 		Observable.fromIterable(urls).distinct().toList()
 				.subscribe(v -> {
-					this.urls.clear();
-					this.urls.addAll(v);
+					synchronized (this.urls) {
+						this.urls.clear();
+						this.urls.addAll(v);
+					}
 				}, Throwable::printStackTrace);
 	}
 
