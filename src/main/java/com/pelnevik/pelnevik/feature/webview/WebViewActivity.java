@@ -99,6 +99,7 @@ public class WebViewActivity extends BaseActivity implements ProgressWebView.Rec
     private static final int REQ_CHOOSE = 3;
     private String webTitle;
     private String loadUrl;
+    private volatile String pageUrl;
     private JsShareInfo mShareInfo;
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
@@ -250,7 +251,7 @@ public class WebViewActivity extends BaseActivity implements ProgressWebView.Rec
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-
+            pageUrl = url;
         }
 
         @Override
@@ -760,7 +761,9 @@ public class WebViewActivity extends BaseActivity implements ProgressWebView.Rec
 
             @Override
             public String jsCallAppReturnTokenVC() {
-                return SPManager.getisLogin() ? UserDB.getInstance().getToken() : "";
+                // Only a page on the host this screen was opened for gets the token.
+                String host = pageUrl == null || loadUrl == null ? null : Uri.parse(pageUrl).getHost();
+                return SPManager.getisLogin() && host != null && host.equals(Uri.parse(loadUrl).getHost()) ? UserDB.getInstance().getToken() : "";
             }
 
             @Override
