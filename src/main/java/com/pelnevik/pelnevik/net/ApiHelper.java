@@ -93,8 +93,7 @@ public class ApiHelper {
     }
 
     /**
-     * The second attempt has no error handler and no further fallback; a failure here stops the
-     * config fetch.
+     * The second attempt has no further fallback; a failure here stops the config fetch.
      */
     public static void getSecondApiConfigToken(String tvalid, String key) {
         HttpCreater.postJson(javaUrl.JF_GET_TOKEN1).addJson("tvalid", tvalid).addJson("accesskey", key).build()
@@ -103,6 +102,7 @@ public class ApiHelper {
                     if (object.optBoolean("success")) {
                         getFirstApiUrlConfig(object.optString("token"));
                     }
+                }, (error) -> {
                 });
     }
 
@@ -125,6 +125,7 @@ public class ApiHelper {
                     ApiUrlBean bean = gson.fromJson(body, ApiUrlBean.class);
                     putUrls(bean);
                     startSort();
+                }, (error) -> {
                 });
     }
 

@@ -623,7 +623,7 @@ public class MyFragment extends BaseViewPagerFragment implements IForceFetchData
                                         }
                                     }
                                 }
-                            });
+                            }, throwable -> { });
 
                 }
                 break;

@@ -505,7 +505,7 @@ public class HomeFragment extends BaseViewPagerFragment implements IForceFetchDa
 
                     }
 
-                });
+                }, throwable -> { });
     }
 
     public void getDataAgain() {

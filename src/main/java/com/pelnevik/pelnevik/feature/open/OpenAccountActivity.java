@@ -260,7 +260,7 @@ public class OpenAccountActivity extends BaseActivity implements IBackable {
                             return;
                         }
                     }
-                });
+                }, throwable -> { });
     }
 
     private void register() {
@@ -313,7 +313,7 @@ public class OpenAccountActivity extends BaseActivity implements IBackable {
                             ToastUtil.showToast(beanResultData.message);
                         }
                     }
-                });
+                }, throwable -> { });
     }
 
     private void toBinding(String passport, String pwd) {

@@ -553,7 +553,7 @@ public class RegisterRealFragment extends BaseViewPagerFragment {
                             break;
                         }
                     }
-                });
+                }, throwable -> { });
     }
 
     //     注册   提交开户资料

@@ -190,7 +190,7 @@ public class SocketClient {
             return;
         }
         Consumer<SocketUrlBean> consumer = this::connectWS;
-        AppUrlDB.socketUrl().subscribe(consumer);
+        AppUrlDB.socketUrl().subscribe(consumer, Functions.emptyConsumer());
     }
 
     public void closeWsSocket() {
