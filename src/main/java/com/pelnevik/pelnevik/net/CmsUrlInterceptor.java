@@ -44,8 +44,10 @@ public class CmsUrlInterceptor implements Interceptor {
                 }
             }
         }
-        this.urls.clear();
-        this.urls.addAll(temp);
+        synchronized (this.urls) {
+            this.urls.clear();
+            this.urls.addAll(temp);
+        }
     }
 
     public void setUrls(String... urls) {
