@@ -378,7 +378,7 @@ public class ContentTest {
         assertTrue(row(list, "假期休市安排").findViewById(R.id.view_unread).isShown());
     }
 
-    /** Asking needs a question; a non-image upload is refused, a picture is uploaded and sent with the question, which the Q&A list then shows. */
+    /** Asking needs a question; a non-image upload is refused, a picture is uploaded and sent with the question, which the Q&A list then shows; my questions page on past a failed page. */
     @Test
     public void askRefusesEmptyQuestionAndFailedUploadThenPostsWithPicture() throws Exception {
         AppRun run = guest();
@@ -420,6 +420,25 @@ public class ContentTest {
         assertEquals("非农前黄金怎么操作？", q.get("content").getAsString());
         assertEquals(1, q.getAsJsonArray("imgs").size());
         assertTrue(q.getAsJsonArray("imgs").get(0).getAsString().endsWith(".png"));
+
+        // my questions, 25 in all: a later page that fails keeps the loaded ten, and its retry loads the next ten
+        for (int i = 1; i < 25; i++) {
+            com.google.gson.JsonObject copy = q.deepCopy();
+            copy.addProperty("id", q.get("id").getAsInt() + 1000 + i);
+            ContentRoutes.content.getAsJsonArray("questions").add(copy);
+        }
+        run.current = main;
+        main.goToFragmentSchoolChild(2);
+        View[] mine = new View[1];
+        AccountTest.await(run, 15000, () -> (mine[0] = visible(main, AskFragment.class)) != null
+                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) find(mine[0], androidx.recyclerview.widget.RecyclerView.class).getAdapter()).getData().size() == 10);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> asked = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) find(mine[0], androidx.recyclerview.widget.RecyclerView.class).getAdapter();
+        AppRun.backend.failNext("cms/api/services/app/Textcast/GetCommitListByPaged");
+        asked.getLoadMoreModule().loadMoreToLoading();
+        AccountTest.await(run, 5000, () -> asked.getLoadMoreModule().getLoadMoreStatus() == com.chad.library.adapter.base.loadmore.LoadMoreStatus.Fail);
+        assertEquals(10, asked.getData().size());
+        asked.getLoadMoreModule().loadMoreToLoading();
+        AccountTest.await(run, 5000, () -> asked.getData().size() == 20);
     }
 
     /** Taps the picture grid's add cell (after the picker's 800 ms double-tap guard) and answers the picker with this file. */
