@@ -413,6 +413,9 @@ public class ViewpointFragment extends BaseViewPagerFragment {
                         if (pageIndex == 0) {
                             listData.clear();
                         } else {
+                            if (ViewpointFragment.this.pageIndex == pageIndex) {
+                                ViewpointFragment.this.pageIndex = pageIndex - 1;
+                            }
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
                         adapter.notifyDataSetChanged();
