@@ -104,7 +104,7 @@ public class NoviceBaseFragment extends BaseViewPagerFragment {
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number is bumped before the request and is not rolled back when the
+                // The page number is bumped before the request and is rolled back when the
                 // request fails.
                 pageIndex++;
                 try {
@@ -223,6 +223,9 @@ public class NoviceBaseFragment extends BaseViewPagerFragment {
                                 refreshlayout.finishRefresh();
                             }
                             if (pageIndex != 0){
+                                if (NoviceBaseFragment.this.pageIndex == pageIndex){
+                                    NoviceBaseFragment.this.pageIndex = pageIndex - 1;
+                                }
                                 adapter.getLoadMoreModule().loadMoreFail();
                             }
                         }
@@ -235,6 +238,9 @@ public class NoviceBaseFragment extends BaseViewPagerFragment {
                         if (pageIndex == 0){
                             listData.clear();
                         } else {
+                            if (NoviceBaseFragment.this.pageIndex == pageIndex){
+                                NoviceBaseFragment.this.pageIndex = pageIndex - 1;
+                            }
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
                         adapter.notifyDataSetChanged();
