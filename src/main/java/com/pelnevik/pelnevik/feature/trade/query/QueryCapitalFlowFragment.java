@@ -297,6 +297,11 @@ public class QueryCapitalFlowFragment extends BaseFragment {
 
                             tv_totalPay.setTextColor(getResources().getColor(entity.getOut() > 0d ? R.color.price_up : (entity.getOut() == 0d ? R.color.text : R.color.price_down)));
                             tv_totalPay.setText(NumUtil.transformSignDollar(entity.getOut()));
+                        } else if (pageIndex > 1) {
+                            if (QueryCapitalFlowFragment.this.pageIndex == pageIndex) {
+                                QueryCapitalFlowFragment.this.pageIndex = pageIndex - 1;
+                            }
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
 
                     }
