@@ -159,6 +159,11 @@ public class QueryHistoryOrderFragment extends BaseFragment {
                             adapter.getLoadMoreModule().loadMoreComplete();
                         }
                         adapter.notifyDataSetChanged();
+                    } else if (pageIndex > 1) {
+                        if (QueryHistoryOrderFragment.this.pageIndex == pageIndex) {
+                            QueryHistoryOrderFragment.this.pageIndex = pageIndex - 1;
+                        }
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 }, throwable -> {
                     if (refreshlayout != null) {
