@@ -181,7 +181,13 @@ public class GodBiographyFragment extends BaseViewPagerFragment {
                                 } else if (pageIndex > 0) {
                                     godBiographyAdapter.getLoadMoreModule().loadMoreEnd();
                                 }
+                            } else if (pageIndex > 0) {
+                                pageIndex--;
+                                godBiographyAdapter.getLoadMoreModule().loadMoreFail();
                             }
+                        } else if (pageIndex > 0) {
+                            pageIndex--;
+                            godBiographyAdapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
                 }, new Consumer <Throwable>() {
