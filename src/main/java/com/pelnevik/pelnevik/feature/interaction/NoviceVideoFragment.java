@@ -222,6 +222,9 @@ public class NoviceVideoFragment extends BaseViewPagerFragment {
                         }
 
                         noviceVideoAdapter.notifyDataSetChanged();
+                    } else if (pageIndex > 0) {
+                        pageIndex -= 1;
+                        noviceVideoAdapter.getLoadMoreModule().loadMoreFail();
                     }
                 }, throwable -> {
                     // An error on the first page empties the list. An error on a later page keeps
