@@ -198,6 +198,11 @@ public class JiePanActivity extends BaseActivity implements IBackable {
                 // listData is the adapter's own backing list, so a full refresh is enough to show
                 // the additions.
                 adapter.notifyDataSetChanged();
+              } else if (pageIndex > 0) {
+                if (JiePanActivity.this.pageIndex == pageIndex) {
+                  JiePanActivity.this.pageIndex = pageIndex - 1;
+                }
+                adapter.getLoadMoreModule().loadMoreFail();
               }
             },
             (Throwable e) -> {
