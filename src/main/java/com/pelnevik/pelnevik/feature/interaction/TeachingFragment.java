@@ -679,6 +679,14 @@ public class TeachingFragment extends BaseViewPagerFragment {
                                     meansAdapter.getLoadMoreModule().loadMoreComplete();
                                 }
                                 meansAdapter.notifyDataSetChanged();
+                            } else {
+                                if (layoutTeachingRefresh != null) {
+                                    layoutTeachingRefresh.finishRefresh();
+                                }
+                                if (pageIndex > 0) {
+                                    pageIndex--;
+                                    meansAdapter.getLoadMoreModule().loadMoreFail();
+                                }
                             }
                         },
                         throwable -> {
