@@ -154,6 +154,9 @@ public class MessageFragment extends BaseViewPagerFragment {
                     // Like the append branch, page 1 checks the list for null.
                     if (resultData.bean.Data.list != null)
                         listData.addAll(resultData.bean.Data.list);
+                } else if (!resultData.success) {
+                    onError(new Exception(resultData.message));
+                    return;
                 } else {
                     if (resultData.bean.Data.list != null)
                         listData.addAll(resultData.bean.Data.list);
