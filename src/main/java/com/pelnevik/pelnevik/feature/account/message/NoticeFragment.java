@@ -146,6 +146,9 @@ public class NoticeFragment extends BaseViewPagerFragment {
                     listData.clear();
                     if (resultData.bean.Data.list != null)
                         listData.addAll(resultData.bean.Data.list);
+                } else if (!resultData.success) {
+                    onError(new Exception(resultData.message));
+                    return;
                 } else {
                     if (resultData.bean.Data.list != null)
                         listData.addAll(resultData.bean.Data.list);
