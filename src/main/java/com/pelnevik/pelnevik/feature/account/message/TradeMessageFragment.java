@@ -160,6 +160,9 @@ public class TradeMessageFragment extends BaseViewPagerFragment {
                     listData.clear();
                     if (resultData.bean.Data.list != null)
                         listData.addAll(resultData.bean.Data.list);
+                } else if (!resultData.success) {
+                    onError(new Exception(resultData.message));
+                    return;
                 } else {
                     if (resultData.bean.Data.list != null)
                         listData.addAll(resultData.bean.Data.list);
