@@ -107,6 +107,15 @@ public class AppRun {
         return current;
     }
 
+    /** The user leaves a (another window comes to the front) and comes back to it. */
+    public static void leaveAndReturn(Activity a) {
+        for (ActivityController<?> c : ALIVE) {
+            if (c.get() == a) {
+                c.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
     /** Lets real time pass for up to ms, following started activities, until stop says so. */
     public boolean run(long ms, java.util.function.BooleanSupplier stop) {
         long end = System.currentTimeMillis() + ms;

@@ -26,6 +26,7 @@ import com.pelnevik.pelnevik.jump.IntentParseActivity;
 import com.pelnevik.pelnevik.widget.rowview.CommonRowView;
 import com.pelnevik.pelnevik.feature.interaction.AskActivity;
 import com.pelnevik.pelnevik.feature.interaction.AskFragment;
+import com.pelnevik.pelnevik.feature.news.InformationFragment;
 import com.pelnevik.pelnevik.feature.interaction.InteractionFragment;
 import com.pelnevik.pelnevik.feature.interaction.GodBiographyFragment;
 import com.pelnevik.pelnevik.feature.interaction.NoviceFragment;
@@ -149,6 +150,15 @@ public class ContentTest {
         View home = run.current.getWindow().getDecorView();
         click(home, "头条资讯");
         assertTrue(shows(run, "美联储维持利率不变 金价震荡走高"));
+        // the headlines' second page fails once and loads on retry
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> news = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) find(
+                fragment(((MainActivity) run.current).getSupportFragmentManager(), InformationFragment.class).getView(), androidx.recyclerview.widget.RecyclerView.class).getAdapter();
+        assertEquals(10, news.getData().size());
+        AppRun.backend.failNext("cms/api/services/app/HeadlineNews/ViewList");
+        news.getLoadMoreModule().loadMoreToLoading();
+        AccountTest.await(run, 5000, () -> news.getLoadMoreModule().getLoadMoreStatus() == com.chad.library.adapter.base.loadmore.LoadMoreStatus.Fail);
+        news.getLoadMoreModule().loadMoreToLoading();
+        AccountTest.await(run, 5000, () -> news.getData().size() == 12);
         click(home, "财经日历");
         assertTrue(shows(run, "美国第二季度GDP年化季率终值"));
         assertTrue(!AppRun.texts(home).contains("美国7月非农就业人口变动"));
@@ -421,7 +431,7 @@ public class ContentTest {
         assertEquals(1, q.getAsJsonArray("imgs").size());
         assertTrue(q.getAsJsonArray("imgs").get(0).getAsString().endsWith(".png"));
 
-        // my questions, 25 in all: a later page that fails keeps the loaded ten, and its retry loads the next ten
+        // my questions, 25 in all: a later page that fails keeps the loaded ten, its retry loads the next ten, and after leaving and coming back the last five follow
         for (int i = 1; i < 25; i++) {
             com.google.gson.JsonObject copy = q.deepCopy();
             copy.addProperty("id", q.get("id").getAsInt() + 1000 + i);
@@ -439,6 +449,9 @@ public class ContentTest {
         assertEquals(10, asked.getData().size());
         asked.getLoadMoreModule().loadMoreToLoading();
         AccountTest.await(run, 5000, () -> asked.getData().size() == 20);
+        AppRun.leaveAndReturn(main);
+        asked.getLoadMoreModule().loadMoreToLoading();
+        assertTrue(run.run(5000, () -> asked.getData().size() == 25));
     }
 
     /** Taps the picture grid's add cell (after the picker's 800 ms double-tap guard) and answers the picker with this file. */
