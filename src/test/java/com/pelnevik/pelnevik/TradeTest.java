@@ -573,6 +573,7 @@ public class TradeTest {
         service.destroy(); // the window is gone while the saved switch is still on; a tap turns it off
         run.current.findViewById(R.id.crv_fast_floating_button).performClick();
         assertFalse(com.pelnevik.pelnevik.utils.sp.SPManager.getIsOpenFloatingButton());
+        run.run(200, () -> false); // the tap's double-tap guard lifts
     }
 
     /** The candles a minute view of the window draws (the view keeps them for drawing only), null if none. */
