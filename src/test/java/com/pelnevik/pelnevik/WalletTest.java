@@ -200,8 +200,9 @@ public class WalletTest {
         AppRun run = login(wallet(false));
         Activity main = run.current;
         RadioGroup side = main.findViewById(com.welmelor.R.id.radiogroup);
-        side.getChildAt(1).performClick();
         ListView ads = main.findViewById(com.welmelor.R.id.listview);
+        assertTrue(run.run(5000, () -> ads.getCount() == 2)); // the buy side's list is in before the switch
+        side.getChildAt(1).performClick();
         assertTrue(run.run(5000, () -> ads.getCount() == 1 && AppRun.texts(row(ads, 0)).contains("出售")));
         run.run(1000, () -> false);
         tap(row(ads, 0), com.welmelor.R.id.tv_action);
@@ -297,6 +298,8 @@ public class WalletTest {
         run.run(1000, () -> false);
         tap(row(ads, 1), com.welmelor.R.id.tv_action);
         assertTrue(run.runUntil(PurchaseActivity.class, 5000));
+        ListView ways = run.current.findViewById(com.welmelor.R.id.listView);
+        assertTrue(run.run(5000, () -> ways.getCount() > 0));
         type(run, com.welmelor.R.id.et_buy_num, "60");
         tap(run.current, com.welmelor.R.id.tv_submit);
         assertTrue(run.runUntil(BuyInfoActivity.class, 5000));
